@@ -1,0 +1,5 @@
+package com.tortevex.drain.lib;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,529 @@
+/*
+ * Runs the login choice screen. Its buttons switch to the login or register fragments, start a
+ * quick guest login, close the flow, or start a Google or Facebook login. A provider login reports
+ * back through onResult. On code 0 that goes through pantsTheme to elementalDiscrimination for
+ * server checking, then championCoffin stores the account, reports the event, sets the shown name
+ * and finishes the activity saved in onCreate. Fields such as isChangeAccount, isOauthNew, name
+ * and mBindAccount carry state between these callbacks, so their order matters.
+ */
+package com.tortevex.drain.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tortevex.drain.GrowlPants;
+import com.tortevex.drain.RejectShameful;
+import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.utils.HarmoniousHumanity;
+import com.tortevex.drain.utils.PurifyAnnually;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickListener{
+
+	private View mTextViewLogin;
+	private View mTextViewRegist;
+	private View mTextViewQuickLogin;
+	private View mLinearlayoutGoogleLogin;
+	private View mLinearlayoutFacebookLogin;
+	private View mImageViewClose;
+
+	//第三方登录成功，是否是重新更换的账号进行的登录
+	private boolean isChangeAccount = false;
+	/**
+	 * onResult sets this and pantsTheme clears it, so thirdPartyUId is captured once per
+	 * successful provider login.
+	 */
+	private boolean isOauthNew = false;
+	private String userInfo = "";
+	/**
+	 * Static, so the last chosen provider stays set across fragment instances until another click
+	 * or a retry replaces it.
+	 */
+	private static String mSdkName = "";
+	private View mView;
+	//内置游客账号密码登录失败，处理变量
+	private boolean isOauthLoginedAgain = false;
+	/**
+	 * Static reference taken in onCreate; championCoffin finishes it at the end of every login.
+	 */
+	private static Activity mActivity;
+	private String thirdPartyUId = "";
+	private String name = "";
+
+
+	private String mBindAccount = "";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		//登陆回调
+		RallyConvert.rejectConvert(this);
+
+		TrenchIndispensable.skeletonAnnually(this);
+
+		mActivity = getActivity();
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		return inflater.inflate(PurifyAnnually.interfaceSteak(getContext(), "filter_algebra"), container,false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mTextViewLogin = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_textview_login"));
+		mTextViewRegist = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_textview_regist"));
+		mTextViewQuickLogin = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_textview_quicklogin"));
+		mLinearlayoutGoogleLogin = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_linearlayout_google"));
+		mLinearlayoutFacebookLogin = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_linearlayout_facebook"));
+		mImageViewClose = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_imageview_close"));
+
+		mTextViewLogin.setOnClickListener(this);
+		mLinearlayoutGoogleLogin.setOnClickListener(this);
+		mLinearlayoutFacebookLogin.setOnClickListener(this);
+		mLinearlayoutGoogleLogin.setOnClickListener(this);
+
+		mTextViewQuickLogin.setOnClickListener(this);
+		mTextViewRegist.setOnClickListener(this);
+		mImageViewClose.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Kept so that onResult can pass the clicked view to rejectIndispensable when the provider
+		// answers.
+		mView = v;
+
+		if(v == mTextViewLogin){
+
+			mChangeListener.onChangeFragment(1,10);
+
+		}else if(v == mTextViewRegist){
+
+			mChangeListener.onChangeFragment(2,10);
+
+		}else if(v == mTextViewQuickLogin){
+
+			quickLogin();
+
+		}else if(v == mImageViewClose){
+
+			getActivity().finish();
+			RejectShameful.drainAlgebra().onLoginCanceled();
+
+		}else if(v == mLinearlayoutFacebookLogin){
+
+			// mSdkName must be set before the provider login starts, because onResult reads it to
+			// know which provider answered.
+			mSdkName = "facebook";
+			TrenchIndispensable.rallyStatistics("facebook");
+			NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin("facebook");
+			PurifyAnnually.statisticsOffensive(getContext());
+
+		}else if (v == mLinearlayoutGoogleLogin){
+
+			mSdkName = "google";
+			TrenchIndispensable.rallyStatistics("google");
+			NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin("google");
+			PurifyAnnually.statisticsOffensive(getContext());
+		}
+	}
+
+	/**quicklogin
+	 * 快速登录
+	 */
+	public void quickLogin(){
+
+		PurifyAnnually.statisticsOffensive(mContext);
+
+		NarrationDiscrimination.unlimitedBreakdown().quickLogin2(new NarrationDiscrimination.RequestCallback2() {
+
+			@Override
+			public void onResponse(int resultCode, Bundle resultBundle) {
+
+				// Any nonzero code goes to destructiveTrench; destructiveRally at the end runs for
+				// every response.
+				if(resultCode != 0){
+
+					PurifyAnnually.destructiveTrench(mContext , resultCode);
+
+				}else{
+					// With convertBreakdown() "yes" the bound account is userAccount, otherwise it
+					// is Account. The map uses the same keys that ConcertReject reads back for its
+					// guest quick login.
+					if(TrenchIndispensable.convertBreakdown().equals("yes")){
+						mBindAccount = resultBundle.getString("userAccount");
+					}else{
+						mBindAccount = resultBundle.getString("Account");
+					}
+					
+					String mSQAccount = resultBundle.getString("userAccount");
+					String mGameHallQAccount = resultBundle.getString("Account");
+
+					String uId = resultBundle.getString("userId");
+
+					String token = resultBundle.getString("token");
+
+					Map<String , String> map = new HashMap<String, String>();
+					map.put("account", mBindAccount);
+					map.put("userId", uId);
+					map.put("token", token);
+					HarmoniousHumanity.annuallyVital(map);
+
+					mChangeListener.onChangeFragment(4,10);
+				}
+				PurifyAnnually.destructiveRally(mContext);
+
+			}
+		});
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		TrenchIndispensable.skeletonRally(requestCode,resultCode,data);
+
+	}
+
+	@Override
+	public void onResult(int resultCode,String msg) {
+		super.onResult(resultCode, msg);
+
+		PurifyAnnually.rejectIndispensable(mView, true);
+		switch(resultCode){
+		// Code 5 stops after rejectIndispensable; any other nonzero code also calls
+		// destructiveRally.
+		case 5:
+			break;
+
+		case 0:
+
+			// isOauthNew makes pantsTheme record the provider uid. mSdkName is forced non-null
+			// because championCoffin later calls equals on it as the login type.
+			isChangeAccount = false;
+
+			isOauthNew = true;
+
+			RallyConvert.drainConvert(true);
+
+			if(mSdkName == null){
+				mSdkName = "";
+			}
+
+			userInfo =TrenchIndispensable.humanityRally(mSdkName);
+
+			pantsTheme(mSdkName, TrenchIndispensable.breakdownVital());
+
+			break;
+
+		default:
+			PurifyAnnually.destructiveRally(mContext);
+
+		}
+
+
+	}
+
+	private void pantsTheme(final String sdkName,final String token)
+	{
+
+		getLastAccountInfo();
+
+		if(isOauthNew)
+		{//判断是否是新账号
+
+			isOauthNew = false;
+			//设置thirdPartyUId
+			thirdPartyUId = TrenchIndispensable.humanityRally(sdkName);
+
+		}
+
+		System.out.println("----oauthLogin2======before");
+
+		elementalDiscrimination(sdkName, token);
+	}
+
+	/**
+	 * currentAccount receives the server userId. The name is refreshed from shamefulPurify until
+	 * the first save sets isChangeAccount. A stored name is replaced only when a non-empty fresh
+	 * name differs from it. When the previous account differs from this userId, for example ""
+	 * before any login against "42", the name is saved and isChangeAccount becomes true; onResult
+	 * resets it for the next login.
+	 */
+	private void saveOrchangeNickName(String sdkName,String mTempAccount , String currentAccount)
+	{
+
+		if (!isChangeAccount)
+		{//未换账号
+			System.out.println("isChangeAccount:"+isChangeAccount);
+
+			name = TrenchIndispensable.shamefulPurify();
+
+		}
+
+		if (RallyConvert.steakStatistics(currentAccount)!= null)
+		{//判断SP中是否已经保存的有当前账号对应的name
+			String spName = RallyConvert.steakStatistics(currentAccount);
+
+			if (name != null && name.length()>0)
+			{
+
+				if (!spName.equals(name))
+				{//判断获取的name与sp中保存的name不相同，则更换
+
+					DedicateDiscrimination.championConvert(currentAccount, name);
+
+					TrenchIndispensable.shamefulConcert(currentAccount);
+				}
+
+			}
+		}
+
+		if (!mTempAccount.equals(currentAccount) && !isChangeAccount)
+		{//未更换账号，第一次第三方登录时候，保存nickname
+
+			DedicateDiscrimination.championConvert(currentAccount, name);
+
+			TrenchIndispensable.shamefulConcert(currentAccount);
+
+			isChangeAccount = true;
+		}
+	}
+
+	/**
+	 * 第三方登陆验证
+	 * @param type
+	 * @param token
+	 */
+	private void elementalDiscrimination(String type,String token)
+	{
+		final String loginType = type;
+		final String thirdPartyToken = token;
+		System.out.println("----oauthLogin2======1");
+
+		((Activity)mContext).runOnUiThread(new Runnable(){
+			public void run()
+			{
+
+				NarrationDiscrimination.unlimitedBreakdown().oauthLogin(loginType,thirdPartyToken,new NarrationDiscrimination.RequestCallback2(){
+
+					@Override
+					public void onResponse(int resultCode, Bundle resultBundle) {
+
+						switch(resultCode){
+
+						case 0:
+
+							// The previous account falls back to "", so saveOrchangeNickName never
+							// calls equals on null.
+							String mTempAccount = RallyConvert.indispensableDestructive()!= null ? RallyConvert.indispensableDestructive().getAccount():"";
+							
+							String uId = resultBundle.getString("userId");
+							
+							saveOrchangeNickName(loginType,mTempAccount,uId);
+
+							String token = resultBundle.getString("token");
+
+							// The provider token goes into the pwd position, and championCoffin
+							// forwards it to ashoreTheme.
+							championCoffin(uId, thirdPartyToken, loginType, token);
+
+							break;
+
+						default :
+
+							GrowlPants userinfo = new GrowlPants(resultCode, "login failed! code:");
+
+							// Code 1000 starts one fresh provider login. isOauthLoginedAgain is
+							// never reset here, so only one retry happens per fragment instance.
+							if(userinfo.getCode() == 1000){
+								//内置游客账号登录
+
+								if(isOauthLoginedAgain) return;
+								isOauthLoginedAgain = true;
+								//重新调用sdk的第三方登录，重新获取游客账号
+								mSdkName = loginType;
+								TrenchIndispensable.rallyStatistics(loginType);
+								NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin(loginType);
+
+							}else{
+
+								PurifyAnnually.destructiveTrench(mContext , resultCode);
+
+								RejectShameful.drainAlgebra().onLoginFailed(userinfo);
+							}
+
+						}
+
+						PurifyAnnually.destructiveRally(mContext);
+					}
+
+				});
+
+			}
+
+		});
+
+	}
+
+
+	/**
+	 *
+	 * 登录成功处理。
+	 * @param uId ： 服务器返回的
+	 * @param token
+	 *
+	 */
+	private void championCoffin(String uId , String token){
+
+		championCoffin(uId, "", "",token);
+
+	}
+
+
+	/**
+	 * Completes a login. It reports Register or login, stores the account by login path, records
+	 * the type and user, starts the session with the server token, picks the shown name, then
+	 * finishes mActivity.
+	 */
+	private void championCoffin(String mTempAccount ,String pwd , String type,String token){
+
+		final String loginType =type;
+		final String ask = token;
+
+		Hashtable<String, Object> loginInfos = getLoginUId(mTempAccount);
+
+
+		// A non-empty type is a provider login, and it reports Register only for a userId not yet
+		// in the stored account list. An empty type reports login with the userId.
+		if(!"".equals(loginType)){
+
+			String typecode = loginType.substring(0,1).toUpperCase() +loginType.substring(1, loginType.length());
+
+			if(coffinChoice(mTempAccount)){
+				RejectShameful.pantsChoice("Register");
+
+			}
+		}else{
+			RejectShameful.pantsChoice("login", loginInfos);
+		}
+
+		// quickLogin fills mBindAccount and this class never clears it, so after a quick login
+		// every later login in this fragment takes this branch.
+		if(mBindAccount!= null && mBindAccount.length() > 0 )
+		{
+			RallyConvert.ashoreWhitewash(mUser, mPassword);
+		}else
+		{
+
+			if (loginType.equals("google") || loginType.equals("facebook"))
+			{
+				// The provider uid is linked to the uid from destructiveDiscrimination only when
+				// both are non-empty.
+				if (thirdPartyUId != null && thirdPartyUId.length() > 0)
+				{
+					String uId = TrenchIndispensable.destructiveDiscrimination();
+
+					if (uId != null && uId.length() > 0)
+					{
+						RallyConvert.destructiveVital(thirdPartyUId, uId);
+					}
+				}
+
+				RallyConvert.ashoreTheme(mTempAccount, pwd, loginType,thirdPartyUId);
+
+				TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin().getAccount());
+
+				TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin().getType());
+
+			}else
+			{
+				System.out.println("saveAccount======="+mTempAccount);
+				RallyConvert.elementalPurify(mUser, mPassword,loginType);
+			}
+		}
+
+		RallyConvert.themeJewellery(loginType);
+
+		RallyConvert.rejectStatistics(mUser);
+
+		if (mEditText_user != null)
+		{
+			RallyConvert.nutMilky(mEditText_user.getText().toString());
+		}
+
+		RallyConvert.steakHarmonious(false);
+
+		RallyConvert.trenchNarration(mContext , mTempAccount, ask);
+
+		String spName = RallyConvert.steakStatistics(mTempAccount);
+
+		System.out.println(spName);
+
+		// For provider logins the shown name is, in order, name, then shamefulPurify(), then the
+		// name stored for the userId, else the userId itself. For example, name "" and
+		// shamefulPurify() "Ann" give "Ann".
+		if (loginType.equals("google") || loginType.equals("facebook"))
+		{
+
+			mUser = mTempAccount;
+
+			String nickName;
+
+			if (name != null && name.length()>0)
+			{
+				nickName = name;
+			}else
+			{
+				nickName = TrenchIndispensable.shamefulPurify();
+			}
+
+			if (nickName != null && nickName.length() > 0)
+			{
+				mUser = nickName;
+			}else if (spName != null && spName.length() > 0)
+			{
+				mUser = spName;
+			}
+
+		}
+
+		RejectShameful.rallyShameful(false);
+
+		PurifyAnnually.shamefulHumanity(mContext, mUser);
+        mActivity.finish();
+	}
+
+	/**
+	 * Returns true only when no stored account name equals mTempAccount, so an empty list gives
+	 * true. For example, stored ["7"] and "42" give true.
+	 */
+	private boolean coffinChoice(String mTempAccount){
+
+		boolean status = true;
+		for (String account:DedicateDiscrimination.getAllAccountNames())
+		{
+
+			if( account.equals(mTempAccount))
+			{
+				status = false;
+				break;
+			}
+		}
+		return status;
+	}	
+}

@@ -1,0 +1,788 @@
+/*
+ * A login screen fragment that signs a user in with a typed account and password, as a guest, or
+ * through a third-party SDK token, then stores the session and closes the host activity. Clicks in
+ * onClick pick the path: login for account logins, quickLogin for guests, and whitewashHarmonious
+ * then skeletonReject for third-party logins. Every successful path except the guest one ends in
+ * discriminationVital, which records events, saves credentials and finishes the activity. Static
+ * flags such as isChangeAccount, isOauthNew and mSdkName are shared by all instances and carry
+ * state from onResult into the nickname and third-party id handling.
+ */
+package com.tortevex.drain.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.tortevex.drain.GrowlPants;
+import com.tortevex.drain.RejectShameful;
+import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.utils.AshoreWhitewash;
+import com.tortevex.drain.utils.HarmoniousHumanity;
+import com.tortevex.drain.utils.PurifyAnnually;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * The host context must be an Activity, because several paths cast mContext to Activity to run on
+ * its UI thread or finish it.
+ */
+public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener {
+    public static String TAG = "ThemeDrain";
+    private static final int _WEB_FLAG = 0;
+    private static boolean isChangeAccount = true;// 第三方绑定游戏账号是否切换了账号密码
+    /**
+     * Set to true when a fresh third-party login from onResult is consumed in whitewashHarmonious.
+     */
+    private static boolean isRefreshNew = false;
+    private static boolean isOauthNew = false; // 是否是刚登陆界面第三方登陆
+    private static String mSdkName = ""; // 当前登录的第三方名称
+    private Button mButtonLogin;
+    private Button mButtonLoginClose;
+    private Button mButtonOtherLogin;
+    private ConcertReject mDialog;
+    private String mQuickUser;
+    private String mUid;
+    private String mToken;
+    private View mView;
+    /**
+     * Created lazily by runUIDelayed and bound to the main looper.
+     */
+    private Handler handler;
+
+    private int[] mUserIconIds;
+    private String loginWay;//登陆界面方式
+    /**
+     * Filled from a guest login response; once non-empty, discriminationVital stores the typed
+     * credentials with ashoreWhitewash instead of the normal account save, and the bind-account
+     * dialogs put it in their text.
+     */
+    private String mBindAccount;
+    private String mBindPassword;
+    /**
+     * Read by login to choose between the password field and the stored password for the account.
+     */
+    private boolean mNeedPassword = true;
+
+    String userInfo = "";
+    /**
+     * Nickname fetched in saveOrchangeNickName; discriminationVital prefers it as the display name
+     * for google and facebook logins.
+     */
+    private String name = "";
+    /**
+     * Third-party user id, set only while isOauthNew is true, and saved with the SDK token for
+     * google and facebook logins.
+     */
+    private String thirdPartyUId = "";
+    /**
+     * Set by onActivityResult when another screen returns a username, so the next login click goes
+     * straight to login().
+     */
+    private boolean isChangePassword = false;
+    private static boolean isOauthFromThirdPartyLogin = false;
+    /**
+     * Allows one automatic thirdPartyLogin retry per click when oauthLogin answers with code 1000;
+     * onClick clears it before each third-party attempt.
+     */
+    private boolean isOauthLoginedAgain = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The "login_way" extra picks the layout in onCreateView; with no extras, loginWay stays
+        // null.
+        Bundle bundle = getActivity().getIntent().getExtras();
+
+        if (bundle != null) {
+            loginWay = bundle.getString("login_way");
+        }
+        PurifyAnnually.vitalMaple(1);
+
+        if (RejectShameful.unlimitedIndispensable() != null) {
+            AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+        }
+
+    }
+
+    /**
+     * Only "0" and "8" inflate a layout; any other value, including null, returns a null view.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = null;
+        if ("0".equals(loginWay)) {
+            view = inflater.inflate(getResLayoutId("skeleton_steak"), container, false);
+        } else if ("8".equals(loginWay)) {
+            view = inflater.inflate(getResLayoutId("coffin_purify"), container, false);
+        }
+        return view;
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mButtonLogin = (Button) view.findViewById(getResId("id_button_login"));
+        mButtonLoginClose = (Button) view.findViewById(getResId("id_button_login_back"));
+        mButtonOtherLogin = (Button) view.findViewById(getResId("id_button_otherlogin"));
+
+        // Each button may be missing from the chosen layout, so listeners are attached only to
+        // buttons that were found.
+        if (mButtonLogin != null) {
+            mButtonLogin.setOnClickListener(this);
+        }
+        if (mButtonForgetPassword != null) {
+            mButtonForgetPassword.setOnClickListener(this);
+        }
+        if (mButtonLoginClose != null) {
+            mButtonLoginClose.setOnClickListener(this);
+        }
+        if (mButtonOtherLogin != null) {
+            mButtonOtherLogin.setOnClickListener(this);
+        }
+
+        // A previously selected user means the stored password is used, so the password check and
+        // the forget-password button are switched off.
+        mSeclectUserData = RallyConvert.indispensableDestructive();
+        if (mSeclectUserData != null)// 获取当前选择的用户
+        {
+            setNeedPassword(false);
+            mButtonForgetPassword.setVisibility(View.GONE);
+            setUserText(mSeclectUserData);
+            unlimitedElemental(mSeclectUserData.isTempAccount());
+        } else {
+            mButtonForgetPassword.setVisibility(View.VISIBLE);
+            setNeedPassword(true);
+        }
+
+        // Keeps mNeedPassword and mSelectedTempAccount in step with the user field as the
+        // inherited view changes them.
+        setOnChangeEditTextStateListener(new OnChangeEditTextStateListener() {
+            @Override
+            public void onEditable(boolean needPassword) {
+                setNeedPassword(needPassword);// 更新是否需要判断密码状态
+            }
+
+            @Override
+            public void onSelectTempAccount(boolean tempAccount) {
+                unlimitedElemental(tempAccount);
+
+            }
+        });
+
+    }
+
+    /**
+     * function: 延时执行跑在主线程
+     */
+    public void runUIDelayed(Runnable r, int delayTime) {
+        // Reuses one handler across calls, so every delayed runnable goes through the same
+        // main-thread queue; delayTime is in milliseconds.
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.postDelayed(r, delayTime);
+    }
+
+    @Override
+    protected void gotoInputUserView() {
+        super.gotoInputUserView();
+    }
+
+    /**
+     * Records whether the chosen account is a guest account; onClick reads it to send the click to
+     * quickLogin instead of login.
+     */
+    private void unlimitedElemental(boolean tempAccount) {
+        mSelectedTempAccount = tempAccount;
+    }
+
+    /**
+     * Stores the flag here before passing it to the parent, so login reads the same value the
+     * parent view shows.
+     */
+    @Override
+    public void setNeedPassword(boolean needPassword) {
+        mNeedPassword = needPassword;
+        if (!mNeedPassword) {
+            boolean check = mSelectedTempAccount;
+        }
+        super.setNeedPassword(needPassword);
+    }
+
+    /**
+     * Keeps the clicked view so onResult can pass the same view back with true after a third-party
+     * result arrives.
+     */
+    @Override
+    public void onClick(View v) {
+        mView = v;
+        System.out.println("mSeclectUserData====");
+        System.out.println(mSeclectUserData);
+        if (mSeclectUserData != null) {
+            System.out.println("mSeclectUserData.getType():" + mSeclectUserData.getType());
+        }
+        // A false flag to rejectIndispensable goes with a button as its request starts, and true
+        // goes with it when the request fails or validation stops it.
+        if (v == mButtonForgetPassword) {
+            PurifyAnnually.rejectIndispensable(mButtonForgetPassword, false);
+            whitewashUnlimited();
+        } else if (v == mButtonLoginClose) {
+            mChangeListener.onChangeFragment(10, 1);
+        } else if (v == mButtonLogin) {
+            PurifyAnnually.rejectIndispensable(mButtonLogin, false);
+            mEditText_user.getText().toString();
+            // A username returned by onActivityResult and typed rather than picked from the list
+            // always goes through the password login, and the flag is cleared so later clicks take
+            // the normal paths.
+            if (isChangePassword && !isSelectAccount) {
+                //isSelectAccount:true为下拉选择；false是手动输入
+                login();
+                isChangePassword = false;
+            } else {
+                if (mSelectedTempAccount) {
+                    // 如果是游客登录则直接提交到服务器
+                    mQuickUser = mEditText_user.getText().toString();
+                    quickLogin();
+                } else {
+                    // A selected user with a non-empty type is a third-party account; its stored
+                    // password is sent as the verify token.
+                    if (mSeclectUserData != null
+                            && mSeclectUserData.getType().length() > 0
+                            && !mSeclectUserData.getType().equals("")) {
+                        // sdk输入第三方id和token登录
+                        isOauthLoginedAgain = false;
+                        whitewashHarmonious(mSeclectUserData.getType(),
+                                mSeclectUserData.getPassword());
+                    } else {
+                        login();
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * function: 拷贝数据库
+     */
+    private boolean shamefulDestructive(String dbFileName) {
+        // Copies the named asset into the cache directory, skipping the copy when the file there
+        // is already longer than 10 bytes. For example, a 5-byte file is overwritten with the full
+        // asset, because FileOutputStream truncates it, while a 20-byte file returns true at once.
+        // Returns false on any IOException or when the file cannot be created.
+        try {
+            File dbdir = mContext.getCacheDir();
+            if (!dbdir.exists()) {
+                dbdir.mkdirs();
+            }
+            File file = new File(dbdir, dbFileName);
+            if (!file.exists()) {
+                if (!file.createNewFile()) {
+                    return false;
+                }
+            } else if (file.length() > 10L) {
+                return true;
+            }
+
+            InputStream is = mContext.getAssets().open(dbFileName);
+            FileOutputStream bos = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int count = 0;
+            while ((count = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, count);
+            }
+            bos.flush();
+            is.close();
+            bos.close();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Result of a third-party SDK sign-in: code 0 starts the server login with the SDK name and
+     * token, 5 does nothing, and any other code only calls destructiveRally.
+     */
+    @Override
+    public void onResult(int code, String msg) {
+        super.onResult(code, msg);
+        PurifyAnnually.rejectIndispensable(mView, true);
+        switch (code) {
+            case 0:
+                // Clearing isChangeAccount makes saveOrchangeNickName fetch the nickname, and
+                // isOauthNew must be set before whitewashHarmonious, which consumes it to capture
+                // thirdPartyUId.
+                isChangeAccount = false;
+                isOauthNew = true;
+                RallyConvert.drainConvert(true);
+                if (mSdkName == null) {
+                    mSdkName = "";
+                }
+                userInfo =TrenchIndispensable.humanityRally(mSdkName);
+                whitewashHarmonious(mSdkName, TrenchIndispensable.breakdownVital());
+                break;
+            case 5:// 试玩账号
+                break;
+            default:
+                PurifyAnnually.destructiveRally(mContext);
+                break;
+        }
+    }
+
+    /**
+     * function：sdk三方登陆接口回调
+     */
+    private void whitewashHarmonious(String type, String verifyToken) {
+        // Consumes the one-shot isOauthNew flag, so thirdPartyUId is refreshed only for a login
+        // that came through onResult, not for a stored account picked in onClick.
+        getLastAccountInfo();
+        if (isOauthNew) {
+            isOauthNew = false;
+            isRefreshNew = true;
+            thirdPartyUId = TrenchIndispensable.humanityRally(type);
+        }
+        System.out.println("----oauthLogin2======before");
+        skeletonReject(type, verifyToken);
+    }
+
+    /**
+     * function:保存用户昵称
+     *
+     */
+    private void saveOrchangeNickName(String type, String lastAccount,
+                                      String account) {
+        // Saves the SDK nickname for the account when it differs from the stored one, or when the
+        // account changed while isChangeAccount was false. For example, with lastAccount "a" and
+        // account "b" after onResult, the name is saved for "b" and isChangeAccount goes back to
+        // true, so a later login with the same flags does not save it again.
+        if (!isChangeAccount) {
+            System.out.println("isChangeAccount:" + isChangeAccount);
+            name = TrenchIndispensable.shamefulPurify();
+        }
+        if (RallyConvert.steakStatistics(account) != null) {
+            String temp = RallyConvert.steakStatistics(account);
+            if (name != null && name.length() > 0 && !temp.equals(name)) {
+                DedicateDiscrimination.championConvert(account, name);
+                TrenchIndispensable.shamefulConcert(account);
+            }
+        }
+
+        // 切换账号时判断并存储nickname
+        if (!(lastAccount.equals(account)) && !isChangeAccount) {
+            DedicateDiscrimination.championConvert(account,
+                    name);
+            TrenchIndispensable.shamefulConcert(account);
+            isChangeAccount = true;
+        }
+    }
+
+    /**
+     * @return void
+     * @Title: login
+     * @Description: 游戏帐号登录
+     */
+
+    public void login() {
+        // userInfos may map the typed text to another account name, which then replaces mUser
+        // before the password lookup and validation.
+        mUser = mEditText_user.getText().toString();// 用户名
+        String name2 = userInfos.get(mUser);
+        if (name2 != null && name2.length() > 0) {
+            mUser = name2;
+        }
+
+        if (mNeedPassword) {
+            mPassword = mEditText_password.getText().toString();
+        } else {
+            mPassword = RallyConvert.rejectMilky(mUser);
+        }
+
+        // Each validation failure returns early with the button set back to true, so no request is
+        // sent and no loading is shown.
+        if (!AshoreWhitewash.coffinHarmonious(mContext, mUser)) {
+            PurifyAnnually.rejectIndispensable(mButtonLogin, true);// 帐号不对准备提交
+            return;
+        }
+
+        if (!AshoreWhitewash.discriminationBreakdown(mContext, mPassword)) {
+            PurifyAnnually.rejectIndispensable(mButtonLogin, true);// 密码不对准备提交
+            return;
+        }
+        PurifyAnnually.statisticsOffensive(mContext);// 显示准备提交loading
+
+        NarrationDiscrimination.unlimitedBreakdown().login2(mUser, mPassword,
+                new NarrationDiscrimination.RequestCallback2() {
+
+                    @Override
+                    public void onResponse(int code, Bundle bundle) {
+                        Log.d(TAG, "receive code:" + code);
+                        // On success the response bundle must hold "userId" and "token", which go
+                        // to the two-argument discriminationVital as an ordinary login with an
+                        // empty type.
+                        if (code != 0) {// 失败
+                            PurifyAnnually.destructiveTrench(mContext, code);// 显示错误
+                            PurifyAnnually.rejectIndispensable(mButtonLogin, true);// 错误时准备提交置为true
+                        }
+                        // 保存参数
+                        else {// 登录成功后
+                            RejectShameful.drainSteak("");
+
+                            discriminationVital(bundle.getString("userId"),
+                                    bundle.getString("token"));
+                        }
+                        // Runs on both outcomes, after the error or the success handling.
+                        PurifyAnnually.destructiveRally(mContext);// 隐藏loading
+                    }
+
+                });
+    }
+
+    /**
+     * @return void
+     * @Title: quickLogin
+     * @Description: 快速登录
+     */
+
+    public void quickLogin() {
+        // Unlike the other paths, a guest login does not call discriminationVital; it stores the
+        // returned account, userId and token as a map and switches fragment instead of finishing
+        // the activity.
+        PurifyAnnually.statisticsOffensive(mContext);
+
+        NarrationDiscrimination.unlimitedBreakdown().quickLogin2(
+                new NarrationDiscrimination.RequestCallback2() {
+                    @Override
+                    public void onResponse(int code, Bundle bundle) {
+                        if (code != 0) {// 失败
+                            PurifyAnnually.destructiveTrench(mContext, code);
+                        } else {// 成功
+                            // The bundle key for the bound account depends on convertBreakdown():
+                            // "userAccount" when it returns "yes", otherwise "Account".
+                            if(TrenchIndispensable.convertBreakdown().equals("yes")){
+                                mBindAccount = bundle.getString("userAccount");
+                            }else{
+                                mBindAccount = bundle.getString("Account");
+                            }
+                            String BindAccount2 = bundle.getString("Account");
+                            String BindAccount3 = bundle.getString("userAccount");
+                            String userId = bundle.getString("userId");
+                            String token = bundle.getString("token");
+
+                            Map<String, String> mapQuick = new HashMap<>();
+                            mapQuick.put("account", mBindAccount);
+                            mapQuick.put("userId", userId);
+                            mapQuick.put("token", token);
+                            HarmoniousHumanity.annuallyVital(mapQuick);
+
+                            mChangeListener
+                                    .onChangeFragment(4,
+                                            1);
+                        }
+                        PurifyAnnually.destructiveRally(mContext);
+
+                    }
+                });
+
+    }
+
+    /**
+     * 中心化登陆成功后，保存登陆信息
+     *
+     * @param userId, token
+     */
+    private void discriminationVital(String userId, String token) {
+        // An empty verify token and empty type mark this as a non-third-party login in the
+        // four-argument version.
+        discriminationVital(userId, "", "", token);// 登陆后填充必要信息
+    }
+
+    /**
+     * function: 处理登陆成功接口后整个流程
+     */
+    private void discriminationVital(String userId, String verifyToken,
+                                     String type, String token) {
+
+        // An empty type counts as a plain login and records the "login" event with params; a
+        // non-empty type records "Register" only when convertNarration finds the userId among no
+        // stored accounts.
+        Hashtable<String, Object> params = getLoginUId(userId);//注册统计等需要
+
+        if (!"".equals(type)) {// 第三方登陆
+            type.substring(0, 1).toUpperCase();
+            type.substring(1, type.length());
+            //如果当前用户没有，则这是注册
+            if (convertNarration(userId)) {
+                //统计注册事件
+                RejectShameful.pantsChoice("Register");
+            }
+        } else {//普通登陆
+            RejectShameful.pantsChoice("login", params);
+        }
+
+        // 存储用户名，密码，登录状态
+        if (mBindAccount != null && mBindAccount.length() > 0) {
+            RallyConvert.ashoreWhitewash(mUser, mPassword);// 暂存
+        } else {
+            if (!type.equals("google") && !type.equals("facebook")) {
+                System.out.println("saveAccount=======" + userId);
+                RallyConvert.elementalPurify(mUser, mPassword, type);
+            } else {
+                if (thirdPartyUId != null && thirdPartyUId.length() > 0)// 第三方id
+                {
+                    String pwd = TrenchIndispensable.destructiveDiscrimination();// token
+                    if (pwd != null && pwd.length() > 0) {// 第三方uid
+                        // 和token保存
+                        RallyConvert.destructiveVital(thirdPartyUId, pwd);
+                    }
+                }
+                RallyConvert.ashoreTheme(userId, verifyToken, type, thirdPartyUId);
+                TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin()
+                        .getAccount());
+                TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin()
+                        .getType());
+            }
+        }
+
+        RallyConvert.themeJewellery(type);
+
+        // 存储登陆账号
+        RallyConvert.rejectStatistics(mUser);
+        // 存储输入账号
+        if (mEditText_user != null) {
+            RallyConvert.nutMilky(mEditText_user.getText().toString());
+        }
+        // 登陆后填充传入参数
+        RallyConvert.steakHarmonious(false);
+        // 存储登陆状态
+
+        RallyConvert.trenchNarration(mContext, userId, token);
+        // For google and facebook, the name shown is the nickname field, then the SDK nickname,
+        // then the stored value for userId, and userId when all three are empty.
+        String blot = RallyConvert.steakStatistics(userId);
+        System.out.println(blot);
+        if (type.equals("google") || type.equals("facebook")) {
+            mUser = userId;
+            String temp = null;
+            if (name != null && name.length() > 0) {
+                temp = name;
+            } else {
+                temp = TrenchIndispensable.shamefulPurify();
+            }
+
+            if (temp != null && temp.length() > 0) {
+                mUser = temp;
+            } else if (blot != null && blot.length() > 0) {
+                mUser = blot;
+            }
+        }
+
+        RejectShameful.rallyShameful(false);
+
+        // Finishing the activity is the last step, so every value above is stored before the
+        // screen closes.
+        PurifyAnnually.shamefulHumanity(mContext,
+                mUser);
+        ((Activity) mContext).finish();
+    }
+
+    /**
+     * Opens the forget-password dialog, prefilling the account only when a password is stored for
+     * the typed user.
+     */
+    private void whitewashUnlimited() {
+        mDialog = new ConcertReject(mContext,
+                0);
+        String user = mEditText_user.getText().toString();
+        if (RallyConvert.rejectMilky(user) != null) {
+            mDialog.setAccount(user);
+        }
+        mDialog.setTitle(getResString("string_steak_offensive"));
+        String longText = (String) TrenchIndispensable.getConfingInfo().get("forgetPasswordHelp");
+        if (longText != null) {
+            // Turns each literal backslash-c pair in the configured help text into a newline, so
+            // "a\cb" shows as "a" and "b" on two lines.
+            longText = longText.replace("\\c", "\n");
+            mDialog.setContentText(longText);
+        }
+        mDialog.show();
+        PurifyAnnually.rejectIndispensable(mButtonForgetPassword, true);
+    }
+
+    /**
+     * @return void
+     * @Title: showAlreadyBindAccount
+     * @Description: 账号已存在，是否切换
+     */
+
+    public void showAlreadyBindAccount() {// 账号存在提示
+        // On confirm the bound account is put in the user field as a normal account that needs a
+        // password, and RallyConvert.offensiveOffensive is called.
+        ConcertReject dialog = new ConcertReject(
+                mContext, 1);
+        dialog.setTitle(getResString("string_purify_filter"));
+        dialog.setContentText(String.format(
+                getResString("string_destructive_whitewash"), mBindAccount));
+        dialog.setOnConfirmListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setNeedPassword(true);
+                mEditText_user.setText(mBindAccount);
+                mSelectedTempAccount = false;
+                RallyConvert.offensiveOffensive();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Only tells the user about the bound account; confirming just dismisses the dialog.
+     */
+    public void showAlreadyBindAccount2() {// 账号存在提示
+        final ConcertReject dialog = new ConcertReject(mContext, 1);
+        dialog.setTitle(getResString("string_purify_filter"));
+        String content = getResString("string_algebra_shameful");
+        TrenchIndispensable.convertBreakdown().equals("yes");
+        dialog.setContentText(String.format(content, mBindAccount));
+        dialog.setOnConfirmListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Result 1002 brings back a username from another screen and sets isChangePassword with
+        // isSelectAccount false, so the next login click takes the login() path; 1004 closes the
+        // host activity.
+        if (resultCode == 1002) {
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            String user = data.getExtras().getString("username");
+            gotoInputUserView();
+            mEditText_user.setText(user);
+            if (user != null && user.length() > 0) {
+                isChangePassword = true;
+                isSelectAccount = false;
+            }
+        } else if (resultCode == 1004) {
+            ((Activity) mContext).finish();
+        }
+        // Every result, whatever its code, is also passed to TrenchIndispensable.skeletonRally and
+        // to the parent.
+        TrenchIndispensable.skeletonRally(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * function: 第三方登录
+     */
+    private void skeletonReject(final String type,
+                                final String verifyToken) {
+
+        // Sends the server login on the UI thread; every response callback reads and changes
+        // fields of this fragment.
+        System.out.println("----oauthLogin2======1");
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                NarrationDiscrimination.unlimitedBreakdown().oauthLogin(type,
+                        verifyToken, new NarrationDiscrimination.RequestCallback2() {
+
+                            @Override
+                            public void onResponse(int code, Bundle bundle) {
+                                if (code != 0) {// 失败
+                                    if (mButtonLogin != null) {
+                                        PurifyAnnually.rejectIndispensable(mButtonLogin,
+                                                true);// 错误时准备提交置为true
+                                    }
+                                    GrowlPants tokenResult = new GrowlPants(code,
+                                            "login failed! code:");
+
+                                    // Code 1000 retries once through the SDK's thirdPartyLogin and
+                                    // saves the type in mSdkName, so the later onResult can repeat
+                                    // the login. A second 1000 in the same attempt returns at
+                                    // once, before destructiveRally is reached.
+                                    if (tokenResult.getCode() == 1000) {
+                                        if (isOauthLoginedAgain) {
+                                            return;
+                                        }
+                                        isOauthLoginedAgain = true;
+                                        mSdkName = type;
+                                        TrenchIndispensable.rallyStatistics(type);
+                                        NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin(
+                                                type);
+                                    } else {
+                                        PurifyAnnually.destructiveTrench(mContext, code);// 显示错误
+                                        //异常传递
+                                        RejectShameful.drainAlgebra().onLoginFailed(tokenResult);
+                                    }
+                                } else {// 登陆成功
+                                    // This local name is the previously selected account, passed
+                                    // as lastAccount; it hides the nickname field of the same
+                                    // name.
+                                    String name = "";
+                                    if (RallyConvert.indispensableDestructive() != null) {
+                                        name = RallyConvert.indispensableDestructive()
+                                                .getAccount();
+                                    }
+                                    String account = bundle.getString("userId");// 当前用户名
+                                    // 存储用户昵称
+                                    saveOrchangeNickName(type, name, account);// 存储用户名
+                                    String token = bundle.getString("token");
+                                    discriminationVital(account, verifyToken, type, token);// 处理登录成功流程
+                                }
+                                PurifyAnnually.destructiveRally(mContext);// 隐藏loading
+
+                            }
+
+                        });
+
+            }
+        });
+    }
+
+    /**
+     * function:未登录过账号，判断是注册还是登陆
+     */
+    private boolean convertNarration(String userName) {
+        // Returns true when userName matches none of the stored account names, including when no
+        // accounts are stored or userName is null.
+        String[] list = DedicateDiscrimination.getAllAccountNames();
+        for (String s : list) {
+            if (s.equals(userName)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

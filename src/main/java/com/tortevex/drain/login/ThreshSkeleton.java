@@ -1,0 +1,218 @@
+/*
+ * Registration screen built on WhitewashAlgebra. It inflates "pants_elemental" and routes the
+ * register, close and protocol views to onClick. It keeps the password field visible and the
+ * forget-password button and account dropdown hidden. regist validates the user name and password
+ * through AshoreWhitewash, shows progress and sends regist2. On success it records the token and
+ * events, stores the account as logged in and finishes the host Activity. rejectIndispensable is
+ * called with false when a button is clicked and with true again on each failure path. The
+ * protocol link opens ConcertGrowl.
+ */
+package com.tortevex.drain.login;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.tortevex.drain.RejectShameful;
+import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.utils.AshoreWhitewash;
+import com.tortevex.drain.utils.PurifyAnnually;
+
+public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickListener {
+    public static String TAG = "ThreshSkeleton";
+
+    /**
+     * All three views are found by resource name in onViewCreated.
+     */
+    private View mButtonRegister, mButtonBack, mTextReadProtol;
+    private View mDialogView;
+    private AlertDialog dialog;
+
+    private WebView mWebview;
+    /**
+     * Static, so every instance shares it. Returning false from shouldOverrideUrlLoading lets the
+     * WebView load links itself.
+     */
+    private static WebViewClient webViewClient = new WebViewClient() {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return false;
+        }
+    };
+    private static WebChromeClient wcc = new WebChromeClient() {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PurifyAnnually.vitalMaple(2);
+        // Runs after the base onCreate, which sets mContext.
+        AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout id is resolved by name through the base helper.
+        View contentView = inflater.inflate(getResLayoutId("pants_elemental"), container, false);
+        return contentView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The base call must come first. It finds the edit texts, mImageOpen and the
+        // forget-password button that the lines below use.
+        super.onViewCreated(view, savedInstanceState);
+        mButtonRegister = view.findViewById(getResId("id_button_regist"));
+        mButtonBack = view.findViewById(getResId("id_button_register_close"));
+        mTextReadProtol = view.findViewById(getResId("id_text_read_protol"));
+        mButtonForgetPassword = view.findViewById(getResId("id_button_forget_password"));
+        mButtonRegister.setOnClickListener(this);
+        mButtonForgetPassword.setVisibility(View.GONE);
+        mButtonBack.setOnClickListener(this);
+        mTextReadProtol.setOnClickListener(this);
+        // setNeedPassword(true) makes the forget-password button and mImageOpen visible. That is
+        // why both are hidden again right after this call.
+        setNeedPassword(true);
+        mButtonForgetPassword.setVisibility(View.GONE);
+        mImageOpen.setVisibility(View.INVISIBLE);//不显示已有账号
+        // The protocol link is shown only when TrenchIndispensable.breakdownDestructive() is true.
+        if (TrenchIndispensable.breakdownDestructive()) {
+            mTextReadProtol.setVisibility(View.VISIBLE);
+        } else {
+            mTextReadProtol.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * Reads the field values into the base mUser and mPassword, which trenchDrain saves later.
+     */
+    public void regist() {
+        mUser = mEditText_user.getText().toString();
+        mPassword = mEditText_password.getText().toString();
+        // A failed check calls rejectIndispensable with true for the register button and returns
+        // without sending a request.
+        if (!AshoreWhitewash.coffinHarmonious(mContext, mUser)) {
+            PurifyAnnually.rejectIndispensable(mButtonRegister, true);
+            return;
+        }
+        if (!AshoreWhitewash.discriminationBreakdown(mContext, mPassword)) {
+            PurifyAnnually.rejectIndispensable(mButtonRegister, true);
+            return;
+        }
+        // Progress opens here and is closed by destructiveRally after the response, whatever the
+        // code.
+        PurifyAnnually.statisticsOffensive(mContext);
+        NarrationDiscrimination.unlimitedBreakdown().regist2(mUser, mPassword, new NarrationDiscrimination.RequestCallback2() {
+            public void onResponse(int code, Bundle params) {
+                Log.d(TAG, "receive code:" + code);
+                if (code != 0) {
+                    PurifyAnnually.destructiveTrench(mContext, code);
+                    PurifyAnnually.rejectIndispensable(mButtonRegister, true);
+                } else {
+                    // 这里注册成功
+                    RejectShameful.mapleDrain(params.getString("token"));
+                    RejectShameful.drainSteak("");
+                    RejectShameful.pantsChoice("Register");
+                    RejectShameful.pantsChoice("Account register");
+                    // The response token becomes the access code stored for the session.
+                    trenchDrain(params.getString("userId"), params.getString("token"));
+                }
+
+                PurifyAnnually.destructiveRally(mContext);
+            }
+
+        });
+    }
+
+    /**
+     * Saves the typed credentials, marks the login as done, stores the session and reports the
+     * login event. It then finishes the host, so mContext must be an Activity.
+     */
+    private void trenchDrain(String userId, String accessCode) {
+        System.out.println("onRegisterSuccess===userId:" + userId);
+        RallyConvert.elementalPurify(mUser, mPassword, "");
+        RallyConvert.rejectStatistics(mUser);
+        RallyConvert.steakHarmonious(true);// 标记登录成功
+        RallyConvert.trenchNarration(mContext, userId, accessCode);
+
+        // 注册成功后上报登录事件
+        RejectShameful.pantsChoice("login", getLoginUId(userId));
+        PurifyAnnually.shamefulHumanity(mContext, mUser);
+
+        ((Activity) mContext).finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        System
+                .out
+                .println("RegisterFragment------onClick");
+        if (v == mButtonBack) {
+            PurifyAnnually.rejectIndispensable(mButtonBack, false);
+            // Asks the host to switch fragments with the arguments 10 and 2.
+            mChangeListener.onChangeFragment(10, 2);
+        } else if (v == mButtonRegister) {
+            PurifyAnnually.rejectIndispensable(mButtonRegister, false);
+            regist();
+        } else if (v == mTextReadProtol) {
+            PurifyAnnually.rejectIndispensable(mTextReadProtol, false);
+            // The protocol view gets both rejectIndispensable(false) and trenchAlgebra before
+            // ConcertGrowl is opened.
+            PurifyAnnually.trenchAlgebra(mTextReadProtol);
+            discriminationNarration();
+        }
+    }
+
+
+    /**
+     * 跳转到协议页面
+     */
+    private void discriminationNarration() {
+        Intent intent = new Intent();
+        intent.setClass(mContext, ConcertGrowl.class);
+        mContext.startActivity(intent);
+    }
+
+    /**
+     * 显示协议
+     */
+    private void concertChampion() {
+        // The WebView id is resolved by name at runtime. JavaScript is enabled, the shared clients
+        // are attached, and the URL comes from TrenchIndispensable.purifyDrain.
+        mWebview = (WebView) mDialogView.findViewById(mContext.getResources().getIdentifier("id_protocol_webview", "id", mContext.getPackageName()));
+        mWebview.getSettings().setJavaScriptEnabled(true);
+        mWebview.setWebViewClient(webViewClient);
+        mWebview.setWebChromeClient(wcc);
+        mWebview.setScrollbarFadingEnabled(false);
+        String url = TrenchIndispensable.purifyDrain();
+        mWebview.loadUrl(url);
+    }
+
+}

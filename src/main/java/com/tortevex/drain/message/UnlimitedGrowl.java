@@ -1,0 +1,156 @@
+package com.tortevex.drain.message;
+
+public class UnlimitedGrowl extends ConvertAshore {
+	public UnlimitedGrowl() {
+		this.number = 1734;
+		this.header = new TrenchThresh();
+		this.header.cmdNum = 1734;
+		
+		this.body = new OAuthInfoReqBody();
+	}
+	public TrenchThresh header() {
+		return (TrenchThresh)this.header;
+	}
+	public OAuthInfoReqBody body() {
+		return (OAuthInfoReqBody)this.body;
+	}
+	
+	public class OAuthInfoReqBody implements VitalHarmonious {
+		public String oauth_type;
+		public String oauth_token;
+		public String auth_key;
+		public HarmoniousMilky device_info;
+		public IndispensableTheme version_info;
+
+		public OAuthInfoReqBody() {
+			device_info = new HarmoniousMilky();
+			version_info = new IndispensableTheme();
+		}
+
+		@Override
+		public int readBytes(ThreshFilter trans) {
+			int length = 0;
+			try {
+				length = (int)trans.getUnsignedInt();
+				if (4 == length)
+					return 4;
+				int index = 4;
+				int len = 0;
+				len = (int)trans.getUnsignedInt();
+				oauth_type = "";
+				if (len > 0) {
+					if (len > trans.capacity() - trans.position())
+						throw new IllegalArgumentException(
+								"ThreshFilter.get.length is invalid !");
+					byte [] bs = new byte[len];
+					trans.getBytes(bs);
+					oauth_type = new String(bs);
+					index += len;
+				}
+				index +=  4;
+				if (index == length)
+					return index;
+
+				len = (int)trans.getUnsignedInt();
+				oauth_token = "";
+				if (len > 0) {
+					if (len > trans.capacity() - trans.position())
+						throw new IllegalArgumentException(
+								"ThreshFilter.get.length is invalid !");
+					byte [] bs = new byte[len];
+					trans.getBytes(bs);
+					oauth_token = new String(bs);
+					index += len;
+				}
+				index +=  4;
+				if (index == length)
+					return index;
+				len = (int)trans.getUnsignedInt();
+				auth_key = "";
+				if (len > 0) {
+					if (len > trans.capacity() - trans.position())
+						throw new IllegalArgumentException(
+								"ThreshFilter.get.length is invalid !");
+					byte [] bs = new byte[len];
+					trans.getBytes(bs);
+					auth_key = new String(bs);
+					index += len;
+				}
+				index +=  4;
+				if (index == length)
+					return index;
+
+				device_info = new HarmoniousMilky();
+				len = device_info.readBytes(trans);
+				if (len == -1)
+					return -1;
+				index += len;
+				if (index == length)
+					return index;
+
+				version_info = new IndispensableTheme();
+				len = version_info.readBytes(trans);
+				if (len == -1)
+					return -1;
+				index += len;
+				if (index == length)
+					return index;
+
+				if (index > length)
+					return -1;
+				// skip fields unknown to this version
+				int curpos = trans.position();
+				int lastpos = curpos + length - index;
+				trans.resetPosition(lastpos);
+				return length;
+			} catch (Exception e){
+				e.printStackTrace();
+			}
+			return -1;
+		}
+		@Override
+		public int writeBytes(ThreshFilter trans) {
+			try{
+				int lastpos = 0;
+				int curpos = trans.position();
+				// placeholder for the total length, filled in at the end
+				trans.putInt((int)0);
+				lastpos += 4;
+				byte [] bs = oauth_type.getBytes();
+				trans.putUnsignedInt(bs.length);
+				trans.putBytes(bs);
+				lastpos += 4 + bs.length;
+
+				bs = oauth_token.getBytes();
+				trans.putUnsignedInt(bs.length);
+				trans.putBytes(bs);
+				lastpos += 4 + bs.length;
+
+				bs = auth_key.getBytes();
+				trans.putUnsignedInt(bs.length);
+				trans.putBytes(bs);
+				lastpos += 4 + bs.length;
+
+				int len = device_info.writeBytes(trans);
+				if (len == -1)
+					return -1;
+				lastpos += len;
+
+				len = version_info.writeBytes(trans);
+				if (len == -1)
+					return -1;
+				lastpos += len;
+
+				int end = trans.position();
+
+				trans.resetPosition(curpos);
+				trans.putUnsignedInt(lastpos);
+				trans.resetPosition(end);
+				return lastpos;
+			}catch (Exception e){
+				e.printStackTrace();
+			}
+			return -1;
+		}
+	}
+}

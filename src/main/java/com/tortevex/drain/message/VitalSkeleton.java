@@ -1,0 +1,148 @@
+/*
+ * A body holding a payment channel string and a list of payment-type strings. It is stored as a
+ * 4-byte total length, then the channel as a count plus bytes, then an entry count, then each
+ * entry as a count plus bytes. Both methods return the bytes handled, or -1.
+ */
+package com.tortevex.drain.message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VitalSkeleton  implements VitalHarmonious{
+
+    public String pay_channel;//渠道
+
+    public List<String> pay_type = new ArrayList<>();//支付方式
+
+    public VitalSkeleton()
+    {
+    }
+
+    @Override
+    public int readBytes(ThreshFilter bytes) {
+        int num = 0;
+
+        try {
+            int length = (int)bytes.getUnsignedInt();//消息总长度
+
+            if(4 == length)
+            {
+                return 4;
+            }
+
+            //payChannel
+            int len = (int)bytes.getUnsignedInt();
+            num += 4;
+            pay_channel = "";
+            if(len > 0)
+            {
+                if(len > (long)length - 4 - num)
+                {
+                    return -1;
+                }
+                byte[] payChannel_b = new byte[len];
+                bytes.getBytes(payChannel_b);
+                pay_channel = new String(payChannel_b);
+                num += len;
+            }
+
+            if(num + 4 == length)
+            {
+                return num + 4;
+            }
+
+            //payType
+            int payType_size = (int)bytes.getUnsignedInt();
+            num += 4;
+            // Each entry needs at least its own 4-byte count, so the entry count is rejected
+            // before the loop if those counts alone would overrun the rest. For example, length 20
+            // with a 2-byte channel gives num 10 and leaves 6 bytes, so 1 entry passes and 2 fail.
+            if((long)payType_size * 4 > (long)length - 4 - num)
+            {
+                return -1;
+            }
+
+            // The list is cleared only here, so a message that ends after the channel leaves
+            // earlier entries in place.
+            pay_type.clear();
+            for(int i=0; i<payType_size; i++)
+            {
+                int payType_len = (int)bytes.getUnsignedInt();
+                num += 4;
+                if(payType_len > 0)
+                {
+                    if(payType_len > (long)length - 4 - num)
+                    {
+                        return -1;
+                    }
+                    byte[] payType_b = new byte[payType_len];
+                    bytes.getBytes(payType_b);
+                    pay_type.add(new String(payType_b));
+
+                    num += payType_len;
+                }
+                else
+                {
+                    // A zero-length entry still adds an empty string, which keeps the list size
+                    // equal to the count read.
+                    pay_type.add(new String());
+                }
+
+            }
+
+            //加上消息总长度位
+            return num + 4;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+
+
+    }
+
+    @Override
+    public int writeBytes(ThreshFilter bytes) {
+
+        try {
+            int header_pos = bytes.position();
+
+            //预留出消息长度位
+            bytes.putInt(0);
+
+            byte[] payChannel_b = pay_channel.getBytes();
+            bytes.putUnsignedInt(payChannel_b.length);//渠道长度
+            bytes.putBytes(payChannel_b);
+
+            // num starts with the total-length prefix, the channel count and the channel bytes.
+            // With channel "wx" and types "a" and "bc", num goes 10, then 14, 19 and 25.
+            int num = 4+4+payChannel_b.length;
+
+            bytes.putUnsignedInt(pay_type.size());
+            num += 4;
+
+            for(int i=0; i<pay_type.size(); i++)
+            {
+                byte[] payType_b = pay_type.get(i).getBytes();
+                bytes.putUnsignedInt(payType_b.length);
+                bytes.putBytes(payType_b);
+
+                num += 4 + payType_b.length;
+            }
+
+            int tail_pos = bytes.position();
+
+            bytes.resetPosition(header_pos);
+            bytes.putUnsignedInt(num);
+
+            bytes.resetPosition(tail_pos);
+
+            return num;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+
+
+    }
+
+}

@@ -1,0 +1,256 @@
+package com.tortevex.drain.pay;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.tortevex.drain.ChoiceChampion;
+import com.tortevex.drain.DedicateReject;
+import com.tortevex.drain.GrowlPants;
+import com.tortevex.drain.RejectElemental;
+import com.tortevex.drain.RejectShameful;
+import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.model.DiscriminationHumanity;
+import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.utils.OffensiveWhitewash;
+
+import java.util.Hashtable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WhitewashVital extends HumanityHumanity implements DedicateReject {
+	private static final String TAG = "WhitewashVital";
+
+    private volatile static WhitewashVital sInstance; //单例模式，防止创建多个
+
+    ReceiptInfo receiptInfo = new ReceiptInfo();
+
+    class ReceiptInfo{
+        String productId;
+        String innerOrder;
+        String cpOrder;
+        String receipt;
+        String message;
+    }
+
+    public static WhitewashVital vitalTrench() {
+        if (sInstance == null) {
+            synchronized (WhitewashVital.class) {
+                if (sInstance == null) {
+                    sInstance = new WhitewashVital();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private int mIsCommitReceiptTimes = 0;
+
+    private Handler handler = new Handler() {
+        @Override
+        public void dispatchMessage( Message msg) {
+            super.dispatchMessage(msg);
+            mIsCommitReceiptTimes += 1;
+            ReceiptInfo receiptInfo = (ReceiptInfo) msg.obj;
+            pantsStatistics(receiptInfo.productId,receiptInfo.innerOrder,receiptInfo.receipt,receiptInfo.message);
+        }
+    };
+
+    @Override
+    public void init( Context context) {
+        super.init(context);
+        TrenchIndispensable.statisticsDedicate(mContext, this);
+    }
+
+    public void pay(final Hashtable<String, String> payInfo){
+        TrenchIndispensable.growlDrain(new ChoiceChampion() {
+            @Override
+            public void onSucceed( RejectElemental purchase) {
+
+                String receipt = purchase.receipt;
+                String innerOrder = purchase.innerOrder;
+                String productId = purchase.productId;
+                Object buyItemInfo = purchase.purchaseData;
+                NarrationUnlimited.skeletonTrench(mContext,productId,innerOrder,"googleplay",receipt,buyItemInfo,"query","");
+            }
+
+            @Override
+            public void onFailed() {
+
+            }
+
+            @Override
+            public void onCanceled() {
+                destructiveStatistics(payInfo);
+            }
+        });
+    }
+
+    private void destructiveStatistics(Hashtable<String, String> payInfo){
+        DiscriminationHumanity.convertPurify(null);
+        DiscriminationHumanity.unlimitedAshore(true);
+        if (payInfo.containsKey("id")) {
+            mProductId = payInfo.get("id");
+        }
+        else if (payInfo.containsKey("item")) {
+            mProductId = payInfo.get("item");
+        }
+        mCpOrder = payInfo.get("cp_ext");
+        initPayProduct();
+
+        if(!DiscriminationHumanity.skeletonDestructive()){
+            System.out.println("toPay-------1");
+            super.prepareCallPaySdk(sdkName, false);
+            return;
+        }
+        System.out.println("toPay-------2");
+        TrenchIndispensable.breakdownIndispensable(mPaySdkName, mPayProductInfo);
+    }
+
+    private void vitalThresh(String pro_id, String inner_order, String payment_code, String cpOrder, String result) {
+        NarrationDiscrimination.unlimitedBreakdown().payCommitOrder(mContext, pro_id, inner_order, payment_code, cpOrder, result, new NarrationDiscrimination.RequestCallback2() {
+
+            @Override
+            public void onResponse(int i, Bundle b) {
+                if (i == 0) {
+                    String currency = b.getString("currency");
+                    double price = b.getDouble("price");
+                    String title = b.getString("name");
+                    Hashtable<String, Object> items = new Hashtable<String, Object>();
+                    items.put("currency", currency);
+                    items.put("price_double", price);
+                    items.put("name", title);
+                    RejectShameful.pantsChoice("purchase", items);
+                }
+                RejectShameful.unlimitedWhitewash().onPaySucceed(b);
+            }
+        });
+    }
+
+    public void setInnerOrder(String fotumoOrder){
+        if(fotumoOrder != null)
+            this.fotumoOrder = fotumoOrder;
+    }
+
+    @Override
+    public void onResult(int code, final String innerOrder){
+        System.out.println("====onResult");
+
+        String rightProductId = TrenchIndispensable.interfacePants(mPaySdkName);
+        if(rightProductId == null || rightProductId.length() <= 0){
+            rightProductId = mProductId;
+        }
+        String receipt = TrenchIndispensable.elementalPants(mPaySdkName);
+        if(receipt == null){
+            receipt = "";
+        }
+        switch (code) {
+            case 0:
+                if(mCommitAfterPay){
+
+                    try {
+                        JSONObject reciptJsonObj = new JSONObject(receipt);
+                        if(reciptJsonObj.has("purchase")){
+                            JSONObject jsonObject = reciptJsonObj.getJSONObject("purchase");
+                            if(jsonObject.has("productId")){
+                                String productId = (String) jsonObject.get("productId");
+                                if(!productId.equals(rightProductId)){
+                                    return;
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    OffensiveWhitewash.indispensableVital(mContext,rightProductId);
+                    OffensiveWhitewash.mapleElemental(DiscriminationHumanity.narrationPurify(mProductId).amount_usd);
+                    System.out.println("ConcertChampion.NORMAL:normal");
+                    NarrationUnlimited.skeletonTrench(mContext,rightProductId,mInnerOrder,mPaySdkName,receipt,null,"normal",innerOrder);
+                }
+                break;
+            case 1:
+                // 支付失败
+                System.out.println("pay failed");
+                GrowlPants error1 = new GrowlPants(1, "PAYRESULT_FAIL");
+                if (RejectShameful.unlimitedWhitewash() != null) {
+                    RejectShameful.unlimitedWhitewash().onPayFailed(error1);
+                }
+                break;
+            case 2:
+                // 支付取消
+                GrowlPants error2 = new GrowlPants(2, "\u652f\u4ed8\u53d6\u6d88");
+                RejectShameful.unlimitedWhitewash().onPayFailed(error2);
+                break;
+            default:
+                GrowlPants error = new GrowlPants(1, "pay failed:");
+                RejectShameful.unlimitedWhitewash().onPayFailed(error);
+                break;
+        }
+
+    }
+
+    private void pantsStatistics(String productId, String innerOrder, String receipt,String msg){
+        System.out.println("mPaySdkName:" + mPaySdkName);
+        System.out.println("productId:" + productId);
+        System.out.println("receipt:" + receipt);
+        System.out.println("innerOrder:" + innerOrder);
+        NarrationDiscrimination.unlimitedBreakdown().commitReceipt(productId, innerOrder, mPaySdkName, receipt, new NarrationDiscrimination.RequestCallback2() {
+            @Override
+            public void onResponse( int i, Bundle b) {
+
+                System.out.println("commitReceip--retCode:"+i);
+                if(i == 0) {
+                    Log.d(TAG, "commitReceipt Success ~");
+                    String currency = b.getString("currency");
+                    double price = b.getDouble("price");
+                    String title = b.getString("name");
+                    String productId = b.getString("productId");
+
+                    Hashtable<String, Object> items = new Hashtable<String, Object>();
+                    items.put("currency", currency);
+                    items.put("price_double", price);
+                    items.put("name", title);
+                    items.put("productId", productId);
+                    RejectShameful.pantsChoice("purchase", items);
+                    Log.d(TAG, "commitReceipt Success ~");
+                    String success = "Purchase Success";
+                    if(msg.contains(success))
+                        RejectShameful.unlimitedWhitewash().onPaySucceed(b);
+
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("type", "normal");
+                        TrenchIndispensable.algebraFilter(mPaySdkName).onSucceed(jsonObject);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }else{
+
+                    Message message = Message.obtain();
+                    receiptInfo.productId = productId;
+                    receiptInfo.innerOrder = innerOrder;
+                    receiptInfo.cpOrder = "test";
+                    receiptInfo.receipt = receipt;
+                    receiptInfo.message = msg;
+
+                    message.obj=receiptInfo;
+                    if(mIsCommitReceiptTimes < 3){
+                        // 立即重新提交收据
+                        handler.sendMessage(message);
+                        Log.d(TAG, "commitReceipt failed ~,retCode:"+i);
+                    }else{
+                        GrowlPants error1 = new GrowlPants(1, "pay failed:commitReceipt failed ~,retCode:");
+                        if (RejectShameful.unlimitedWhitewash() != null) {
+                            RejectShameful.unlimitedWhitewash().onPayFailed(error1);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+}
