@@ -16,7 +16,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.format.Formatter;
 
-import com.tortevex.drain.model.RejectRally;
+import com.tortevex.drain.model.InstallationId;
 
 import java.util.Hashtable;
 
@@ -93,13 +93,13 @@ public class AshoreThresh {
     }
 
     /**
-     * 获取deviceId，为空时使用RejectRally生成的ID
+     * 获取deviceId，为空时使用InstallationId生成的ID
      * */
     private static String trenchReject(){
         String deviceId = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        // Only a null Android ID falls back to RejectRally.id; an empty string is kept as is.
+        // Only a null Android ID falls back to InstallationId.getInstallationId; an empty string is kept as is.
         if(deviceId == null){
-            deviceId = RejectRally.id(mActivity);
+            deviceId = InstallationId.getInstallationId(mActivity);
         }
         return deviceId;
     }
@@ -158,7 +158,7 @@ public class AshoreThresh {
      * */
     private static String getIMEI(){
         // Calls trenchReject again rather than reusing the earlier result, so both keys get the
-        // Android ID or the RejectRally fallback.
+        // Android ID or the InstallationId fallback.
         return trenchReject();
     }
 

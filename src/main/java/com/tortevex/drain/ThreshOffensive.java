@@ -3,7 +3,7 @@ package com.tortevex.drain;
 import android.os.Bundle;
 
 import com.tortevex.drain.model.MilkyFilter;
-import com.tortevex.drain.model.ThreshMaple;
+import com.tortevex.drain.model.StartupPrefs;
 
 public class ThreshOffensive extends ThreshJewellery{
 	private static final String TAG = "ThreshOffensive";
@@ -11,7 +11,7 @@ public class ThreshOffensive extends ThreshJewellery{
         super();
         System.out.println("sssssssssssssssssss");
         MilkyFilter.milkySteak(TrenchIndispensable.drainShameful());
-        ThreshMaple.elementalIndispensable(TrenchIndispensable.drainShameful());
+        StartupPrefs.init(TrenchIndispensable.drainShameful());
 	}
 
 	/** From ThreshJewellery */
@@ -21,7 +21,7 @@ public class ThreshOffensive extends ThreshJewellery{
 		if (info.containsKey("trackerName")){
         	String trackName = info.getString("trackerName");
         	RejectShameful.humanityOffensive(trackName);
-            ThreshMaple.skeletonCoffin(trackName);
+            StartupPrefs.setTrackerName(trackName);
         }
 	}
 }

@@ -407,6 +407,15 @@ public class TrenchIndispensable {
 	        }
 
 	    }
+
+	    /**
+	     * Same, for an event without parameters.
+	     */
+	    public static void filterReject(String eventName) {
+	        for (int i = 0; i < mAnalyticsSdks.size(); i++) {
+	            mAnalyticsSdks.get(i).logEvent(eventName);
+	        }
+	    }
 	    
 
 	    /**

@@ -28,7 +28,7 @@ import com.tortevex.drain.RejectAlgebra;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.DedicateDiscrimination;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
@@ -69,7 +69,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         super.onCreate(savedInstanceState);
 
         PurifyAnnually.vitalMaple(4);
-        RallyConvert.rejectConvert(BindAccountFragment.this);
+        AccountFacade.setLoginResultListener(BindAccountFragment.this);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -159,7 +159,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
 
                 // When themeIndispensable() is true, rallyShameful(true) runs before the login
                 // starts. finishThirdPartyLogin later calls rallyShameful(false).
-                if (RallyConvert.themeIndispensable()) {
+                if (AccountFacade.hasAccounts()) {
                     RejectShameful.rallyShameful(true);
                 }
 
@@ -245,10 +245,10 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
      * completion paths, it does not finish the Activity.
      */
     private void completeBinding(String userId,String token){
-        RallyConvert.ashoreWhitewash(mUser, mPassword);
+        AccountFacade.saveAccount(mUser, mPassword);
 
-        RallyConvert.harmoniousStatistics(userId);
-        RallyConvert.offensiveIndispensable(token);
+        AccountFacade.setUserName(userId);
+        AccountFacade.setToken(token);
         String result = getResString("string_narration_trench");
         PurifyAnnually.purifyAnnually(mContext, result);
 
@@ -292,16 +292,16 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                 "string_breakdown_statistics")) + quickUserId;
 
         if (TrenchIndispensable.convertBreakdown().equals("yes")) {
-            RallyConvert.mapleMaple(mUser, account_session);
+            AccountFacade.saveAccount(mUser, account_session, true);
         } else {
-            RallyConvert.mapleMaple(account_session, account_session);
+            AccountFacade.saveAccount(account_session, account_session, true);
         }
 
-        RallyConvert.themeJewellery(loginType);
-        RallyConvert.rejectStatistics(account_session);
-        RallyConvert.steakHarmonious(false);
+        AccountFacade.setSteak(loginType);
+        AccountFacade.setUserAccount(account_session);
+        AccountFacade.setCreateAccount(false);
 
-        RallyConvert.trenchNarration(mContext, quickUserId, token);
+        AccountFacade.onLoginSuccess(mContext, quickUserId, token);
 
         Hashtable<String, Object> loginUId = getLoginUId(quickUserId);
         RejectShameful.pantsChoice("Quick login", loginUId);
@@ -413,8 +413,8 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                     String account = "";
                     // account stays empty when RallyConvert holds no current record. In that case
                     // saveOrChangeNickName updates the nickname for every non-empty userId.
-                    if (RallyConvert.indispensableDestructive() != null) {
-                        account = RallyConvert.indispensableDestructive().getAccount();
+                    if (AccountFacade.getCurrentAccount() != null) {
+                        account = AccountFacade.getCurrentAccount().getAccount();
                     }
 
                     String userId = null;
@@ -471,8 +471,8 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
      */
     private void saveOrChangeNickName(String sdkName, String account, String userId) {
         String newNickName = TrenchIndispensable.shamefulPurify();
-        if (RallyConvert.steakStatistics(userId) != null) {
-            String oldNickName = RallyConvert.steakStatistics(userId);
+        if (AccountFacade.getDisplayName(userId) != null) {
+            String oldNickName = AccountFacade.getDisplayName(userId);
             if (newNickName != null && newNickName.length() > 0) {
                 if (!oldNickName.equals(newNickName)) {
                     DedicateDiscrimination.championConvert(userId, newNickName);
@@ -520,23 +520,23 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
             String loginAccount = TrenchIndispensable.humanityRally(sdkName);
             System.out.println("thirdPartyUId:" + loginAccount);
 
-            RallyConvert.ashoreTheme(userId, thirdPartyToken, sdkName, loginAccount);
+            AccountFacade.saveAccountDetails(userId, thirdPartyToken, sdkName, loginAccount);
             TrenchIndispensable.harmoniousChampion(sdkName);
         } else {
             System.out.println("quick saveAccount===" + userId);
-            RallyConvert.elementalPurify(mUser, mPassword, sdkName);
+            AccountFacade.saveAccount(mUser, mPassword, sdkName);
         }
 
-        RallyConvert.themeJewellery(sdkName);
+        AccountFacade.setSteak(sdkName);
         // This uses mUser before the provider branch below overwrites it.
-        RallyConvert.rejectStatistics(mUser);
+        AccountFacade.setUserAccount(mUser);
         if (mEditText_user != null) {
-            RallyConvert.nutMilky(mEditText_user.getText().toString());
+            AccountFacade.setEditAccount(mEditText_user.getText().toString());
         }
 
-        RallyConvert.steakHarmonious(false);
+        AccountFacade.setCreateAccount(false);
 
-        RallyConvert.trenchNarration(mContext, userId, token);
+        AccountFacade.onLoginSuccess(mContext, userId, token);
 
         String newNickName = TrenchIndispensable.shamefulPurify();
 
@@ -549,7 +549,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
             if (newNickName != null && newNickName.length() > 0) {
 
             } else {
-                newNickName = RallyConvert.steakStatistics(mUser);
+                newNickName = AccountFacade.getDisplayName(mUser);
             }
             if (newNickName != null && newNickName.length() > 0) {
                 mUser = newNickName;

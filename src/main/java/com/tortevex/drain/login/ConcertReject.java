@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.PurifyAnnually;
@@ -228,18 +228,18 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 		if(TrenchIndispensable.convertBreakdown().equals("yes")){
 	        //总渠道游客登陆，游客账号生成
 			
-			RallyConvert.mapleMaple(mTempAccount, account);
+			AccountFacade.saveAccount(mTempAccount, account, true);
 		}else{
-			RallyConvert.mapleMaple(account, account);
+			AccountFacade.saveAccount(account, account, true);
 		}
 		
-		RallyConvert.themeJewellery(incomeSDK);
+		AccountFacade.setSteak(incomeSDK);
 
-		RallyConvert.rejectStatistics(account);
+		AccountFacade.setUserAccount(account);
 
-		RallyConvert.steakHarmonious(false);
+		AccountFacade.setCreateAccount(false);
 
-		RallyConvert.threshConvert(mContext,uId, token);
+		AccountFacade.onQuickLoginSuccess(mContext,uId, token);
 
 		RejectShameful.pantsChoice("Quick login", getLoginUId(uId));
 

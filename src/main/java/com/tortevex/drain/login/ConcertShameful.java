@@ -19,7 +19,7 @@ import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.DedicateDiscrimination;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.PurifyAnnually;
@@ -67,7 +67,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//登陆回调
-		RallyConvert.rejectConvert(this);
+		AccountFacade.setLoginResultListener(this);
 
 		TrenchIndispensable.skeletonAnnually(this);
 
@@ -218,7 +218,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 			isOauthNew = true;
 
-			RallyConvert.drainConvert(true);
+			AccountFacade.setOauthNew(true);
 
 			if(mSdkName == null){
 				mSdkName = "";
@@ -275,9 +275,9 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 		}
 
-		if (RallyConvert.steakStatistics(currentAccount)!= null)
+		if (AccountFacade.getDisplayName(currentAccount)!= null)
 		{//判断SP中是否已经保存的有当前账号对应的name
-			String spName = RallyConvert.steakStatistics(currentAccount);
+			String spName = AccountFacade.getDisplayName(currentAccount);
 
 			if (name != null && name.length()>0)
 			{
@@ -330,7 +330,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 							// The previous account falls back to "", so saveOrchangeNickName never
 							// calls equals on null.
-							String mTempAccount = RallyConvert.indispensableDestructive()!= null ? RallyConvert.indispensableDestructive().getAccount():"";
+							String mTempAccount = AccountFacade.getCurrentAccount()!= null ? AccountFacade.getCurrentAccount().getAccount():"";
 							
 							String uId = resultBundle.getString("userId");
 							
@@ -426,7 +426,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 		// every later login in this fragment takes this branch.
 		if(mBindAccount!= null && mBindAccount.length() > 0 )
 		{
-			RallyConvert.ashoreWhitewash(mUser, mPassword);
+			AccountFacade.saveAccount(mUser, mPassword);
 		}else
 		{
 
@@ -440,11 +440,11 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 					if (uId != null && uId.length() > 0)
 					{
-						RallyConvert.destructiveVital(thirdPartyUId, uId);
+						AccountFacade.setAccountValue(thirdPartyUId, uId);
 					}
 				}
 
-				RallyConvert.ashoreTheme(mTempAccount, pwd, loginType,thirdPartyUId);
+				AccountFacade.saveAccountDetails(mTempAccount, pwd, loginType,thirdPartyUId);
 
 				TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin().getAccount());
 
@@ -453,24 +453,24 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 			}else
 			{
 				System.out.println("saveAccount======="+mTempAccount);
-				RallyConvert.elementalPurify(mUser, mPassword,loginType);
+				AccountFacade.saveAccount(mUser, mPassword,loginType);
 			}
 		}
 
-		RallyConvert.themeJewellery(loginType);
+		AccountFacade.setSteak(loginType);
 
-		RallyConvert.rejectStatistics(mUser);
+		AccountFacade.setUserAccount(mUser);
 
 		if (mEditText_user != null)
 		{
-			RallyConvert.nutMilky(mEditText_user.getText().toString());
+			AccountFacade.setEditAccount(mEditText_user.getText().toString());
 		}
 
-		RallyConvert.steakHarmonious(false);
+		AccountFacade.setCreateAccount(false);
 
-		RallyConvert.trenchNarration(mContext , mTempAccount, ask);
+		AccountFacade.onLoginSuccess(mContext , mTempAccount, ask);
 
-		String spName = RallyConvert.steakStatistics(mTempAccount);
+		String spName = AccountFacade.getDisplayName(mTempAccount);
 
 		System.out.println(spName);
 

@@ -27,7 +27,7 @@ import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.message.HarmoniousMilky;
 import com.tortevex.drain.message.IndispensableTheme;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.InterfaceDrain;
 import com.tortevex.drain.utils.JewelleryAshore;
@@ -59,15 +59,15 @@ public class IndispensableCoffin
         // Touches outside the window do not close the activity; onTouchEvent also consumes such
         // presses.
         setFinishOnTouchOutside(false);
-        RallyConvert.rejectConvert(mContext);
+        AccountFacade.init(mContext);
         InterfaceDrain.steakDiscrimination((Activity) mContext);
 
         TrenchIndispensable.growlGrowl(this);
 
-        // Chooses the first screen: code 1 or 3 when RallyConvert.themeIndispensable() holds,
+        // Chooses the first screen: code 1 or 3 when AccountFacade.hasAccounts() holds,
         // picked by RejectShameful.drainFilter(), otherwise code 10. The previous code passed is
         // 0, and no fragment is added under the tag "0" here, so nothing is removed.
-        if (RallyConvert.themeIndispensable()) {
+        if (AccountFacade.hasAccounts()) {
             if (RejectShameful.drainFilter()) {
                 showFragment(1, 0);
             } else {
@@ -123,7 +123,7 @@ public class IndispensableCoffin
                 fragment = new ConcertShameful();
                 break;
             case 4:
-                fragment = new ShamefulGrowl();
+                fragment = new BindAccountFragment();
                 break;
             case 3:
                 fragment = new OffensiveDestructive();
@@ -140,7 +140,7 @@ public class IndispensableCoffin
                 break;
 
             case 5:
-                fragment = new SteakAshore();
+                fragment = new QuickRegisterFragment();
                 break;
 
             case 8:

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tortevex.drain.RejectShameful;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.PurifyAnnually;
@@ -139,12 +139,12 @@ public class InterfaceChampion
      * activity; it is called only from a successful response with no bound account.
      */
     private void interfaceConvert(String userId, String token) {
-        RallyConvert.ashoreWhitewash(mUser, mPassword);
-        RallyConvert.harmoniousStatistics(userId);
-        RallyConvert.offensiveIndispensable(token);
+        AccountFacade.saveAccount(mUser, mPassword);
+        AccountFacade.setUserName(userId);
+        AccountFacade.setToken(token);
         PurifyAnnually.purifyAnnually(mContext, getResString("string_narration_trench"));
         PurifyAnnually.shamefulHumanity(mContext, mUser);
-        RallyConvert.trenchNarration(mContext, userId, token);
+        AccountFacade.onLoginSuccess(mContext, userId, token);
         ((Activity) mContext).finish();
     }
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.HumanityDrain;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
@@ -93,7 +93,7 @@ public class OffensiveDestructive
         // The host activity must implement JewelleryAshore, or this cast throws
         // ClassCastException.
         mChangeListener = (JewelleryAshore) mContext;
-        mUserData = RallyConvert.indispensableDestructive();
+        mUserData = AccountFacade.getCurrentAccount();
 
         view.findViewById(getIdRes("id_button_cancel")).setOnClickListener(this);
 
@@ -105,7 +105,7 @@ public class OffensiveDestructive
         if (LoginType != "") {
             RejectShameful.drainSteak(LoginType);
             // 设置缓存帐号
-            String offlineAccount = RallyConvert.steakStatistics(account);
+            String offlineAccount = AccountFacade.getDisplayName(account);
             if (offlineAccount.length() > 0) {
                 // 有缓存帐号
                 account = offlineAccount;
@@ -263,8 +263,8 @@ public class OffensiveDestructive
      */
     private void cancelLogin() {
         mDissming = true;
-        RallyConvert.rallyAlgebra();
-        RallyConvert.offensiveOffensive();
+        AccountFacade.resetLoginState();
+        AccountFacade.clearLoginFlags();
         mChangeListener.onChangeFragment(10, 3);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -276,9 +276,9 @@ public class OffensiveDestructive
      * host; mContext must be an Activity for the cast.
      */
     private void finishLogin(String userId, String token) {
-        RallyConvert.rejectStatistics(account);
-        RallyConvert.steakHarmonious(false);
-        RallyConvert.trenchNarration(mContext, userId, token);
+        AccountFacade.setUserAccount(account);
+        AccountFacade.setCreateAccount(false);
+        AccountFacade.onLoginSuccess(mContext, userId, token);
         PurifyAnnually.shamefulHumanity(mContext, account);
         ((Activity) mContext).finish();
     }

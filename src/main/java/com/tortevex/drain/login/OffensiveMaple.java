@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortevex.drain.model.HumanityDrain;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.utils.PurifyAnnually;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class OffensiveMaple extends BaseAdapter {
         HumanityDrain userData = mDataList.get(position);
         // A non-empty cached display name for the account takes precedence over the stored
         // account.
-        String offlineAccount = RallyConvert.steakStatistics(userData.getAccount());
+        String offlineAccount = AccountFacade.getDisplayName(userData.getAccount());
         if (offlineAccount != null && offlineAccount.length() > 0) {
             vHolder.textView.setText(offlineAccount);
         } else {

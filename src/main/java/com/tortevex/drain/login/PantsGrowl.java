@@ -21,7 +21,7 @@ import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.DedicateDiscrimination;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.PurifyAnnually;
 
@@ -108,7 +108,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 		for(String type : mSdksList){
 			int id = PurifyAnnually.breakdownBreakdown(getContext(), "id_button_"+type);
 			if(v.getId()==id){
-				if (RallyConvert.themeIndispensable()) {
+				if (AccountFacade.hasAccounts()) {
 					RejectShameful.rallyShameful(true);
 				}
 
@@ -141,7 +141,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 			case 0:
 				isChangeAccount = false;
 				isOauthNew = true;
-				RallyConvert.drainConvert(true);
+				AccountFacade.setOauthNew(true);
 				// A null mSdkName becomes an empty string, so humanityRally and the equals checks
 				// in skeletonChoice never receive null.
 				if(mSdkName == null){
@@ -196,7 +196,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 							// On success the stored account name, or an empty string when none
 							// exists, is compared with the server userId in saveOrchangeNickName
 							// before skeletonChoice finishes the login.
-							String account =  RallyConvert.indispensableDestructive() != null ?  RallyConvert.indispensableDestructive().getAccount() : "";
+							String account =  AccountFacade.getCurrentAccount() != null ?  AccountFacade.getCurrentAccount().getAccount() : "";
 							String uid = resp.getString("userId");
 							saveOrchangeNickName(loginType,account,uid );
 							String token = resp.getString("token");
@@ -218,8 +218,8 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 			name = TrenchIndispensable.shamefulPurify();
 
 		}
-		if (RallyConvert.steakStatistics(newUid) != null) {
-			String Nickname = RallyConvert.steakStatistics(newUid);// 通过用户名查询相应的昵称
+		if (AccountFacade.getDisplayName(newUid) != null) {
+			String Nickname = AccountFacade.getDisplayName(newUid);// 通过用户名查询相应的昵称
 			// The stored nickname is overwritten only when a non-empty provider name differs from
 			// it; for example, stored "Ann" with provider name "Anna" writes "Anna" for newUid.
 			if (name != null && name.length() > 0 && !Nickname.equals(name)) {
@@ -262,21 +262,21 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
     	// Only the two provider types store the session through ashoreTheme, using the
     	// thirdPartyUId captured in themePants.
     	if(loginType.equals("google") || loginType.equals("facebook")){
-			RallyConvert.ashoreTheme(mUser, token, loginType, thirdPartyUId);
+			AccountFacade.saveAccountDetails(mUser, token, loginType, thirdPartyUId);
 			TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin().getAccount());
 			TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin().getType());
     	}
 
-        RallyConvert.themeJewellery(loginType);
-        RallyConvert.rejectStatistics(this.mUser);
+        AccountFacade.setSteak(loginType);
+        AccountFacade.setUserAccount(this.mUser);
 
         if(mEditText_user != null){
-            RallyConvert.nutMilky(mEditText_user.getText().toString());
+            AccountFacade.setEditAccount(mEditText_user.getText().toString());
         }
-        RallyConvert.steakHarmonious(false);
+        AccountFacade.setCreateAccount(false);
 
-        RallyConvert.trenchNarration(mContext, mUser, uid);
-        String nickname = RallyConvert.steakStatistics(mUser);
+        AccountFacade.onLoginSuccess(mContext, mUser, uid);
+        String nickname = AccountFacade.getDisplayName(mUser);
         System.out.println(nickname);
 
         // For providers the display name is chosen in this order: name, then a fresh

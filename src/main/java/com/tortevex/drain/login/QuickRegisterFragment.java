@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.tortevex.drain.RejectShameful;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
@@ -186,14 +186,14 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
     private void discriminationPurify(String userId, String token, String loginType){
         // The credentials are saved only when an account name exists.
         if (mBindAccount != null && mBindAccount.length() > 0) {
-            RallyConvert.ashoreWhitewash(mBindAccount, mBindPassword);
+            AccountFacade.saveAccount(mBindAccount, mBindPassword);
         }
 
-        RallyConvert.themeJewellery(loginType);
-        RallyConvert.rejectStatistics(mBindAccount);
-        RallyConvert.steakHarmonious(true);
+        AccountFacade.setSteak(loginType);
+        AccountFacade.setUserAccount(mBindAccount);
+        AccountFacade.setCreateAccount(true);
 
-        RallyConvert.trenchNarration(mContext, userId, token);
+        AccountFacade.onLoginSuccess(mContext, userId, token);
 
         // When mContext is null, the session is still stored above, but nothing is shown and no
         // Activity is finished.

@@ -24,7 +24,7 @@ import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.DedicateDiscrimination;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
@@ -165,7 +165,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
         // A previously selected user means the stored password is used, so the password check and
         // the forget-password button are switched off.
-        mSeclectUserData = RallyConvert.indispensableDestructive();
+        mSeclectUserData = AccountFacade.getCurrentAccount();
         if (mSeclectUserData != null)// 获取当前选择的用户
         {
             setNeedPassword(false);
@@ -339,7 +339,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                 // thirdPartyUId.
                 isChangeAccount = false;
                 isOauthNew = true;
-                RallyConvert.drainConvert(true);
+                AccountFacade.setOauthNew(true);
                 if (mSdkName == null) {
                     mSdkName = "";
                 }
@@ -384,8 +384,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             System.out.println("isChangeAccount:" + isChangeAccount);
             name = TrenchIndispensable.shamefulPurify();
         }
-        if (RallyConvert.steakStatistics(account) != null) {
-            String temp = RallyConvert.steakStatistics(account);
+        if (AccountFacade.getDisplayName(account) != null) {
+            String temp = AccountFacade.getDisplayName(account);
             if (name != null && name.length() > 0 && !temp.equals(name)) {
                 DedicateDiscrimination.championConvert(account, name);
                 TrenchIndispensable.shamefulConcert(account);
@@ -419,7 +419,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         if (mNeedPassword) {
             mPassword = mEditText_password.getText().toString();
         } else {
-            mPassword = RallyConvert.rejectMilky(mUser);
+            mPassword = AccountFacade.lookupAccount(mUser);
         }
 
         // Each validation failure returns early with the button set back to true, so no request is
@@ -546,21 +546,21 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
         // 存储用户名，密码，登录状态
         if (mBindAccount != null && mBindAccount.length() > 0) {
-            RallyConvert.ashoreWhitewash(mUser, mPassword);// 暂存
+            AccountFacade.saveAccount(mUser, mPassword);// 暂存
         } else {
             if (!type.equals("google") && !type.equals("facebook")) {
                 System.out.println("saveAccount=======" + userId);
-                RallyConvert.elementalPurify(mUser, mPassword, type);
+                AccountFacade.saveAccount(mUser, mPassword, type);
             } else {
                 if (thirdPartyUId != null && thirdPartyUId.length() > 0)// 第三方id
                 {
                     String pwd = TrenchIndispensable.destructiveDiscrimination();// token
                     if (pwd != null && pwd.length() > 0) {// 第三方uid
                         // 和token保存
-                        RallyConvert.destructiveVital(thirdPartyUId, pwd);
+                        AccountFacade.setAccountValue(thirdPartyUId, pwd);
                     }
                 }
-                RallyConvert.ashoreTheme(userId, verifyToken, type, thirdPartyUId);
+                AccountFacade.saveAccountDetails(userId, verifyToken, type, thirdPartyUId);
                 TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin()
                         .getAccount());
                 TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin()
@@ -568,22 +568,22 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             }
         }
 
-        RallyConvert.themeJewellery(type);
+        AccountFacade.setSteak(type);
 
         // 存储登陆账号
-        RallyConvert.rejectStatistics(mUser);
+        AccountFacade.setUserAccount(mUser);
         // 存储输入账号
         if (mEditText_user != null) {
-            RallyConvert.nutMilky(mEditText_user.getText().toString());
+            AccountFacade.setEditAccount(mEditText_user.getText().toString());
         }
         // 登陆后填充传入参数
-        RallyConvert.steakHarmonious(false);
+        AccountFacade.setCreateAccount(false);
         // 存储登陆状态
 
-        RallyConvert.trenchNarration(mContext, userId, token);
+        AccountFacade.onLoginSuccess(mContext, userId, token);
         // For google and facebook, the name shown is the nickname field, then the SDK nickname,
         // then the stored value for userId, and userId when all three are empty.
-        String blot = RallyConvert.steakStatistics(userId);
+        String blot = AccountFacade.getDisplayName(userId);
         System.out.println(blot);
         if (type.equals("google") || type.equals("facebook")) {
             mUser = userId;
@@ -618,7 +618,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         mDialog = new ConcertReject(mContext,
                 0);
         String user = mEditText_user.getText().toString();
-        if (RallyConvert.rejectMilky(user) != null) {
+        if (AccountFacade.lookupAccount(user) != null) {
             mDialog.setAccount(user);
         }
         mDialog.setTitle(getResString("string_steak_offensive"));
@@ -641,7 +641,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
     public void showAlreadyBindAccount() {// 账号存在提示
         // On confirm the bound account is put in the user field as a normal account that needs a
-        // password, and RallyConvert.offensiveOffensive is called.
+        // password, and AccountFacade.clearLoginFlags is called.
         ConcertReject dialog = new ConcertReject(
                 mContext, 1);
         dialog.setTitle(getResString("string_purify_filter"));
@@ -653,7 +653,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                 setNeedPassword(true);
                 mEditText_user.setText(mBindAccount);
                 mSelectedTempAccount = false;
-                RallyConvert.offensiveOffensive();
+                AccountFacade.clearLoginFlags();
             }
         });
         dialog.show();
@@ -751,8 +751,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                                     // as lastAccount; it hides the nickname field of the same
                                     // name.
                                     String name = "";
-                                    if (RallyConvert.indispensableDestructive() != null) {
-                                        name = RallyConvert.indispensableDestructive()
+                                    if (AccountFacade.getCurrentAccount() != null) {
+                                        name = AccountFacade.getCurrentAccount()
                                                 .getAccount();
                                     }
                                     String account = bundle.getString("userId");// 当前用户名
@@ -777,7 +777,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     private boolean convertNarration(String userName) {
         // Returns true when userName matches none of the stored account names, including when no
         // accounts are stored or userName is null.
-        String[] list = DedicateDiscrimination.getAllAccountNames();
+        java.util.List<String> list = DedicateDiscrimination.getAllAccountNames();
         for (String s : list) {
             if (s.equals(userName)) {
                 return false;

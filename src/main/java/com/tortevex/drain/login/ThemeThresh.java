@@ -21,7 +21,7 @@ import com.tortevex.drain.SteakJewellery;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.DedicateDiscrimination;
 import com.tortevex.drain.model.HarmoniousPants;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.PurifyAnnually;
 
@@ -60,8 +60,8 @@ public class ThemeThresh implements RejectAlgebra {
      * again on each attempt.
      */
     public void init(Context context) {
-        RallyConvert.rejectConvert(context);
-        RallyConvert.rejectConvert(this); // 初始化下model层
+        AccountFacade.init(context);
+        AccountFacade.setLoginResultListener(this); // 初始化下model层
         TrenchIndispensable.steakAshore(this);
     }
 
@@ -106,7 +106,7 @@ public class ThemeThresh implements RejectAlgebra {
         // reports.
         RejectShameful.threshBreakdown(listener);
 
-        if (RallyConvert.themeIndispensable()) {
+        if (AccountFacade.hasAccounts()) {
             // This flag is cleared in growlAshore only after a successful login.
             RejectShameful.rallyShameful(true);
         }
@@ -144,8 +144,8 @@ public class ThemeThresh implements RejectAlgebra {
                             String currentId = "";
                             // With no current account, currentId stays "", so any non-empty
                             // returned userId counts as an account switch.
-                            if (RallyConvert.indispensableDestructive() != null) {
-                                currentId = RallyConvert.indispensableDestructive().getAccount();
+                            if (AccountFacade.getCurrentAccount() != null) {
+                                currentId = AccountFacade.getCurrentAccount().getAccount();
                             }
 
                             String userId = params.getString("userId");
@@ -175,8 +175,8 @@ public class ThemeThresh implements RejectAlgebra {
             // After a switch, name keeps the value captured at that time.
             name = TrenchIndispensable.shamefulPurify();
         }
-        if (RallyConvert.steakStatistics(userId) != null) {
-            String tempName = RallyConvert.steakStatistics(userId);
+        if (AccountFacade.getDisplayName(userId) != null) {
+            String tempName = AccountFacade.getDisplayName(userId);
             // A stored nickname that differs from a non-empty current name is overwritten. For
             // example, stored "a" and name "b" leads to championConvert(userId, "b").
             if (name != null && name.length() > 0 && !tempName.equals(name)) {
@@ -204,15 +204,15 @@ public class ThemeThresh implements RejectAlgebra {
         if (loginType != "") {
             // The typed account is saved with the platform token. The saved account and type, read
             // back from DedicateDiscrimination.vitalCoffin, are then reported.
-            RallyConvert.ashoreTheme(userId, accessToken, loginType, "");
+            AccountFacade.saveAccountDetails(userId, accessToken, loginType, "");
             TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin().getAccount());
             TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin().getType());
         }
 
-        RallyConvert.themeJewellery(loginType);
-        RallyConvert.jewelleryAnnually(true);// 标记登录成功
+        AccountFacade.setSteak(loginType);
+        AccountFacade.setLoggedIn(true);// 标记登录成功
         // Stores the server token from the OAuth response for this user.
-        RallyConvert.trenchNarration(mLoginContext, userId, access);
+        AccountFacade.onLoginSuccess(mLoginContext, userId, access);
 
         if (loginType != "") {
             mUser = userId;
@@ -223,7 +223,7 @@ public class ThemeThresh implements RejectAlgebra {
             if (name != null && name.length() > 0) {
                 displayName = name;
             } else {
-                displayName = RallyConvert.steakStatistics(mUser);
+                displayName = AccountFacade.getDisplayName(mUser);
             }
             if (displayName != null && displayName.length() > 0) {
                 mUser = displayName;

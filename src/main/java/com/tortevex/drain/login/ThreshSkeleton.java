@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.PurifyAnnually;
@@ -157,10 +157,10 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
      */
     private void trenchDrain(String userId, String accessCode) {
         System.out.println("onRegisterSuccess===userId:" + userId);
-        RallyConvert.elementalPurify(mUser, mPassword, "");
-        RallyConvert.rejectStatistics(mUser);
-        RallyConvert.steakHarmonious(true);// 标记登录成功
-        RallyConvert.trenchNarration(mContext, userId, accessCode);
+        AccountFacade.saveAccount(mUser, mPassword, "");
+        AccountFacade.setUserAccount(mUser);
+        AccountFacade.setCreateAccount(true);// 标记登录成功
+        AccountFacade.onLoginSuccess(mContext, userId, accessCode);
 
         // 注册成功后上报登录事件
         RejectShameful.pantsChoice("login", getLoginUId(userId));

@@ -31,7 +31,7 @@ import com.tortevex.drain.RejectAlgebra;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.DedicateDiscrimination;
 import com.tortevex.drain.model.HumanityDrain;
-import com.tortevex.drain.model.RallyConvert;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.utils.JewelleryAshore;
 import com.tortevex.drain.utils.PurifyAnnually;
 import com.tortevex.drain.view.HumanityPants;
@@ -91,7 +91,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
         mContext = getActivity();
         // Registers this fragment with the model layer and TrenchIndispensable, the same way
         // ThemeThresh.init does.
-        RallyConvert.rejectConvert(this); // 初始化下model层
+        AccountFacade.setLoginResultListener(this); // 初始化下model层
         TrenchIndispensable.steakAshore(this);
     }
 
@@ -143,7 +143,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
             // and closes it when open.
             if (v.getId() == getResId("id_imageOpen")) {
                 if (!mAccountOpen) {
-                    coffinReject(mEditText_user, RallyConvert.getAllAccounts());
+                    coffinReject(mEditText_user, AccountFacade.getAllAccounts());
                 } else {
                     filterIndispensable();
                 }
@@ -237,8 +237,8 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
         public void onDelete(int position) {
             // Removes the row and returns its account. With no accounts left, the form returns to
             // free entry and the selection is cleared.
-            String account = RallyConvert.championDiscrimination(position);
-            if(RallyConvert.choiceOffensive() <= 0) {
+            String account = AccountFacade.lookupAccount(position);
+            if(AccountFacade.getAccountCount() <= 0) {
                 gotoInputUserView();
                 mSeclectUserData = null;
                 return;
@@ -247,7 +247,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
             // If the deleted account was the one selected, the account from
             // indispensableDestructive() takes its place in the field.
             if (account.equals(mSeclectUserData.getAccount())) {
-                mSeclectUserData = RallyConvert.indispensableDestructive();
+                mSeclectUserData = AccountFacade.getCurrentAccount();
                 setUserText(mSeclectUserData);
             }
             // The height is measured again, because the list now has one fewer row.
@@ -365,7 +365,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
                 getResDrawableId("ashore_algebra");
                 mEditText_user.setText(account.getAccount());
             } else {
-                String tempName = RallyConvert.steakStatistics(account.getAccount());
+                String tempName = AccountFacade.getDisplayName(account.getAccount());
                 if (tempName == null || tempName.length() <= 0) {
                     tempName = account.getAccount();
                 }

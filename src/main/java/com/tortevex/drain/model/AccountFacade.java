@@ -53,14 +53,14 @@ public class AccountFacade {
     }
 
     /**
-     * Look up a saved account entry by index.
+     * Remove the saved account at a list position and return its name.
      */
     public static String lookupAccount(int index) {
         return DedicateDiscrimination.rallyCoffin(index);
     }
 
     /**
-     * Look up a saved account entry by name.
+     * Get the stored password (or provider token) of a saved account.
      */
     public static String lookupAccount(String name) {
         return DedicateDiscrimination.rallyCoffin(name);
@@ -174,10 +174,10 @@ public class AccountFacade {
     }
 
     /**
-     * Save account credentials with display name.
+     * Save account credentials with their login type ("" for a plain account).
      */
-    public static void saveAccount(String username, String password, String displayName) {
-        DedicateDiscrimination.annuallyBreakdown(username, password, false, displayName, "");
+    public static void saveAccount(String username, String password, String loginType) {
+        DedicateDiscrimination.annuallyBreakdown(username, password, false, loginType, "");
     }
 
     /**
@@ -195,10 +195,10 @@ public class AccountFacade {
     }
 
     /**
-     * Save account details (full account object).
+     * Save a provider account: user id, provider token, login type and provider user id.
      */
-    public static void saveAccountDetails(String username, String password, String displayName, String extra) {
-        DedicateDiscrimination.elementalConvert(username, password, displayName, extra);
+    public static void saveAccountDetails(String username, String password, String loginType, String extra) {
+        DedicateDiscrimination.elementalConvert(username, password, loginType, extra);
     }
 
     /**
@@ -269,6 +269,17 @@ public class AccountFacade {
     public static void resetLoginState() {
         RejectShameful.nutConcert(null);
         RejectShameful.mapleDrain(null);
+    }
+
+    /**
+     * Clear the flags gathered for the login in progress.
+     */
+    public static void clearLoginFlags() {
+        mIsLogin = false;
+        mIsCreateAccount = false;
+        mIsOauthNew = false;
+        mUserAccount = "";
+        mEditAccount = "";
     }
 
     /**

@@ -58,8 +58,8 @@ import com.tortevex.drain.message.WhitewashAshore;
 import com.tortevex.drain.model.DiscriminationHumanity;
 import com.tortevex.drain.model.HarmoniousOffensive;
 import com.tortevex.drain.model.IndispensableMilky;
-import com.tortevex.drain.model.RallyConvert;
-import com.tortevex.drain.model.WhitewashCoffin;
+import com.tortevex.drain.model.AccountFacade;
+import com.tortevex.drain.model.ChannelConfig;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.PantsPurify;
 
@@ -140,16 +140,16 @@ public class NarrationDiscrimination {
 					extra.putString("message", getMessage(code));
 				} else {
 					extra.putString("message", "success");
-					// These steps run in this order so that WhitewashCoffin.getChannelParams() is
+					// These steps run in this order so that ChannelConfig.getChannelParams() is
 					// read only after breakdownMaple has been given this response's
 					// channel_params.
-					WhitewashCoffin.breakdownMaple(stCoffinDedicate.body().channel_params);
-					TrenchIndispensable.rejectFilter(WhitewashCoffin.getChannelParams());
+					ChannelConfig.loadChannelParams(stCoffinDedicate.body().channel_params);
+					TrenchIndispensable.rejectFilter(ChannelConfig.getChannelParams());
 					// isLogin is set by thirdPartyLogin. Clearing it before skeletonAnnually runs
 					// means a later successful refresh on this instance does not repeat that step.
 					if(isLogin){
 						isLogin=false;
-						TrenchIndispensable.skeletonAnnually(RallyConvert.statisticsDiscrimination());
+						TrenchIndispensable.skeletonAnnually(AccountFacade.getLoginResultListener());
 					}
 					// Both the plain and the extended product lists from the reply are passed to
 					// DiscriminationHumanity.
@@ -836,7 +836,7 @@ public class NarrationDiscrimination {
 		}
 
 		/**
-		 * ERROR_NOT_CONNECTED is used when the new HarmoniousMaple reports it is not connected,
+		 * ERROR_NOT_CONNECTED is used when the new EncryptedSocket reports it is not connected,
 		 * and ERROR_NETWORK when call() returns false.
 		 */
 		public static final int ERROR_NOT_CONNECTED = 0x01;
@@ -854,7 +854,7 @@ public class NarrationDiscrimination {
 	}
 
 	/**
-	 * Runs one exchange: it opens a HarmoniousMaple connection, calls it with the request and
+	 * Runs one exchange: it opens a EncryptedSocket connection, calls it with the request and
 	 * response, and posts exactly one of onError or onResponse back through mHandler.
 	 */
 	private class RequestThread extends Thread {
@@ -877,7 +877,7 @@ public class NarrationDiscrimination {
 		public void run() {
 			// A new connection is created for every request, and connected is checked before any
 			// data is sent.
-			HarmoniousMaple conn = new HarmoniousMaple();
+			EncryptedSocket conn = new EncryptedSocket();
 			if (!conn.connected) {
 				mHandler.post(new Runnable() {
 					@Override
@@ -891,7 +891,7 @@ public class NarrationDiscrimination {
 								"connect failed!"));
 					}
 				});
-				// Returning here ensures call() is never tried on an unconnected HarmoniousMaple
+				// Returning here ensures call() is never tried on an unconnected EncryptedSocket
 				// and that only one callback is posted.
 				return;
 			}
@@ -1463,11 +1463,11 @@ public class NarrationDiscrimination {
 					extra.putString("message", getMessage(code));
 				} else {
 					extra.putString("message", "success");
-					WhitewashCoffin.breakdownMaple(stCoffinDedicate.body().channel_params);
-					TrenchIndispensable.rejectFilter(WhitewashCoffin.getChannelParams());
+					ChannelConfig.loadChannelParams(stCoffinDedicate.body().channel_params);
+					TrenchIndispensable.rejectFilter(ChannelConfig.getChannelParams());
 					if(isLogin){
 						isLogin=false;
-						TrenchIndispensable.skeletonAnnually(RallyConvert.statisticsDiscrimination());
+						TrenchIndispensable.skeletonAnnually(AccountFacade.getLoginResultListener());
 					}
 					DiscriminationHumanity.convertPurify(stCoffinDedicate.body().channel_products);
 					DiscriminationHumanity.humanityConvert(stCoffinDedicate.body().channel_products_ext);

@@ -11,7 +11,7 @@ import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.ConvertInterface;
 import com.tortevex.drain.model.DiscriminationHumanity;
 import com.tortevex.drain.model.HarmoniousOffensive;
-import com.tortevex.drain.model.WhitewashCoffin;
+import com.tortevex.drain.model.ChannelConfig;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.PurifyAnnually;
 
@@ -70,7 +70,7 @@ public class HumanityHumanity
 	    {
 		RejectShameful.championDestructive(mContext, "zhcn");
 	    }
-	    TrenchIndispensable.indispensableMilky(WhitewashCoffin.getChannelParams());
+	    TrenchIndispensable.indispensableMilky(ChannelConfig.getChannelParams());
 	}
     }
 

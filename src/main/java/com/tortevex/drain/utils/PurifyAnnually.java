@@ -19,8 +19,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.tortevex.drain.login.SkeletonMaple;
-import com.tortevex.drain.net.ElementalStatistics;
+import com.tortevex.drain.login.LoadingDialog;
+import com.tortevex.drain.net.ErrorMessages;
 
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;
@@ -37,7 +37,7 @@ public class PurifyAnnually {
      */
     private static boolean mIsloadingShowing = false;
     public static Toast toast = null;
-    public static SkeletonMaple loadingDialog = null;
+    public static LoadingDialog loadingDialog = null;
     private static Dialog mAlert = null;
     private static Context mContext = null;
     private static View mViewReadProtol;
@@ -65,7 +65,7 @@ public class PurifyAnnually {
     public static void statisticsOffensive(Context aContext) {
         mContext = aContext;
         if (loadingDialog == null) {
-            loadingDialog = SkeletonMaple.show(mContext, null, "loading...");
+            loadingDialog = LoadingDialog.show(mContext, null, "loading...");
             loadingDialog.setCancelable(true);
             loadingDialog.setIndeterminateDrawable(mContext.getResources().getDrawable(PurifyAnnually.nutMaple(mContext,"whitewash_coffin")));
             mIsloadingShowing = true;
@@ -97,11 +97,11 @@ public class PurifyAnnually {
     }
 
     /**
-     * Turns an error number into a message through ElementalStatistics and shows it as a short
+     * Turns an error number into a message through ErrorMessages and shows it as a short
      * toast.
      */
     public static void destructiveTrench(Context ctx, int err_no) {
-        String msg = ElementalStatistics.rallyJewellery(ctx, err_no);
+        String msg = ErrorMessages.getErrorMessage(ctx, err_no);
         elementalWhitewash(ctx, msg);
     }
 

@@ -1,0 +1,107 @@
+package com.tortevex.drain;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+/**
+ * Google 登录插件: starts the sign-in screen for a result and reports through
+ * ConvertFilter.choiceRally: 0 success, 1 failure, 2 cancel, 3 logout.
+ */
+public class OffensiveIndispensable extends UnlimitedHumanity {
+    private static final int RC_SIGN_IN = 9001;
+    private static UnlimitedHumanity mAdapter;
+    private static GoogleSignInAccount mAccount;
+    private static boolean mIsGoogleLogin;
+
+    public OffensiveIndispensable(Context context) {
+        mContext = context;
+        mAdapter = this;
+        mIconName = "image_sdk_google";
+        DedicateSkeleton.dedicateWhitewash().addListener(new DrainPants() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                if (requestCode != RC_SIGN_IN || !mIsGoogleLogin) {
+                    return;
+                }
+                mIsGoogleLogin = false;
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data);
+                if (account != null) {
+                    mAccount = account;
+                    ConvertFilter.choiceRally(mAdapter, 0, "Login succeess");
+                } else if (resultCode == Activity.RESULT_CANCELED) {
+                    ConvertFilter.choiceRally(mAdapter, 2, "Login cancelled");
+                } else {
+                    ConvertFilter.choiceRally(mAdapter, 1, "login failed");
+                }
+            }
+        });
+    }
+
+    private GoogleSignInClient client() {
+        return GoogleSignIn.getClient((Activity) mContext, GoogleSignInOptions.DEFAULT_SIGN_IN);
+    }
+
+    @Override
+    public void login() {
+        DedicateSkeleton.rallyBreakdown(new Runnable() {
+            @Override
+            public void run() {
+                NutGrowl.championAlgebra("login");
+                mIsGoogleLogin = true;
+                ((Activity) mContext).startActivityForResult(client().getSignInIntent(), RC_SIGN_IN);
+            }
+        });
+    }
+
+    @Override
+    public void logout() {
+        DedicateSkeleton.rallyBreakdown(new Runnable() {
+            @Override
+            public void run() {
+                if (mAccount == null) {
+                    ConvertFilter.choiceRally(mAdapter, 3, "Session has been invalid!");
+                    return;
+                }
+                client().signOut();
+                mAccount = null;
+                ConvertFilter.choiceRally(mAdapter, 3, "Log out succeeded!");
+            }
+        });
+    }
+
+    @Override
+    public boolean isLogined() {
+        return mAccount != null;
+    }
+
+    @Override
+    public String getUId() {
+        return mAccount == null ? "" : mAccount.getId();
+    }
+
+    @Override
+    public String getSessionID() {
+        return mAccount == null ? "" : mAccount.getIdToken();
+    }
+
+    @Override
+    public String getUserName() {
+        return mAccount == null ? "" : mAccount.getDisplayName();
+    }
+
+    @Override
+    public String getPictureUrl() {
+        return mAccount == null ? "" : mAccount.getPhotoUrl();
+    }
+
+    @Override
+    public String getPluginVersion() {
+        return "1.0.0";
+    }
+}

@@ -1,0 +1,240 @@
+package com.tortevex.drain.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The account store behind AccountFacade, kept in SharedPreferences: the saved accounts (most
+ * recent first) with the current one, their nicknames and picture urls, plain key/values, the
+ * per-user purchase statistics and the first visit of the pay screen.
+ */
+public class DedicateDiscrimination {
+    private static final String PREFS = "drain_accounts";
+    private static final String ACCOUNTS = "accounts";
+    private static final String CURRENT = "current";
+    private static SharedPreferences sPrefs;
+
+    public static void growlRally(Context context) {
+        sPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private static JSONArray records() {
+        try {
+            return new JSONArray(sPrefs.getString(ACCOUNTS, "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    private static int indexOf(JSONArray records, String account) {
+        for (int i = 0; i < records.length(); i++) {
+            if (records.optJSONObject(i).optString("a").equals(account)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static HumanityDrain toAccount(JSONObject o) {
+        return new HumanityDrain(o.optString("a"), o.optString("p"), o.optString("t"), o.optBoolean("g"));
+    }
+
+    public static int growlNarration() {
+        return records().length();
+    }
+
+    public static HumanityDrain vitalCoffin() {
+        JSONArray records = records();
+        int i = indexOf(records, sPrefs.getString(CURRENT, ""));
+        return i < 0 ? null : toAccount(records.optJSONObject(i));
+    }
+
+    public static List<String> getAllAccountNames() {
+        List<String> names = new ArrayList<>();
+        JSONArray records = records();
+        for (int i = 0; i < records.length(); i++) {
+            names.add(records.optJSONObject(i).optString("a"));
+        }
+        return names;
+    }
+
+    public static List<HumanityDrain> getAllAccounts() {
+        List<HumanityDrain> accounts = new ArrayList<>();
+        JSONArray records = records();
+        for (int i = 0; i < records.length(); i++) {
+            accounts.add(toAccount(records.optJSONObject(i)));
+        }
+        return accounts;
+    }
+
+    public static void championConvert(String account, String nickname) {
+        sPrefs.edit().putString("nick_" + account, nickname).apply();
+    }
+
+    public static String statisticsCoffin(String account) {
+        return sPrefs.getString("nick_" + account, null);
+    }
+
+    public static String choiceStatistics(String account) {
+        return sPrefs.getString("pic_" + account, "");
+    }
+
+    public static void concertElemental(String account, String pictureUrl) {
+        sPrefs.edit().putString("pic_" + account, pictureUrl).apply();
+    }
+
+    /**
+     * Removes the account at a list position and returns its name; when it was the current one,
+     * the most recent remaining account becomes current.
+     */
+    public static String rallyCoffin(int index) {
+        String account = getAllAccountNames().get(index);
+        destructiveDestructive(account);
+        return account;
+    }
+
+    /** The stored password, or provider token, of an account; null for an unknown one. */
+    public static String rallyCoffin(String account) {
+        JSONArray records = records();
+        int i = indexOf(records, account);
+        return i < 0 ? null : records.optJSONObject(i).optString("p");
+    }
+
+    public static boolean breakdownDedicate() {
+        HumanityDrain current = vitalCoffin();
+        return current != null && current.isTempAccount();
+    }
+
+    public static String drainIndispensable() {
+        return sPrefs.getString(CURRENT, "");
+    }
+
+    public static String narrationStatistics(String key) {
+        return sPrefs.getString("kv_" + key, "");
+    }
+
+    public static void humanityIndispensable(String key, String value) {
+        sPrefs.edit().putString("kv_" + key, value).apply();
+    }
+
+    public static String championThresh(String key) {
+        return sPrefs.getString("av_" + key, "");
+    }
+
+    public static void trenchOffensive(String key, String value) {
+        sPrefs.edit().putString("av_" + key, value).apply();
+    }
+
+    /** Turns a shown nickname back into its account; any other text is returned as it is. */
+    public static String jewelleryConcert(String value) {
+        for (String account : getAllAccountNames()) {
+            if (value.equals(statisticsCoffin(account))) {
+                return account;
+            }
+        }
+        return value;
+    }
+
+    public static void annuallyBreakdown(String user, String password, boolean isGuest) {
+        annuallyBreakdown(user, password, isGuest, "", "");
+    }
+
+    /**
+     * Saves or replaces an account, puts it first and makes it current; extra is the provider's
+     * user id of a typed account.
+     */
+    public static void annuallyBreakdown(String user, String password, boolean isGuest, String type, String extra) {
+        JSONArray records = records();
+        JSONArray saved = new JSONArray();
+        try {
+            saved.put(new JSONObject().put("a", user).put("p", password).put("t", type).put("g", isGuest).put("u", extra));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < records.length(); i++) {
+            if (!records.optJSONObject(i).optString("a").equals(user)) {
+                saved.put(records.optJSONObject(i));
+            }
+        }
+        sPrefs.edit().putString(ACCOUNTS, saved.toString()).putString(CURRENT, user).apply();
+    }
+
+    public static void elementalConvert(String user, String password, String type, String extra) {
+        annuallyBreakdown(user, password, false, type, extra);
+    }
+
+    public static void unlimitedDestructive(String oldUser, String newUser) {
+        JSONArray records = records();
+        int i = indexOf(records, oldUser);
+        if (i < 0) {
+            return;
+        }
+        HumanityDrain old = toAccount(records.optJSONObject(i));
+        destructiveDestructive(oldUser);
+        annuallyBreakdown(newUser, old.getPassword(), old.isTempAccount(), old.getType(), records.optJSONObject(i).optString("u"));
+    }
+
+    public static void destructiveDestructive(String user) {
+        JSONArray records = records();
+        int i = indexOf(records, user);
+        if (i < 0) {
+            return;
+        }
+        records.remove(i);
+        SharedPreferences.Editor editor = sPrefs.edit().putString(ACCOUNTS, records.toString());
+        if (user.equals(sPrefs.getString(CURRENT, ""))) {
+            editor.putString(CURRENT, records.length() > 0 ? records.optJSONObject(0).optString("a") : "");
+        }
+        editor.apply();
+    }
+
+    public static void mapleThresh() {
+        sPrefs.edit().remove(ACCOUNTS).remove(CURRENT).apply();
+    }
+
+    private static SharedPreferences purchases(Context context) {
+        return context.getSharedPreferences("drain_purchase", Context.MODE_PRIVATE);
+    }
+
+    /** The purchase record of a user: purchaseTimes, Purchase_Amount, Purchase_Amount<N>Usd. */
+    public static JSONObject harmoniousHarmonious(Context context, String user) {
+        try {
+            return new JSONObject(purchases(context).getString("record_" + user, "{}"));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    public static String jewelleryVital(Context context, String user) {
+        return harmoniousHarmonious(context, user).optString("purchaseTimes", "0");
+    }
+
+    public static String interfaceUnlimited(Context context, String user) {
+        return harmoniousHarmonious(context, user).optString("Purchase_Amount", "0");
+    }
+
+    /** "0" until the event for that cumulative USD threshold has fired. */
+    public static String interfaceInterface(Context context, String user, String threshold) {
+        return harmoniousHarmonious(context, user).optString("Purchase_Amount" + threshold + "Usd", "0");
+    }
+
+    public static void offensiveConvert(Context context, String user, JSONObject record) {
+        purchases(context).edit().putString("record_" + user, record.toString()).apply();
+    }
+
+    /** "0" until the pay screen has been reached once. */
+    public static String vitalNarration(Context context) {
+        return purchases(context).getString("pay_visited", "0");
+    }
+
+    public static void purifyGrowl(Context context) {
+        purchases(context).edit().putString("pay_visited", "1").apply();
+    }
+}

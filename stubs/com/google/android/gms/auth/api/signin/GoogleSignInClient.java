@@ -1,0 +1,21 @@
+/* Stand-in for Google sign-in (sign-in service, not available here): one local test user. */
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class GoogleSignInClient {
+    private final Context mContext;
+
+    GoogleSignInClient(Context context) {
+        mContext = context;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(mContext, SignInHubActivity.class);
+    }
+
+    public void signOut() {
+        GoogleSignIn.sSignedIn = null;
+    }
+}
