@@ -81,7 +81,7 @@ public class RejectShameful {
     /**
      * Sets up the plugins, device info and attribution, then loads the channel config and the pay
      * side; readyListener hears when that is done, attributeListener when the install attribution
-     * is known (its tracker name is then in StartupPrefs.getTrackerName()).
+     * is known (see trackerName()).
      */
     public static void init(Activity activity, String appId, String appKey,
                             final AshoreConcert readyListener, DiscriminationCoffin attributeListener) {
@@ -179,6 +179,11 @@ public class RejectShameful {
         AccountFacade.resetLoginState();
         drainSteak("");
         rallyShameful(true);
+    }
+
+    /** The install attribution's tracker name, once attributeListener has heard of it. */
+    public static String trackerName() {
+        return sTrackerName;
     }
 
     /** The last version check's answer: "BigPatcherURL" when the server sent one. */

@@ -49,6 +49,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
      * button.
      */
     private ImageView mImageViewClose;
+    private View mButtonBindAccount;
     public static String TAG = "ShamefulGrowl";
     /**
      * Quick-login account name. It is refreshed on every click and is the value shown by
@@ -115,6 +116,8 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
 
         mImageViewClose = (ImageView) view.findViewById(getResId("id_imageview_bind_close"));
         mImageViewClose.setOnClickListener(this);
+        mButtonBindAccount = view.findViewById(getResId("id_button_bind_account"));
+        mButtonBindAccount.setOnClickListener(this);
     }
 
     @Override
@@ -149,6 +152,8 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         // matching button id.
         if (v == mImageViewClose) {
             finishQuickLogin();
+        } else if (v == mButtonBindAccount) {
+            mChangeListener.onChangeFragment(8, 4);
         }
 
         //第三方登录

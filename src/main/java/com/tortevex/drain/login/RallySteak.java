@@ -97,7 +97,7 @@ public class RallySteak extends Activity implements View.OnClickListener {
     mWebView.setHorizontalScrollBarEnabled(false);// 水平不显示
     mWebView.setHorizontalScrollbarOverlay(false);// 水平不显示
 
-    mWebView.setBackgroundColor(PurifyAnnually.humanityNarration(this, "color_trench_milky")); // 设置背景色
+    mWebView.setBackgroundColor(getResources().getColor(PurifyAnnually.humanityNarration(this, "color_trench_milky"))); // 设置背景色
     mWebView.setWebViewClient(webViewClient);
     mButtonCloseWebView.setOnClickListener(this);
     mButtonBackWebView.setOnClickListener(this);

@@ -251,6 +251,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             whitewashUnlimited();
         } else if (v == mButtonLoginClose) {
             mChangeListener.onChangeFragment(10, 1);
+        } else if (v == mButtonOtherLogin) {
+            mChangeListener.onChangeFragment(9, 1);
         } else if (v == mButtonLogin) {
             PurifyAnnually.rejectIndispensable(mButtonLogin, false);
             mEditText_user.getText().toString();

@@ -22,11 +22,15 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.utils.AshoreWhitewash;
+import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.PurifyAnnually;
 
 public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickListener {
@@ -35,7 +39,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
     /**
      * All three views are found by resource name in onViewCreated.
      */
-    private View mButtonRegister, mButtonBack, mTextReadProtol;
+    private View mButtonRegister, mButtonBack, mTextReadProtol, mButtonQuickRegister;
     private View mDialogView;
     private AlertDialog dialog;
 
@@ -96,6 +100,8 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
         mButtonForgetPassword.setVisibility(View.GONE);
         mButtonBack.setOnClickListener(this);
         mTextReadProtol.setOnClickListener(this);
+        mButtonQuickRegister = view.findViewById(getResId("id_button_quick_regist"));
+        mButtonQuickRegister.setOnClickListener(this);
         // setNeedPassword(true) makes the forget-password button and mImageOpen visible. That is
         // why both are hidden again right after this call.
         setNeedPassword(true);
@@ -181,6 +187,8 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
         } else if (v == mButtonRegister) {
             PurifyAnnually.rejectIndispensable(mButtonRegister, false);
             regist();
+        } else if (v == mButtonQuickRegister) {
+            quickRegist();
         } else if (v == mTextReadProtol) {
             PurifyAnnually.rejectIndispensable(mTextReadProtol, false);
             // The protocol view gets both rejectIndispensable(false) and trenchAlgebra before
@@ -190,6 +198,29 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
         }
     }
 
+
+    /**
+     * 快速注册: the server makes an account and password, and screen 5 shows them and logs in.
+     */
+    private void quickRegist() {
+        PurifyAnnually.statisticsOffensive(mContext);
+        NarrationDiscrimination.unlimitedBreakdown().quickRegist2(new NarrationDiscrimination.RequestCallback2() {
+            public void onResponse(int code, Bundle params) {
+                PurifyAnnually.destructiveRally(mContext);
+                if (code != 0) {
+                    PurifyAnnually.destructiveTrench(mContext, code);
+                    return;
+                }
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("account", params.getString("Account"));
+                map.put("password", params.getString("password"));
+                map.put("userId", params.getString("userId"));
+                map.put("token", params.getString("token"));
+                HarmoniousHumanity.annuallyVital(map);
+                mChangeListener.onChangeFragment(5, 2);
+            }
+        });
+    }
 
     /**
      * 跳转到协议页面

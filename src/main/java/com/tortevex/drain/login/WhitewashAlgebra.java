@@ -112,6 +112,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
         if (mImageOpen != null) {
             mImageOpen.setOnClickListener(mClickListener);
         }
+        mImageSee = (ImageView) view.findViewById(getResId("id_imageSee"));
         mGap = view.findViewById(getResId("id_gap"));
 
         if (mGap != null) {

@@ -30,6 +30,8 @@ import com.tortevex.drain.message.DrainOffensive;
 import com.tortevex.drain.message.DrainPurify;
 import com.tortevex.drain.message.ElementalAnnually;
 import com.tortevex.drain.message.FilterConvert;
+import com.tortevex.drain.message.FilterDiscrimination;
+import com.tortevex.drain.message.FilterReject;
 import com.tortevex.drain.message.HarmoniousDedicate;
 import com.tortevex.drain.message.HarmoniousGrowl;
 import com.tortevex.drain.message.HumanityChoice;
@@ -367,6 +369,44 @@ public class NarrationDiscrimination {
 			@Override
 			public void onError(RequestError error) {
 				Log.e(TAG, "receive code:-1");
+				Bundle extra = new Bundle();
+				extra.putString("message", getMessage(-1));
+				fCallback.onResponse(-1, extra);
+			}
+		});
+	}
+
+	/**
+	 * Quick registration: the server makes an account and a password for this device. On code 0
+	 * they come back as Account and password, with userId and token.
+	 */
+	public void quickRegist2(final RequestCallback2 fCallback) {
+		ConvertAshore request = new FilterReject();
+
+		((FilterReject) request).body().auth_key = getAuthKey();
+		((FilterReject) request).body().device_info = RejectShameful.themeMilky();
+		((FilterReject) request).body().version_info = RejectShameful.mapleVital();
+
+		ConvertAshore response = new FilterDiscrimination();
+		request(request, response, new RequestCallback() {
+			@Override
+			public void onResponse(ConvertAshore ashore) {
+				FilterDiscrimination s = (FilterDiscrimination) ashore;
+				int code = s.header().cmdResult;
+				Bundle extra = new Bundle();
+				extra.putString("message", getMessage(code));
+				if (code == 0) {
+					extra.putString("Account", s.body()._account);
+					extra.putString("password", s.body()._password);
+					extra.putString("userId", "" + s.body().user_id);
+					extra.putString("token", s.body().token);
+					RejectShameful.humanityShameful(s.body().user_account);
+				}
+				fCallback.onResponse(code, extra);
+			}
+
+			@Override
+			public void onError(RequestError error) {
 				Bundle extra = new Bundle();
 				extra.putString("message", getMessage(-1));
 				fCallback.onResponse(-1, extra);

@@ -1,0 +1,99 @@
+package com.tortevex.drain;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.tortevex.drain.example.HostActivity;
+import com.tortevex.drain.login.IndispensableCoffin;
+import com.tortevex.drain.standin.StandInServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs each test against the stand-in server from the example host, which has initialised the SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTest {
+    protected HostActivity host;
+
+    @Before
+    public void startHost() throws Exception {
+        if (System.getProperty("standin.up") == null) {
+            new StandInServer().start();
+            System.setProperty("standin.up", "1");
+        }
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        waitFor(() -> host.results().contains("ready"));
+    }
+
+    /** Runs the UI thread, moving its clock on, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    protected static void click(Activity activity, String id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    /** Presses the host's button with this label. */
+    protected void press(String label) {
+        ViewGroup panel = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i) instanceof Button && ((Button) panel.getChildAt(i)).getText().toString().equals(label)) {
+                panel.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** Opens the login screens from the host. */
+    protected IndispensableCoffin openLogin() {
+        press("Log in");
+        IndispensableCoffin login = next(host, IndispensableCoffin.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    protected void waitForResult(String text) {
+        waitFor(() -> host.results().contains(text));
+    }
+
+    /** Launches the activity the given one started last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
