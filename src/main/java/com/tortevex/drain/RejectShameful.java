@@ -95,6 +95,7 @@ public class RejectShameful {
         TrenchIndispensable.growlPants();
         InterfaceDrain.steakDiscrimination(activity);
         AshoreThresh.milkyChoice(activity);
+        sDeviceInfo = null;
         ThreshOffensive attribution = new ThreshOffensive();
         AdjustAttribution adjustAttribution = Adjust.getAttribution();
         if (adjustAttribution != null) {

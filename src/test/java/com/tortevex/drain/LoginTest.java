@@ -1,9 +1,13 @@
 package com.tortevex.drain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.tortevex.drain.login.IndispensableCoffin;
+import com.tortevex.drain.model.AccountFacade;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,7 +21,106 @@ public class LoginTest extends SdkTest {
         type(login, "id_editText_user", "newplayer1");
         type(login, "id_editText_password", "secret12");
         click(login, "id_button_regist");
-        waitForResult("login ok newplayer1 new=true");
+        waitForResult("new=true");
         assertTrue(login.isFinishing());
+        assertEquals("newplayer1", AccountFacade.getCurrentAccount().getAccount());
+    }
+
+    @Test
+    public void registerStopsOnAShortPasswordAndATakenAccount() {
+        registerOnServer("taken_name", "secret12");
+        IndispensableCoffin login = openLogin();
+        click(login, "id_textview_regist");
+        type(login, "id_editText_user", "taken_name");
+        type(login, "id_editText_password", "abc");
+        click(login, "id_button_regist");
+        assertEquals("The password must be 6-16 characters", ShadowToast.getTextOfLatestToast());
+        type(login, "id_editText_password", "secret12");
+        click(login, "id_button_regist");
+        waitFor(() -> "This account already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void accountLoginReachesTheGameAndRefusesAWrongPassword() {
+        registerOnServer("player_two", "secret12");
+        IndispensableCoffin login = openLogin();
+        click(login, "id_textview_login");
+        type(login, "id_editText_user", "player_two");
+        type(login, "id_editText_password", "wrongpass");
+        click(login, "id_button_login");
+        waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, "id_editText_user", "nobody_here");
+        click(login, "id_button_login");
+        waitFor(() -> "Account not found".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, "id_editText_user", "player_two");
+        type(login, "id_editText_password", "secret12");
+        click(login, "id_button_login");
+        waitForResult("login ok");
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void guestLoginAsksToBindAndClosingKeepsTheGuest() {
+        IndispensableCoffin login = openLogin();
+        click(login, "id_textview_quicklogin");
+        waitFor(() -> view(login, "id_bind_tip") != null);
+        click(login, "id_imageview_bind_close");
+        waitForResult("login ok");
+        assertTrue(AccountFacade.getCurrentAccount().isTempAccount());
+    }
+
+    @Test
+    public void guestBindsToATypedAccount() {
+        IndispensableCoffin login = openLogin();
+        click(login, "id_textview_quicklogin");
+        waitFor(() -> view(login, "id_button_bind_account") != null);
+        click(login, "id_button_bind_account");
+        waitFor(() -> view(login, "id_button_bind_register_account") != null);
+        type(login, "id_editText_user", "bound_player");
+        type(login, "id_editText_password", "secret12");
+        click(login, "id_button_bind_register_account");
+        waitForResult("login ok");
+        assertEquals("Welcome, bound_player", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guestBindsToFacebook() throws Exception {
+        IndispensableCoffin login = openLogin();
+        click(login, "id_textview_quicklogin");
+        waitFor(() -> view(login, "id_button_facebook") != null);
+        click(login, "id_button_facebook");
+        waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivityForResult() != null);
+        finishStarted(login);
+        waitForResult("login ok Test User");
+        assertEquals("facebook", AccountFacade.getCurrentAccount().getType());
+    }
+
+    @Test
+    public void googleLoginFromTheChooser() throws Exception {
+        IndispensableCoffin login = openLogin();
+        click(login, "id_linearlayout_google");
+        waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivityForResult() != null);
+        finishStarted(login);
+        waitForResult("login ok Google Tester");
+    }
+
+    @Test
+    public void facebookLoginFromTheOtherLoginsList() throws Exception {
+        IndispensableCoffin login = openLogin();
+        click(login, "id_textview_login");
+        click(login, "id_button_otherlogin");
+        waitFor(() -> view(login, "id_button_back") != null);
+        click(login, "id_button_facebook");
+        waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivityForResult() != null);
+        finishStarted(login);
+        waitForResult("login ok Test User");
+    }
+
+    @Test
+    public void closingTheChooserCancelsTheLogin() {
+        IndispensableCoffin login = openLogin();
+        click(login, "id_imageview_close");
+        waitForResult("login canceled");
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,15 +14,20 @@ import android.widget.EditText;
 
 import com.tortevex.drain.example.HostActivity;
 import com.tortevex.drain.login.IndispensableCoffin;
+import com.tortevex.drain.net.NarrationDiscrimination;
 import com.tortevex.drain.standin.StandInServer;
+import com.tortevex.drain.utils.PurifyAnnually;
 
 import java.time.Duration;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Runs each test against the stand-in server from the example host, which has initialised the SDK.
@@ -36,6 +42,12 @@ public abstract class SdkTest {
             new StandInServer().start();
             System.setProperty("standin.up", "1");
         }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        // the SDK keeps its state for the life of the process: start each test as a new one
+        PurifyAnnually.lastClickTime = 0;
+        PurifyAnnually.destructiveRally(null);
+        RejectShameful.rallyShameful(false);
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         waitFor(() -> host.results().contains("ready"));
     }
@@ -85,6 +97,21 @@ public abstract class SdkTest {
         IndispensableCoffin login = next(host, IndispensableCoffin.class);
         shadowOf(Looper.getMainLooper()).idle();
         return login;
+    }
+
+    /** Plays the sign-in screen the activity started for a result, and hands its result back. */
+    protected static void finishStarted(Activity from) throws ClassNotFoundException {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The registered account the stand-in server now holds. */
+    protected static void registerOnServer(String account, String password) {
+        int[] code = {-2};
+        NarrationDiscrimination.unlimitedBreakdown().regist2(account, password, (c, b) -> code[0] = c);
+        waitFor(() -> code[0] != -2);
     }
 
     protected void waitForResult(String text) {
