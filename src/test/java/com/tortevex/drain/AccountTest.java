@@ -24,15 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends SdkTest {
 
-    private void register(String account) {
-        IndispensableCoffin login = openLogin();
-        click(login, "id_textview_regist");
-        type(login, "id_editText_user", account);
-        type(login, "id_editText_password", "secret12");
-        click(login, "id_button_regist");
-        waitForResult("new=true");
-    }
-
     @Test
     public void savedAccountLogsInByItselfAndTheSessionIsKept() {
         register("auto_player");

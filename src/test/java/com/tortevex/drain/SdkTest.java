@@ -114,6 +114,16 @@ public abstract class SdkTest {
         waitFor(() -> code[0] != -2);
     }
 
+    /** Registers the account through the login screens, which logs it in. */
+    protected void register(String account) {
+        IndispensableCoffin login = openLogin();
+        click(login, "id_textview_regist");
+        type(login, "id_editText_user", account);
+        type(login, "id_editText_password", "secret12");
+        click(login, "id_button_regist");
+        waitForResult("new=true");
+    }
+
     protected void waitForResult(String text) {
         waitFor(() -> host.results().contains(text));
     }

@@ -34,6 +34,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tortevex.drain.utils.DedicateConvert;
+
 import java.io.File;
 
 public class TrenchShameful extends Activity{
@@ -82,7 +84,8 @@ public class TrenchShameful extends Activity{
         ((Button) findViewById(interfaceDiscrimination("id","id_button_close"))).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrenchShameful.this.finish();
+                DedicateConvert.jewelleryElemental(true);
+                DedicateConvert.championHarmonious(TrenchShameful.this);
             }
         });
         mBackBtn = (Button) findViewById(interfaceDiscrimination("id","id_button_back"));
