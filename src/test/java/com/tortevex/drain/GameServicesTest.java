@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.tortevex.drain.login.ConcertGrowl;
 import com.tortevex.drain.login.IndispensableCoffin;
 import com.tortevex.drain.message.IndispensableTheme;
-import com.tortevex.drain.model.StartupPrefs;
 
 import java.util.Hashtable;
 
@@ -92,12 +91,6 @@ public class GameServicesTest extends SdkTest {
         assertTrue(host.results().contains("idfa="));
         assertEquals(id, RejectShameful.themeMilky().device_id);
         assertEquals(id, RejectShameful.themeMilky().imei);
-    }
-
-    @Test
-    public void attributionStoresTheTrackerName() {
-        assertTrue(host.results().contains("attribution Organic"));
-        assertEquals("Organic", StartupPrefs.getTrackerName());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTest {
     protected HostActivity host;
+    private int seen;
 
     @Before
     public void startHost() throws Exception {
@@ -124,8 +125,10 @@ public abstract class SdkTest {
         waitForResult("new=true");
     }
 
+    /** Waits for a result the host shows after the ones already waited for. */
     protected void waitForResult(String text) {
-        waitFor(() -> host.results().contains(text));
+        waitFor(() -> host.results().indexOf(text, seen) >= 0);
+        seen = host.results().indexOf(text, seen) + text.length();
     }
 
     /** Launches the activity the given one started last. */
