@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.tortevex.drain.login.ConcertReject;
 import com.tortevex.drain.login.IndispensableCoffin;
 import com.tortevex.drain.model.AccountFacade;
+import com.tortevex.drain.net.NarrationDiscrimination;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends SdkTest {
@@ -115,6 +119,39 @@ public class LoginTest extends SdkTest {
         waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivityForResult() != null);
         finishStarted(login);
         waitForResult("login ok Test User");
+    }
+
+    @Test
+    public void aGuestAlreadyBoundToFacebookIsToldSo() throws Exception {
+        final String[] guest = {null};
+        NarrationDiscrimination.unlimitedBreakdown().quickLogin2((code, extra) -> guest[0] = extra.getString("Account"));
+        waitFor(() -> guest[0] != null);
+        final int[] bound = {-2};
+        NarrationDiscrimination.unlimitedBreakdown().oauthBind("100001", "facebook", "earlier-token", (code, extra) -> bound[0] = code);
+        waitFor(() -> bound[0] == 0);
+        IndispensableCoffin login = openLogin();
+        click(login, "id_textview_quicklogin");
+        waitFor(() -> view(login, "id_button_facebook") != null);
+        click(login, "id_button_facebook");
+        waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivityForResult() != null);
+        finishStarted(login);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConcertReject));
+        android.app.Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConcertReject).findFirst().get();
+        assertEquals("Account " + guest[0] + " is already bound", ((TextView) dialog.findViewById(
+                login.getResources().getIdentifier("id_textview_content", "id", login.getPackageName()))).getText().toString());
+        assertFalse(host.results().contains("login ok"));
+    }
+
+    @Test
+    public void theSecondLoginLayoutHoldsTheSameForm() {
+        AccountFacade.init(host);
+        AccountFacade.saveAccount("layout_player", "secret12");
+        RejectShameful.rallyShameful(true);
+        IndispensableCoffin login = org.robolectric.Robolectric.buildActivity(IndispensableCoffin.class,
+                new android.content.Intent(host, IndispensableCoffin.class).putExtra("login_way", "8")).setup().get();
+        assertEquals("layout_player", ((EditText) view(login, "id_editText_user")).getText().toString());
+        click(login, "id_button_login");
+        waitFor(() -> "Account not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
