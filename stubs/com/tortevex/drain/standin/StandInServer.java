@@ -428,57 +428,48 @@ public class StandInServer {
                 order.receipt = q.receipt;
                 return fail(0);
             }
-            case 1860: {
-                DrainOffensive.QueryPayNoStatusReqBody q = new DrainOffensive().body();
-                q.readBytes(in);
-                Order order = mOrders.get(q.pay_no);
+            case 1860:
+            case 2014: {
+                String payNo;
+                if (cmd == 1860) {
+                    DrainOffensive.QueryPayNoStatusReqBody q = new DrainOffensive().body();
+                    q.readBytes(in);
+                    payNo = q.pay_no;
+                } else {
+                    RallyWhitewash.XP_QueryPayNoStatusReqBody q = new RallyWhitewash().body();
+                    q.readBytes(in);
+                    payNo = q.pay_no;
+                }
+                Order order = mOrders.get(payNo);
                 if (order == null) {
                     return fail(2006);
                 }
+                // 1861 and 2015 share one body layout
                 InterfaceAshore r = new InterfaceAshore();
                 r.body().status = order.status.equals("success") ? "success" : "fail";
                 return new Reply(0, r.body());
             }
-            case 2014: {
-                RallyWhitewash.XP_QueryPayNoStatusReqBody q = new RallyWhitewash().body();
-                q.readBytes(in);
-                Order order = mOrders.get(q.pay_no);
-                if (order == null) {
-                    return fail(2006);
-                }
-                HarmoniousGrowl r = new HarmoniousGrowl();
-                r.body().status = order.status.equals("success") ? "success" : "fail";
-                return new Reply(0, r.body());
-            }
-            case 2008: {
-                SteakHarmonious.XP_QueryOrderStatusReqBody q = new SteakHarmonious().body();
-                q.readBytes(in);
-                Order order = mLatestOrders.get(q.user_id);
-                if (order == null) {
-                    return fail(2006);
-                }
-                if (!order.status.equals("success")) {
-                    return fail(2013);
-                }
-                ThemePurify r = new ThemePurify();
-                r.body().pay_no = order.payNo;
-                r.body().currency = order.product.currency;
-                r.body().amount = order.product.amount * order.quantity;
-                r.body().amount_usd = order.product.amount_usd * order.quantity;
-                r.body().coin = order.product.coin * order.quantity;
-                return new Reply(0, r.body());
-            }
+            case 2008:
             case 1858: {
-                AlgebraIndispensable.QueryOrderStatusReqBody q = new AlgebraIndispensable().body();
-                q.readBytes(in);
-                Order order = mLatestOrders.get(q.user_id);
+                long userId;
+                if (cmd == 2008) {
+                    SteakHarmonious.XP_QueryOrderStatusReqBody q = new SteakHarmonious().body();
+                    q.readBytes(in);
+                    userId = q.user_id;
+                } else {
+                    AlgebraIndispensable.QueryOrderStatusReqBody q = new AlgebraIndispensable().body();
+                    q.readBytes(in);
+                    userId = q.user_id;
+                }
+                Order order = mLatestOrders.get(userId);
                 if (order == null) {
                     return fail(2006);
                 }
                 if (!order.status.equals("success")) {
                     return fail(2013);
                 }
-                PurifyShameful r = new PurifyShameful();
+                // 2009 and 1859 share one body layout
+                ThemePurify r = new ThemePurify();
                 r.body().pay_no = order.payNo;
                 r.body().currency = order.product.currency;
                 r.body().amount = order.product.amount * order.quantity;
