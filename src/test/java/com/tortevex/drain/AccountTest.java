@@ -20,7 +20,6 @@ import com.tortevex.drain.model.HarmoniousPants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends SdkTest {
 

@@ -3,7 +3,6 @@ package com.tortevex.drain;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.tortevex.drain.net.NarrationDiscrimination;
 
