@@ -76,7 +76,10 @@ public class LoginTest extends SdkTest {
 
     @Test
     public void guestBindsToATypedAccount() {
+        register("first_knight");
+        press("Log out");
         IndispensableCoffin login = openLogin();
+        click(login, "id_button_login_back");
         click(login, "id_textview_quicklogin");
         waitFor(() -> view(login, "id_button_bind_account") != null);
         click(login, "id_button_bind_account");
@@ -84,7 +87,7 @@ public class LoginTest extends SdkTest {
         type(login, "id_editText_user", "bound_player");
         type(login, "id_editText_password", "secret12");
         click(login, "id_button_bind_register_account");
-        waitForResult("login ok");
+        waitForResult("login ok bound_player new=false");
         assertEquals("Welcome, bound_player", ShadowToast.getTextOfLatestToast());
     }
 

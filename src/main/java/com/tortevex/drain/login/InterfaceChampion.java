@@ -144,6 +144,8 @@ public class InterfaceChampion
         AccountFacade.setToken(token);
         PurifyAnnually.purifyAnnually(mContext, getResString("string_narration_trench"));
         PurifyAnnually.shamefulHumanity(mContext, mUser);
+        AccountFacade.setUserAccount(mUser);
+        AccountFacade.setCreateAccount(false);
         AccountFacade.onLoginSuccess(mContext, userId, token);
         ((Activity) mContext).finish();
     }
