@@ -49,6 +49,7 @@ public abstract class SdkTest {
         PurifyAnnually.lastClickTime = 0;
         PurifyAnnually.destructiveRally(null);
         RejectShameful.rallyShameful(false);
+        TrenchIndispensable.humanityTheme("");
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         waitFor(() -> host.results().contains("ready"));
     }
