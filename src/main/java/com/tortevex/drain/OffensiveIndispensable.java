@@ -3,11 +3,13 @@ package com.tortevex.drain;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Google 登录插件: starts the sign-in screen for a result and reports through
@@ -30,9 +32,9 @@ public class OffensiveIndispensable extends UnlimitedHumanity {
                     return;
                 }
                 mIsGoogleLogin = false;
-                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data);
-                if (account != null) {
-                    mAccount = account;
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                if (task.isSuccessful()) {
+                    mAccount = task.getResult();
                     ConvertFilter.choiceRally(mAdapter, 0, "Login succeess");
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     ConvertFilter.choiceRally(mAdapter, 2, "Login cancelled");
@@ -97,11 +99,7 @@ public class OffensiveIndispensable extends UnlimitedHumanity {
 
     @Override
     public String getPictureUrl() {
-        return mAccount == null ? "" : mAccount.getPhotoUrl();
-    }
-
-    @Override
-    public String getPluginVersion() {
-        return "1.0.0";
+        Uri photo = mAccount == null ? null : mAccount.getPhotoUrl();
+        return photo == null ? "" : photo.toString();
     }
 }

@@ -4,6 +4,8 @@ package com.google.android.gms.auth.api.signin;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+
 public class GoogleSignIn {
     static GoogleSignInAccount sSignedIn;
 
@@ -11,13 +13,25 @@ public class GoogleSignIn {
         return new GoogleSignInClient(activity);
     }
 
-    /** The account the sign-in screen returned, or null when it returned none. */
-    public static GoogleSignInAccount getSignedInAccountFromIntent(Intent data) {
+    /** The account the sign-in screen returned; the task failed when it returned none. */
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null || !data.hasExtra("id_token")) {
-            return null;
+            return finished(false, null);
         }
         sSignedIn = new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("id_token"),
                 data.getStringExtra("display_name"), data.getStringExtra("photo_url"));
-        return sSignedIn;
+        return finished(true, sSignedIn);
+    }
+
+    static <T> Task<T> finished(final boolean successful, final T result) {
+        return new Task<T>() {
+            public boolean isSuccessful() {
+                return successful;
+            }
+
+            public T getResult() {
+                return result;
+            }
+        };
     }
 }

@@ -1,17 +1,19 @@
 /* Stand-in for Google sign-in (sign-in service, not available here): one local test user. */
 package com.google.android.gms.auth.api.signin;
 
+import android.net.Uri;
+
 public class GoogleSignInAccount {
     private final String mId;
     private final String mIdToken;
     private final String mDisplayName;
-    private final String mPhotoUrl;
+    private final Uri mPhotoUrl;
 
     GoogleSignInAccount(String id, String idToken, String displayName, String photoUrl) {
         mId = id;
         mIdToken = idToken;
         mDisplayName = displayName;
-        mPhotoUrl = photoUrl;
+        mPhotoUrl = photoUrl == null ? null : Uri.parse(photoUrl);
     }
 
     public String getId() {
@@ -26,7 +28,7 @@ public class GoogleSignInAccount {
         return mDisplayName;
     }
 
-    public String getPhotoUrl() {
+    public Uri getPhotoUrl() {
         return mPhotoUrl;
     }
 }

@@ -4,6 +4,8 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+
 public class GoogleSignInClient {
     private final Context mContext;
 
@@ -15,7 +17,8 @@ public class GoogleSignInClient {
         return new Intent(mContext, SignInHubActivity.class);
     }
 
-    public void signOut() {
+    public Task<Void> signOut() {
         GoogleSignIn.sSignedIn = null;
+        return GoogleSignIn.finished(true, null);
     }
 }
