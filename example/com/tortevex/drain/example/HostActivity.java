@@ -17,6 +17,7 @@ import com.tortevex.drain.PantsRally;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchDiscrimination;
 import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.model.StartupPrefs;
 import com.tortevex.drain.utils.SteakMaple;
 import com.tortevex.drain.view.DedicateSteak;
 
@@ -142,7 +143,7 @@ public class HostActivity extends Activity {
             }
         }, new com.tortevex.drain.DiscriminationCoffin() {
             public void onAttribute() {
-                show("attribution " + RejectShameful.trackerName());
+                show("attribution " + StartupPrefs.getTrackerName());
             }
         });
     }

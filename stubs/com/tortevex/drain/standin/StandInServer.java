@@ -49,7 +49,6 @@ public class StandInServer {
         String account;
         String password;
         String token = "";
-        boolean guest;
     }
 
     static class Order {
@@ -58,7 +57,6 @@ public class StandInServer {
         AnnuallyVital product;
         long quantity;
         String status = "created";
-        String receipt = "";
     }
 
     private final Properties mConfig = new Properties();
@@ -68,7 +66,6 @@ public class StandInServer {
     private final Map<String, User> mOauth = new HashMap<String, User>();
     private final Map<String, Order> mOrders = new HashMap<String, Order>();
     private final Map<Long, Order> mLatestOrders = new HashMap<Long, Order>();
-    private final List<String> mRoles = new ArrayList<String>();
     private final List<ServerSocket> mSockets = new ArrayList<ServerSocket>();
     private HttpServer mHttp;
     private HttpsServer mHttps;
@@ -229,8 +226,6 @@ public class StandInServer {
                 r.body().is_enable = Boolean.parseBoolean(mConfig.getProperty("is_enable"));
                 return new Reply(0, r.body());
             }
-            case 1802:
-                return fail(0);
             case 1710: {
                 SkeletonStatistics.RegisterReqBody q = new SkeletonStatistics().body();
                 q.readBytes(in);
@@ -243,7 +238,7 @@ public class StandInServer {
                 if (mAccounts.containsKey(q.account)) {
                     return fail(1007);
                 }
-                User user = newUser(q.account, q.password, false);
+                User user = newUser(q.account, q.password);
                 RejectMilky r = new RejectMilky();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
@@ -276,7 +271,7 @@ public class StandInServer {
                 }
                 User user = mDeviceGuests.get(device);
                 if (user == null) {
-                    user = newUser("guest" + mNextId, UUID.randomUUID().toString(), true);
+                    user = newUser("guest" + mNextId, UUID.randomUUID().toString());
                     mDeviceGuests.put(device, user);
                 }
                 SteakMilky r = new SteakMilky();
@@ -290,7 +285,7 @@ public class StandInServer {
                 FilterReject.QuickRegisterReqBody q = new FilterReject().body();
                 q.readBytes(in);
                 String password = UUID.randomUUID().toString().substring(0, 8);
-                User user = newUser("quick" + mNextId, password, false);
+                User user = newUser("quick" + mNextId, password);
                 mDeviceGuests.put(q.device_info.device_id, user);
                 FilterDiscrimination r = new FilterDiscrimination();
                 r.body().user_id = user.id;
@@ -313,7 +308,6 @@ public class StandInServer {
                 mAccounts.remove(user.account);
                 user.account = q.account;
                 user.password = q.password;
-                user.guest = false;
                 mAccounts.put(user.account, user);
                 DiscriminationFilter r = new DiscriminationFilter();
                 r.body().user_id = user.id;
@@ -331,7 +325,7 @@ public class StandInServer {
                 String identity = q.oauth_type + ":" + q.device_info.device_id;
                 User user = mOauth.get(identity);
                 if (user == null) {
-                    user = newUser(q.oauth_type + mNextId, UUID.randomUUID().toString(), false);
+                    user = newUser(q.oauth_type + mNextId, UUID.randomUUID().toString());
                     mOauth.put(identity, user);
                 }
                 ThemeWhitewash r = new ThemeWhitewash();
@@ -358,7 +352,7 @@ public class StandInServer {
                 }
                 User user = mDeviceGuests.get(q.device_info.device_id);
                 if (user == null) {
-                    user = newUser(q.oauth_account, UUID.randomUUID().toString(), false);
+                    user = newUser(q.oauth_account, UUID.randomUUID().toString());
                 }
                 mOauth.put(identity, user);
                 ChampionTheme r = new ChampionTheme();
@@ -376,7 +370,7 @@ public class StandInServer {
                 }
                 User user = mOauth.get("sdk:" + q.sdk_userid);
                 if (user == null) {
-                    user = newUser("sdk" + q.sdk_userid, UUID.randomUUID().toString(), false);
+                    user = newUser("sdk" + q.sdk_userid, UUID.randomUUID().toString());
                     mOauth.put("sdk:" + q.sdk_userid, user);
                 }
                 ElementalAnnually r = new ElementalAnnually();
@@ -425,7 +419,6 @@ public class StandInServer {
                     return fail(2000);
                 }
                 order.status = "success";
-                order.receipt = q.receipt;
                 return fail(0);
             }
             case 1860:
@@ -483,7 +476,6 @@ public class StandInServer {
                 if (!mUsers.containsKey(q.user_id)) {
                     return fail(1005);
                 }
-                mRoles.add(q.user_id + "/" + q.group_id + "/" + q.role_id + "/" + q.group_name + "/" + q.role_name);
                 return fail(0);
             }
             default:
@@ -529,12 +521,11 @@ public class StandInServer {
         return p;
     }
 
-    private User newUser(String account, String password, boolean guest) {
+    private User newUser(String account, String password) {
         User user = new User();
         user.id = mNextId++;
         user.account = account;
         user.password = password;
-        user.guest = guest;
         newToken(user);
         mUsers.put(user.id, user);
         mAccounts.put(account, user);

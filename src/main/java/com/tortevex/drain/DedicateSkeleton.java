@@ -13,31 +13,31 @@ import java.util.List;
  * DrainPants listeners and keeps the pay icon names.
  */
 public class DedicateSkeleton {
-    private static DedicateSkeleton sInstance;
-    private static Handler sUiHandler = new Handler(Looper.getMainLooper());
+    private static DedicateSkeleton mInstance;
+    private static Handler mUiHandler = new Handler(Looper.getMainLooper());
     private static List<String> mPayIconNames = new ArrayList<String>();
     private List<DrainPants> mListeners = new ArrayList<DrainPants>();
 
     public static void offensiveGrowl(Context context) {
-        sUiHandler = new Handler(context.getMainLooper());
+        mUiHandler = new Handler(context.getMainLooper());
     }
 
     /**
      * Runs at once when called on the UI thread, otherwise posts to it.
      */
     public static void rallyBreakdown(Runnable r) {
-        if (Looper.myLooper() == sUiHandler.getLooper()) {
+        if (Looper.myLooper() == mUiHandler.getLooper()) {
             r.run();
         } else {
-            sUiHandler.post(r);
+            mUiHandler.post(r);
         }
     }
 
     public static synchronized DedicateSkeleton dedicateWhitewash() {
-        if (sInstance == null) {
-            sInstance = new DedicateSkeleton();
+        if (mInstance == null) {
+            mInstance = new DedicateSkeleton();
         }
-        return sInstance;
+        return mInstance;
     }
 
     public void addListener(DrainPants listener) {

@@ -35,9 +35,4 @@ public class InterfaceMaple extends JewelleryAnnually {
     public String getSDKVersion() {
         return "1.0.0";
     }
-
-    @Override
-    public String getPluginVersion() {
-        return "1.0.0";
-    }
 }

@@ -4,13 +4,13 @@ package com.tortevex.drain;
  * The action the login plugins are running ("login").
  */
 public class NutGrowl {
-    private static String sMode = "";
+    private static String mMode = "";
 
     public static void championAlgebra(String mode) {
-        sMode = mode;
+        mMode = mode;
     }
 
     public static String ashoreMilky() {
-        return sMode;
+        return mMode;
     }
 }

@@ -85,9 +85,4 @@ public class PurifyMaple extends ThreshChoice {
             billing().handlePurchase(RejectStatistics.narrationNut(), "normal");
         }
     }
-
-    @Override
-    public String getPluginVersion() {
-        return "1.0.0";
-    }
 }

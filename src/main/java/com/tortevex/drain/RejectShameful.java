@@ -53,49 +53,48 @@ public class RejectShameful {
         }
     }
 
-    private static AppInfo sAppInfo;
-    private static Activity sActivity;
-    private static Context sAppContext;
-    private static FilterElemental sLoginListener;
-    private static TrenchDiscrimination sPayListener;
-    private static DiscriminationCoffin sAttributeListener;
-    private static String sUserId;
-    private static String sToken;
-    private static String sLoginType = "";
-    private static String sUserAccount = "";
-    private static String sPaySdkName = "";
-    private static String sTrackerName = "";
-    private static boolean sSwitchAccount;
-    private static boolean sReady;
-    private static String sGroupId = "";
-    private static String sGroupName = "";
-    private static String sRoleId = "";
-    private static String sRoleName = "";
-    private static String sLanguage = Locale.getDefault().getLanguage();
-    private static String sEntryServerIp = "";
-    private static String sEntryServerPort = "";
-    private static HarmoniousMilky sDeviceInfo;
-    private static IndispensableTheme sVersionInfo;
-    private static Bundle sVersionCheck = new Bundle();
+    private static AppInfo mAppInfo;
+    private static Activity mActivity;
+    private static Context mAppContext;
+    private static FilterElemental mLoginListener;
+    private static TrenchDiscrimination mPayListener;
+    private static DiscriminationCoffin mAttributeListener;
+    private static String mUserId;
+    private static String mToken;
+    private static String mLoginType = "";
+    private static String mUserAccount = "";
+    private static String mPaySdkName = "";
+    private static boolean mSwitchAccount;
+    private static boolean mReady;
+    private static String mGroupId = "";
+    private static String mGroupName = "";
+    private static String mRoleId = "";
+    private static String mRoleName = "";
+    private static String mLanguage = Locale.getDefault().getLanguage();
+    private static String mEntryServerIp = "";
+    private static String mEntryServerPort = "";
+    private static HarmoniousMilky mDeviceInfo;
+    private static IndispensableTheme mVersionInfo;
+    private static Bundle mVersionCheck = new Bundle();
 
     /**
      * Sets up the plugins, device info and attribution, then loads the channel config and the pay
      * side; readyListener hears when that is done, attributeListener when the install attribution
-     * is known (see trackerName()).
+     * is known (see StartupPrefs.getTrackerName()).
      */
     public static void init(Activity activity, String appId, String appKey,
                             final AshoreConcert readyListener, DiscriminationCoffin attributeListener) {
-        sAppInfo = new AppInfo(appId, appKey);
-        sActivity = activity;
-        sAppContext = activity.getApplicationContext();
-        sAttributeListener = attributeListener;
+        mAppInfo = new AppInfo(appId, appKey);
+        mActivity = activity;
+        mAppContext = activity.getApplicationContext();
+        mAttributeListener = attributeListener;
         TrenchIndispensable.interfaceSkeleton(activity);
-        TrenchIndispensable.concertAnnually(sAppContext);
+        TrenchIndispensable.concertAnnually(mAppContext);
         TrenchIndispensable.growlGrowl(activity);
         TrenchIndispensable.growlPants();
         InterfaceDrain.steakDiscrimination(activity);
         AshoreThresh.milkyChoice(activity);
-        sDeviceInfo = null;
+        mDeviceInfo = null;
         ThreshOffensive attribution = new ThreshOffensive();
         AdjustAttribution adjustAttribution = Adjust.getAttribution();
         if (adjustAttribution != null) {
@@ -110,7 +109,7 @@ public class RejectShameful {
                     Log.e(TAG, "channel config failed: " + code);
                     return;
                 }
-                WhitewashVital.vitalTrench().init(sActivity);
+                WhitewashVital.vitalTrench().init(mActivity);
                 if (readyListener != null) {
                     readyListener.finish();
                 }
@@ -121,9 +120,9 @@ public class RejectShameful {
     /** Opens the login screens; the result goes to listener. */
     public static void login(FilterElemental listener) {
         threshBreakdown(listener);
-        Intent intent = new Intent(sActivity, IndispensableCoffin.class);
+        Intent intent = new Intent(mActivity, IndispensableCoffin.class);
         intent.putExtra("login_way", "0");
-        sActivity.startActivity(intent);
+        mActivity.startActivity(intent);
     }
 
     /**
@@ -131,11 +130,11 @@ public class RejectShameful {
      * also "cp_product_id", "default" and "normal".
      */
     public static void pay(Hashtable<String, String> payInfo, TrenchDiscrimination listener) {
-        sPayListener = listener;
+        mPayListener = listener;
         if (DiscriminationHumanity.skeletonDestructive()) {
-            Intent intent = new Intent(sActivity, ConvertSteak.class);
+            Intent intent = new Intent(mActivity, ConvertSteak.class);
             intent.putExtra("Pay_Info", AshoreWhitewash.steakDrain(payInfo).toString());
-            sActivity.startActivity(intent);
+            mActivity.startActivity(intent);
         } else {
             TrenchIndispensable.pantsNut("purchase");
             WhitewashVital.vitalTrench().pay(payInfo);
@@ -147,13 +146,13 @@ public class RejectShameful {
      * to the server and the analytics plugins.
      */
     public static void submitRoleData(JSONObject roleInfo, final AshoreDrain listener) {
-        sGroupId = roleInfo.optString("groupId");
-        sGroupName = roleInfo.optString("groupName");
-        sRoleId = roleInfo.optString("roleId");
-        sRoleName = roleInfo.optString("roleName");
+        mGroupId = roleInfo.optString("groupId");
+        mGroupName = roleInfo.optString("groupName");
+        mRoleId = roleInfo.optString("roleId");
+        mRoleName = roleInfo.optString("roleName");
         TrenchIndispensable.destructiveReject(roleInfo);
         Hashtable<String, Object> params = new Hashtable<String, Object>();
-        params.put("roleId", sRoleId);
+        params.put("roleId", mRoleId);
         params.put("action", roleInfo.optString("action"));
         params.put("level", roleInfo.optString("level"));
         pantsChoice("submit role data", params);
@@ -164,7 +163,7 @@ public class RejectShameful {
                 try {
                     result.put("code", code);
                 } catch (JSONException e) {
-                    throw new IllegalStateException(e);
+                    e.printStackTrace();
                 }
                 if (code == 0) {
                     listener.onSucceed(result);
@@ -182,100 +181,95 @@ public class RejectShameful {
         rallyShameful(true);
     }
 
-    /** The install attribution's tracker name, once attributeListener has heard of it. */
-    public static String trackerName() {
-        return sTrackerName;
-    }
-
     /** The last version check's answer: "BigPatcherURL" when the server sent one. */
     public static Bundle versionCheckResult() {
-        return sVersionCheck;
+        return mVersionCheck;
     }
 
     public static AppInfo shamefulElemental() {
-        return sAppInfo;
+        return mAppInfo;
     }
 
     public static Activity themeNarration() {
-        return sActivity;
+        return mActivity;
     }
 
     public static Context championShameful() {
-        return sAppContext;
+        return mAppContext;
     }
 
     public static void threshBreakdown(FilterElemental listener) {
-        sLoginListener = listener;
+        mLoginListener = listener;
     }
 
     public static FilterElemental drainAlgebra() {
-        return sLoginListener;
+        return mLoginListener;
     }
 
     public static TrenchDiscrimination unlimitedWhitewash() {
-        return sPayListener;
+        return mPayListener;
     }
 
     public static void nutConcert(String userId) {
-        sUserId = userId;
+        mUserId = userId;
     }
 
     public static String pantsDiscrimination() {
-        return sUserId;
+        return mUserId;
     }
 
     public static void mapleDrain(String token) {
-        sToken = token;
+        mToken = token;
     }
 
     public static String growlFilter() {
-        return sToken;
+        return mToken;
     }
 
     public static void drainSteak(String loginType) {
-        sLoginType = loginType;
+        mLoginType = loginType;
     }
 
     public static void humanityShameful(String userAccount) {
-        sUserAccount = userAccount;
+        mUserAccount = userAccount;
     }
 
     public static void rallyShameful(boolean switchAccount) {
-        sSwitchAccount = switchAccount;
+        mSwitchAccount = switchAccount;
     }
 
     public static boolean drainFilter() {
-        return sSwitchAccount;
+        return mSwitchAccount;
     }
 
     public static String annuallyCoffin() {
-        return sGroupId;
+        return mGroupId;
     }
 
     public static String shamefulGrowl() {
-        return sGroupName;
+        return mGroupName;
     }
 
     public static String harmoniousBreakdown() {
-        return sRoleId;
+        return mRoleId;
     }
 
     public static String destructiveTheme() {
-        return sRoleName;
+        return mRoleName;
     }
 
     public static String unlimitedIndispensable() {
-        return sLanguage;
+        return mLanguage;
     }
 
     /** Sets the SDK language ("en", "de", "zhcn" ...) and applies it to the context. */
     public static void championDestructive(Context context, String language) {
-        sLanguage = language;
+        mLanguage = language;
         AshoreWhitewash.dedicateShameful(context, language);
     }
 
     public static HarmoniousMilky themeMilky() {
-        if (sDeviceInfo == null) {
+        if (mDeviceInfo == null) {
             Hashtable<String, String> info = AshoreThresh.getDeviceInfo();
             HarmoniousMilky device = new HarmoniousMilky();
             device.device_id = info.get("deviceId");
@@ -287,37 +281,37 @@ public class RejectShameful {
             device.ip = info.get("ip");
             device.mac = info.get("mac");
             device.idfa = info.get("idfa");
-            sDeviceInfo = device;
+            mDeviceInfo = device;
         }
-        return sDeviceInfo;
+        return mDeviceInfo;
     }
 
     /** The version block of every request; the version check sets its version numbers. */
     public static IndispensableTheme mapleVital() {
-        if (sVersionInfo == null) {
-            sVersionInfo = new IndispensableTheme();
-            sVersionInfo.channel = ConcertChampion.CHANNEL_VALUE;
-            sVersionInfo.ext = "";
+        if (mVersionInfo == null) {
+            mVersionInfo = new IndispensableTheme();
+            mVersionInfo.channel = ConcertChampion.CHANNEL_VALUE;
+            mVersionInfo.ext = "";
         }
-        sVersionInfo.app_id = Long.parseLong(sAppInfo.getAppId());
-        sVersionInfo.app_lang = sLanguage;
-        return sVersionInfo;
+        mVersionInfo.app_id = Long.parseLong(mAppInfo.getAppId());
+        mVersionInfo.app_lang = mLanguage;
+        return mVersionInfo;
     }
 
     public static void themeFilter(String ip) {
-        sEntryServerIp = ip;
+        mEntryServerIp = ip;
     }
 
     public static void discriminationChoice(String port) {
-        sEntryServerPort = port;
+        mEntryServerPort = port;
     }
 
     public static void choiceDestructive(boolean ready) {
-        sReady = ready;
+        mReady = ready;
     }
 
     public static boolean drainStatistics() {
-        return sReady;
+        return mReady;
     }
 
     public static void pantsChoice(String event) {
@@ -329,14 +323,13 @@ public class RejectShameful {
     }
 
     public static void humanityOffensive(String trackerName) {
-        sTrackerName = trackerName;
-        if (sAttributeListener != null) {
-            sAttributeListener.onAttribute();
+        if (mAttributeListener != null) {
+            mAttributeListener.onAttribute();
         }
     }
 
     public static void coffinAlgebra(Bundle data) {
-        sVersionCheck = data;
+        mVersionCheck = data;
     }
 
     public static String themeInterface(String sdkVersion) {
@@ -344,6 +337,6 @@ public class RejectShameful {
     }
 
     public static void vitalReject(String paySdkName) {
-        sPaySdkName = paySdkName;
+        mPaySdkName = paySdkName;
     }
 }

@@ -20,8 +20,8 @@ public class ThreshOffensive extends ThreshJewellery{
 		System.out.println("ThreshOffensive--onAttribute");
 		if (info.containsKey("trackerName")){
         	String trackName = info.getString("trackerName");
-        	RejectShameful.humanityOffensive(trackName);
             StartupPrefs.setTrackerName(trackName);
+        	RejectShameful.humanityOffensive(trackName);
         }
 	}
 }

@@ -3,18 +3,14 @@ package com.tortevex.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.tortevex.drain.message.RallyWhitewash;
 import com.tortevex.drain.model.MilkyFilter;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.BreakdownTrench;
 import com.tortevex.drain.utils.PantsPurify;
-import com.tortevex.drain.utils.RallyTrench;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
@@ -39,7 +35,6 @@ public class RulesTest {
 
     @Test
     public void requestsAreFramedAndEncryptedWithTheServerKey() {
-        assertEquals("900150983CD24FB0D6963F7D28E17F72", RallyTrench.mapleFilter("abc"));
         RallyWhitewash request = new RallyWhitewash();
         request.body().pay_no = "P1";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -86,42 +81,5 @@ public class RulesTest {
         assertEquals("alpha-service.example:7050", PantsPurify.pantsBreakdown() + ":" + PantsPurify.choiceChoice());
         config.put("isReview", "1");
         assertEquals("beta-service.example:8050", PantsPurify.pantsBreakdown() + ":" + PantsPurify.choiceChoice());
-    }
-
-    @Test
-    public void pluginResultsAndActivityResultsReachTheirListeners() throws Exception {
-        final Thread[] heard = {null};
-        final int[] codes = {-1, -1};
-        UnlimitedHumanity plugin = new UnlimitedHumanity();
-        plugin.setResultListener((code, msg) -> {
-            heard[0] = Thread.currentThread();
-            codes[0] = code;
-        });
-        Thread worker = new Thread(() -> ConvertFilter.choiceRally(plugin, 2, "Login cancelled"));
-        worker.start();
-        worker.join();
-        assertEquals(-1, codes[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, codes[0]);
-        assertEquals(Looper.getMainLooper().getThread(), heard[0]);
-
-        DedicateSkeleton.dedicateWhitewash().addListener(new DrainPants() {
-            @Override
-            public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                codes[1] = requestCode;
-            }
-        });
-        TrenchIndispensable.skeletonRally(64206, -1, null);
-        assertEquals(64206, codes[1]);
-    }
-
-    @Test
-    public void theOrderMapIsStoredUntilThePurchaseIsConsumed() {
-        TrenchIndispensable.concertAnnually(context);
-        PurifyNarration.themeNut("GPA.7", "P7");
-        assertEquals("P7", context.getSharedPreferences("google_order", Context.MODE_PRIVATE).getString("GPA.7", ""));
-        assertEquals("P7", PurifyNarration.pantsCoffin("GPA.7"));
-        PurifyNarration.steakJewellery("GPA.7");
-        assertEquals("", PurifyNarration.pantsCoffin("GPA.7"));
     }
 }

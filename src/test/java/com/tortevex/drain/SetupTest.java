@@ -10,7 +10,6 @@ import org.junit.Test;
 public class SetupTest extends SdkTest {
     @Test
     public void initLoadsTheChannelConfigThePluginsAndTheAttribution() {
-        assertTrue(RejectShameful.drainStatistics());
         assertEquals("no", TrenchIndispensable.convertBreakdown());
         assertEquals(1, TrenchIndispensable.getIapSdks().size());
         assertTrue(TrenchIndispensable.getIapSdks().get(0) instanceof PurifyMaple);

@@ -162,7 +162,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
 
             if (v.getId() == buttonId) {
 
-                // When themeIndispensable() is true, rallyShameful(true) runs before the login
+                // When hasAccounts() is true, rallyShameful(true) runs before the login
                 // starts. finishThirdPartyLogin later calls rallyShameful(false).
                 if (AccountFacade.hasAccounts()) {
                     RejectShameful.rallyShameful(true);
@@ -245,7 +245,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         });
     }
     /**
-     * Stores mUser, mPassword, the server user id and the token in RallyConvert and shows a
+     * Stores mUser, mPassword, the server user id and the token in AccountFacade and shows a
      * message. It then asks mChangeListener to switch with arguments 1 and 4. Unlike the other
      * completion paths, it does not finish the Activity.
      */
@@ -280,7 +280,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
     /**
      * Finishes with the stored quick account without any server call in this class, then closes
      * the host Activity. mUser is rebuilt exactly as in onClick. When convertBreakdown() returns
-     * "yes", the prefixed id goes to mapleMaple and shamefulHumanity; otherwise the raw account
+     * "yes", the prefixed id goes to saveAccount and shamefulHumanity; otherwise the raw account
      * name goes to both. The cast at the end requires mContext to be an Activity, or a
      * ClassCastException is thrown.
      */
@@ -416,7 +416,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                     showAlreadyBindAccount2();
                 } else {
                     String account = "";
-                    // account stays empty when RallyConvert holds no current record. In that case
+                    // account stays empty when AccountFacade holds no current record. In that case
                     // saveOrChangeNickName updates the nickname for every non-empty userId.
                     if (AccountFacade.getCurrentAccount() != null) {
                         account = AccountFacade.getCurrentAccount().getAccount();

@@ -212,7 +212,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 	/**
 	 * Reads the guest login saved under the keys account, userId and token, records it through
-	 * RallyConvert and RejectShameful, then finishes the host activity. With convertBreakdown()
+	 * AccountFacade and RejectShameful, then finishes the host activity. With convertBreakdown()
 	 * "yes" the shown name is the string_breakdown_statistics text followed by the userId, so
 	 * userId 123 gives that prefix plus "123". Otherwise the stored account is used as it is.
 	 */

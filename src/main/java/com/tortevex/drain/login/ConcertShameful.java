@@ -339,7 +339,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 							String token = resultBundle.getString("token");
 
 							// The provider token goes into the pwd position, and championCoffin
-							// forwards it to ashoreTheme.
+							// forwards it to saveAccountDetails.
 							championCoffin(uId, thirdPartyToken, loginType, token);
 
 							break;

@@ -272,7 +272,7 @@ public class OffensiveDestructive
     }
 
     /**
-     * Saves the account, passes the user id and token on through trenchNarration, and closes the
+     * Saves the account, passes the user id and token on through onLoginSuccess, and closes the
      * host; mContext must be an Activity for the cast.
      */
     private void finishLogin(String userId, String token) {

@@ -113,7 +113,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 				}
 
 				// When PurifyAnnually.championDrain() returns true the click is dropped after the
-				// RallyConvert check, so mSdkName keeps its previous value.
+				// hasAccounts() check, so mSdkName keeps its previous value.
 				if (PurifyAnnually.championDrain()) {
 	                return;
 	            }
@@ -259,7 +259,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
     	}else{
 			RejectShameful.pantsChoice( "login", info);
     	}
-    	// Only the two provider types store the session through ashoreTheme, using the
+    	// Only the two provider types store the session through saveAccountDetails, using the
     	// thirdPartyUId captured in themePants.
     	if(loginType.equals("google") || loginType.equals("facebook")){
 			AccountFacade.saveAccountDetails(mUser, token, loginType, thirdPartyUId);

@@ -69,7 +69,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     private String loginWay;//登陆界面方式
     /**
      * Filled from a guest login response; once non-empty, discriminationVital stores the typed
-     * credentials with ashoreWhitewash instead of the normal account save, and the bind-account
+     * credentials with saveAccount(user, password) instead of the normal account save, and the bind-account
      * dialogs put it in their text.
      */
     private String mBindAccount;

@@ -37,7 +37,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
     public static String TAG = "ThreshSkeleton";
 
     /**
-     * All three views are found by resource name in onViewCreated.
+     * All four views are found by resource name in onViewCreated.
      */
     private View mButtonRegister, mButtonBack, mTextReadProtol, mButtonQuickRegister;
     private View mDialogView;

@@ -246,7 +246,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
             }
 
             // If the deleted account was the one selected, the account from
-            // indispensableDestructive() takes its place in the field.
+            // getCurrentAccount() takes its place in the field.
             if (account.equals(mSeclectUserData.getAccount())) {
                 mSeclectUserData = AccountFacade.getCurrentAccount();
                 setUserText(mSeclectUserData);

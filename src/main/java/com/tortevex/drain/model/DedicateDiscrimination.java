@@ -19,15 +19,15 @@ public class DedicateDiscrimination {
     private static final String PREFS = "drain_accounts";
     private static final String ACCOUNTS = "accounts";
     private static final String CURRENT = "current";
-    private static SharedPreferences sPrefs;
+    private static SharedPreferences mPrefs;
 
     public static void growlRally(Context context) {
-        sPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private static JSONArray records() {
         try {
-            return new JSONArray(sPrefs.getString(ACCOUNTS, "[]"));
+            return new JSONArray(mPrefs.getString(ACCOUNTS, "[]"));
         } catch (JSONException e) {
             return new JSONArray();
         }
@@ -52,7 +52,7 @@ public class DedicateDiscrimination {
 
     public static HumanityDrain vitalCoffin() {
         JSONArray records = records();
-        int i = indexOf(records, sPrefs.getString(CURRENT, ""));
+        int i = indexOf(records, mPrefs.getString(CURRENT, ""));
         return i < 0 ? null : toAccount(records.optJSONObject(i));
     }
 
@@ -75,19 +75,19 @@ public class DedicateDiscrimination {
     }
 
     public static void championConvert(String account, String nickname) {
-        sPrefs.edit().putString("nick_" + account, nickname).apply();
+        mPrefs.edit().putString("nick_" + account, nickname).apply();
     }
 
     public static String statisticsCoffin(String account) {
-        return sPrefs.getString("nick_" + account, null);
+        return mPrefs.getString("nick_" + account, null);
     }
 
     public static String choiceStatistics(String account) {
-        return sPrefs.getString("pic_" + account, "");
+        return mPrefs.getString("pic_" + account, "");
     }
 
     public static void concertElemental(String account, String pictureUrl) {
-        sPrefs.edit().putString("pic_" + account, pictureUrl).apply();
+        mPrefs.edit().putString("pic_" + account, pictureUrl).apply();
     }
 
     /**
@@ -113,23 +113,23 @@ public class DedicateDiscrimination {
     }
 
     public static String drainIndispensable() {
-        return sPrefs.getString(CURRENT, "");
+        return mPrefs.getString(CURRENT, "");
     }
 
     public static String narrationStatistics(String key) {
-        return sPrefs.getString("kv_" + key, "");
+        return mPrefs.getString("kv_" + key, "");
     }
 
     public static void humanityIndispensable(String key, String value) {
-        sPrefs.edit().putString("kv_" + key, value).apply();
+        mPrefs.edit().putString("kv_" + key, value).apply();
     }
 
     public static String championThresh(String key) {
-        return sPrefs.getString("av_" + key, "");
+        return mPrefs.getString("av_" + key, "");
     }
 
     public static void trenchOffensive(String key, String value) {
-        sPrefs.edit().putString("av_" + key, value).apply();
+        mPrefs.edit().putString("av_" + key, value).apply();
     }
 
     /** Turns a shown nickname back into its account; any other text is returned as it is. */
@@ -156,14 +156,14 @@ public class DedicateDiscrimination {
         try {
             saved.put(new JSONObject().put("a", user).put("p", password).put("t", type).put("g", isGuest).put("u", extra));
         } catch (JSONException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
         }
         for (int i = 0; i < records.length(); i++) {
             if (!records.optJSONObject(i).optString("a").equals(user)) {
                 saved.put(records.optJSONObject(i));
             }
         }
-        sPrefs.edit().putString(ACCOUNTS, saved.toString()).putString(CURRENT, user).apply();
+        mPrefs.edit().putString(ACCOUNTS, saved.toString()).putString(CURRENT, user).apply();
     }
 
     public static void elementalConvert(String user, String password, String type, String extra) {
@@ -188,15 +188,15 @@ public class DedicateDiscrimination {
             return;
         }
         records.remove(i);
-        SharedPreferences.Editor editor = sPrefs.edit().putString(ACCOUNTS, records.toString());
-        if (user.equals(sPrefs.getString(CURRENT, ""))) {
+        SharedPreferences.Editor editor = mPrefs.edit().putString(ACCOUNTS, records.toString());
+        if (user.equals(mPrefs.getString(CURRENT, ""))) {
             editor.putString(CURRENT, records.length() > 0 ? records.optJSONObject(0).optString("a") : "");
         }
         editor.apply();
     }
 
     public static void mapleThresh() {
-        sPrefs.edit().remove(ACCOUNTS).remove(CURRENT).apply();
+        mPrefs.edit().remove(ACCOUNTS).remove(CURRENT).apply();
     }
 
     private static SharedPreferences purchases(Context context) {

@@ -9,22 +9,22 @@ import android.content.SharedPreferences;
  */
 public class MilkyFilter {
     private static final String KEY = "server_env";
-    private static SharedPreferences sPrefs;
-    private static String sEnv = "0";
+    private static SharedPreferences mPrefs;
+    private static String mEnv = "0";
 
     public static void milkySteak(Context context) {
-        sPrefs = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-        sEnv = sPrefs.getString(KEY, "0");
+        mPrefs = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        mEnv = mPrefs.getString(KEY, "0");
     }
 
     public static String rejectCoffin() {
-        return sEnv;
+        return mEnv;
     }
 
     public static void offensiveNut() {
-        sEnv = "1";
-        if (sPrefs != null) {
-            sPrefs.edit().putString(KEY, sEnv).apply();
+        mEnv = "1";
+        if (mPrefs != null) {
+            mPrefs.edit().putString(KEY, mEnv).apply();
         }
     }
 }

@@ -143,7 +143,7 @@ public class NarrationDiscrimination {
 				} else {
 					extra.putString("message", "success");
 					// These steps run in this order so that ChannelConfig.getChannelParams() is
-					// read only after breakdownMaple has been given this response's
+					// read only after loadChannelParams has been given this response's
 					// channel_params.
 					ChannelConfig.loadChannelParams(stCoffinDedicate.body().channel_params);
 					TrenchIndispensable.rejectFilter(ChannelConfig.getChannelParams());

@@ -17,7 +17,8 @@ public class RallyTrench {
         try {
             return MessageDigest.getInstance("MD5").digest(b);
         } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
+            return null;
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -50,7 +51,7 @@ public class MapleSkeleton extends CoffinSteak {
                     length = head.getContentLengthLong();
                     head.disconnect();
                     if (length <= 0) {
-                        throw new IllegalStateException("no content length for " + mUrl);
+                        throw new IOException("no content length for " + mUrl);
                     }
                     RandomAccessFile file = new RandomAccessFile(mFile, "rw");
                     file.setLength(length);
