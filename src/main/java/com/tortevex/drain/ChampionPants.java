@@ -1,8 +1,7 @@
 /*
  * Forwards analytics events to the Adjust SDK, translating event names into Adjust tokens through
- * a JSON map read from the "Adjust_Key" configuration entry. The first single-argument logEvent
- * call loads the map once, lazily; submitRoleData and the parameterized logEvent read whatever map
- * is loaded at that point and never load it themselves. submitRoleData and payResultCommit wrap
+ * a JSON map read from the "Adjust_Key" configuration entry. The first logEvent or submitRoleData
+ * call loads the map once, lazily. submitRoleData and payResultCommit wrap
  * their work in a Runnable handed to DedicateSkeleton.rallyBreakdown, while logEvent calls Adjust
  * directly. JSON errors are printed and swallowed rather than thrown to the caller.
  */
@@ -64,6 +63,9 @@ public class ChampionPants extends JewelleryAnnually {
         }
 
         mAdjustKeys = (String) TrenchIndispensable.getConfingInfo().get("Adjust_Key");
+        if (mAdjustKeys == null) {
+            mAdjustKeys = "";
+        }
 
         // 配置中以&代替逗号，还原为JSON格式
         if(mAdjustKeys.indexOf("&") != -1){
@@ -98,6 +100,7 @@ public class ChampionPants extends JewelleryAnnually {
      * @param curInfo 玩家信息
      * */
     public void submitRoleData(final JSONObject curInfo) {
+        growlMilky();
         DedicateSkeleton.rallyBreakdown(new Runnable() {
             @Override
             public void run() {
@@ -188,6 +191,7 @@ public class ChampionPants extends JewelleryAnnually {
 
     @Override
     public void logEvent(String eventId, Hashtable<String, Object> parameters) {
+        growlMilky();
         System.out.println("AnalyAdjust eventId2:" + eventId);
         try {
             if (parameters != null && parameters.size() > 0) {
@@ -212,8 +216,7 @@ public class ChampionPants extends JewelleryAnnually {
                 }
 
             } else {
-                // Null or empty parameters take the single-argument path, which also triggers the
-                // lazy map load.
+                // Null or empty parameters take the single-argument path.
                 logEvent(eventId);
             }
 

@@ -3,7 +3,7 @@
  * instance and configDeveloperInfo initializes FirebaseApp. Events with parameters are converted
  * to a Bundle and logged inside a runnable passed to DedicateSkeleton.rallyBreakdown.
  * Parameterless events go through dispatchEvent, which holds back login events, maps purchase and
- * role events to dedicated Firebase events, and logs everything else by name.
+ * role events that carry parameters to dedicated Firebase events, and logs everything else by name.
  */
 package com.tortevex.drain;
 
@@ -83,13 +83,13 @@ public class ShamefulSteak extends JewelleryAnnually {
         if (eventId.contains("login")) {
             mLoginEventId = eventId;
             mLoginMap = params;
-        } else if (eventId.contains("purchase") && eventId.length() == 8) {
+        } else if (params != null && eventId.contains("purchase") && eventId.length() == 8) {
             String order = (String) params.get("order");
             String currencyCode = (String) params.get("currency");
             // The price is read as a Float object and unboxed into the float parameter of
             // logPurchase.
             logPurchase(order,(String) params.get("payType"),currencyCode,(Float) params.get("price"));
-        } else if (eventId.contains("submit role data")) {
+        } else if (params != null && eventId.contains("submit role data")) {
             logRoleEvent(eventId,params);
         } else {
             // send the event to google service

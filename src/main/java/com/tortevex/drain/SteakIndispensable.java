@@ -278,7 +278,8 @@ public class SteakIndispensable extends UnlimitedHumanity {
                     @Override
                     public void onCompleted(final JSONObject object, final GraphResponse response) {
                         // Code 0 is reported only when the profile object is non-null and has both
-                        // name and id; the Graph id replaces the id taken from the token.
+                        // name and id, and code 1 otherwise; the Graph id replaces the id taken from
+                        // the token.
                         if (object != null) {
                         	try {
                         		mUserName = object.getString("name");
@@ -289,7 +290,12 @@ public class SteakIndispensable extends UnlimitedHumanity {
                         		ConvertFilter.choiceRally(mAdapter, 0, "Login succeess");
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mIsLogined = false;
+								ConvertFilter.choiceRally(mAdapter, 1, "login failed");
 							}
+                        } else {
+                        	mIsLogined = false;
+                        	ConvertFilter.choiceRally(mAdapter, 1, "login failed");
                         }
                     }
                 });

@@ -168,7 +168,7 @@ public class TrenchIndispensable {
 	     * Picks the plugin from mSdkName: "facebook" gives SteakIndispensable, "google" gives
 	     * OffensiveIndispensable, and any other value creates nothing. Uses mLoginContext and
 	     * mCpInfo, so growlGrowl and rejectFilter must come first. Calling again replaces the map
-	     * entry with a fresh instance.
+	     * and list entries with a fresh instance.
 	     */
 	    public static void skeletonAnnually(RejectAlgebra listener) {
     		
@@ -180,8 +180,9 @@ public class TrenchIndispensable {
 	    	}
 	    	
 	        if (sdk != null) {
-	            // keep all instances sdks
-	            mUserSdkMaps.put(mSdkName,  sdk);
+	            // keep all instances sdks; a fresh instance takes its name's place in the list
+	            mUserSdks.remove(mUserSdkMaps.put(mSdkName,  sdk));
+	            mUserSdks.add(sdk);
 	            sdk.setResultListener(listener);
 	            sdk.configDeveloperInfo(mCpInfo);
 	        }

@@ -16,6 +16,7 @@ import com.tortevex.drain.login.RallySteak;
 import com.tortevex.drain.login.ThemeThresh;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.HarmoniousPants;
+import com.tortevex.drain.model.HumanityDrain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,23 +62,32 @@ public class AccountTest extends SdkTest {
         AccountFacade.init(host);
         AccountFacade.saveAccount("first_player", "secret12");
         AccountFacade.saveAccount("second_player", "secret12");
+        // no account is picked yet
+        host.getSharedPreferences("drain_accounts", android.content.Context.MODE_PRIVATE).edit().remove("current").commit();
         RejectShameful.rallyShameful(true);
         IndispensableCoffin login = openLogin();
         click(login, "id_imageOpen");
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, ((ListView) popup.findViewById(login.getResources().getIdentifier("id_listview", "id", login.getPackageName()))).getAdapter().getCount());
+        popup.findViewById(login.getResources().getIdentifier("id_textview_other_account", "id", login.getPackageName())).performClick();
+
+        // a recycled row deletes the account it shows now
+        click(login, "id_imageOpen");
         ListView list = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(login.getResources().getIdentifier("id_listview", "id", login.getPackageName()));
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
+        View row = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(0, row, list);
+        row.findViewById(login.getResources().getIdentifier("id_image_delete", "id", login.getPackageName())).performClick();
+        assertEquals("first_player", ((HumanityDrain) list.getAdapter().getItem(0)).getAccount());
+        shadowOf(list).performItemClick(0);
         assertEquals("first_player", ((EditText) view(login, "id_editText_user")).getText().toString());
         assertEquals(View.INVISIBLE, view(login, "id_editText_password").getVisibility());
 
         click(login, "id_imageOpen");
         list = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(login.getResources().getIdentifier("id_listview", "id", login.getPackageName()));
-        for (int left = 2; left > 0; left--) {
-            View row = list.getAdapter().getView(0, null, list);
-            row.findViewById(login.getResources().getIdentifier("id_image_delete", "id", login.getPackageName())).performClick();
-        }
+        row = list.getAdapter().getView(0, null, list);
+        row.findViewById(login.getResources().getIdentifier("id_image_delete", "id", login.getPackageName())).performClick();
         assertEquals(0, AccountFacade.getAccountCount());
         assertEquals(View.INVISIBLE, view(login, "id_imageOpen").getVisibility());
         assertEquals("", ((EditText) view(login, "id_editText_user")).getText().toString());
@@ -112,7 +122,11 @@ public class AccountTest extends SdkTest {
         waitFor(() -> view(login, "id_text_quickRegisterSuccess") != null);
         String shown = ((EditText) view(login, "id_editText_user")).getText().toString();
         assertTrue(shown, shown.startsWith("Account: quick"));
+        // the button logs in at once, and the screen stays until the login answers
+        view(login, "id_button_quickRegister").performClick();
+        assertFalse(login.isFinishing());
         waitForResult("new=true");
+        assertTrue(login.isFinishing());
         assertEquals(shown.substring("Account: ".length()), AccountFacade.getCurrentAccount().getAccount());
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -46,6 +47,12 @@ public class ChooserTest extends SdkTest {
         TrenchShameful page = next(chooser, TrenchShameful.class);
         String url = shadowOf((WebView) view(page, "id_official_pay_page")).getLastLoadedUrl();
         assertTrue(url, url.matches("http://127.0.0.1:8051/pay.html\\?role_id=&product_id=cp_gem_60&token=[0-9A-F]{8}"));
+        // a picked image whose provider gives no file path still reaches the page
+        Uri[][] picked = {null};
+        page.mUploadMessages = uris -> picked[0] = uris;
+        Uri image = Uri.parse("content://media.example/images/7");
+        page.onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, picked[0][0]);
 
         click(page, "id_button_close");
         Dialog leave = ShadowDialog.getLatestDialog();

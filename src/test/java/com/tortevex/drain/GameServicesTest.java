@@ -40,20 +40,22 @@ public class GameServicesTest extends SdkTest {
 
     @Test
     public void eventsReachAllThreeAnalyticsPlugins() {
-        RejectShameful.pantsChoice("Initial_P");
         Hashtable<String, Object> paid = new Hashtable<String, Object>();
         paid.put("currency", "USD");
         paid.put("price_double", 4.99);
         paid.put("name", "300 Gems");
         paid.put("productId", "gem_300");
         RejectShameful.pantsChoice("purchase", paid);
+        RejectShameful.pantsChoice("Initial_P");
         RejectShameful.pantsChoice("Register");
+        RejectShameful.pantsChoice("purchase");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(logged("Adjust", "trackEvent Initial_P"));
         assertTrue(logged("Adjust", "trackEvent adj_purchase revenue 4.99 USD"));
         assertTrue(logged("Adjust", "trackEvent adj_register"));
         assertTrue(logged("FirebaseAnalytics", "logEvent Initial_P null"));
         assertTrue(logged("FirebaseAnalytics", "logEvent purchase", "productId=gem_300", "currency=USD"));
+        assertTrue(logged("FirebaseAnalytics", "logEvent purchase null"));
         assertTrue(logged("L", "InterfaceMaple event:Initial_P"));
     }
 

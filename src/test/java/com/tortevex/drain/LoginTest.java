@@ -3,6 +3,7 @@ package com.tortevex.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.NarrationDiscrimination;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,9 +69,15 @@ public class LoginTest extends SdkTest {
 
     @Test
     public void guestLoginAsksToBindAndClosingKeepsTheGuest() {
-        IndispensableCoffin login = openLogin();
-        click(login, "id_textview_quicklogin");
-        waitFor(() -> view(login, "id_bind_tip") != null);
+        press("Log in");
+        ActivityController<IndispensableCoffin> screens = Robolectric.buildActivity(IndispensableCoffin.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        click(screens.get(), "id_textview_quicklogin");
+        waitFor(() -> view(screens.get(), "id_bind_tip") != null);
+        // a recreated activity shows the restored screen alone
+        IndispensableCoffin login = screens.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, login.getSupportFragmentManager().getFragments().size());
         click(login, "id_imageview_bind_close");
         waitForResult("login ok");
         assertTrue(AccountFacade.getCurrentAccount().isTempAccount());
@@ -84,6 +93,9 @@ public class LoginTest extends SdkTest {
         waitFor(() -> view(login, "id_button_bind_account") != null);
         click(login, "id_button_bind_account");
         waitFor(() -> view(login, "id_button_bind_register_account") != null);
+        click(login, "id_button_bind_register_account");
+        assertEquals("Please enter an account", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(login, "id_button_bind_register_account").isClickable());
         type(login, "id_editText_user", "bound_player");
         type(login, "id_editText_password", "secret12");
         click(login, "id_button_bind_register_account");

@@ -34,13 +34,15 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTest {
+    protected static StandInServer server;
     protected HostActivity host;
     private int seen;
 
     @Before
     public void startHost() throws Exception {
         if (System.getProperty("standin.up") == null) {
-            new StandInServer().start();
+            server = new StandInServer();
+            server.start();
             System.setProperty("standin.up", "1");
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tortevex.drain.model.StartupPrefs;
+import com.tortevex.drain.net.NarrationDiscrimination;
 
 import org.junit.Test;
 
@@ -15,5 +16,23 @@ public class SetupTest extends SdkTest {
         assertTrue(TrenchIndispensable.getIapSdks().get(0) instanceof PurifyMaple);
         assertTrue(host.results().contains("attribution Organic"));
         assertEquals("Organic", StartupPrefs.getTrackerName());
+    }
+
+    @Test
+    public void aFailedExchangeReachesEveryCallerAsMinusOne() throws Exception {
+        RejectShameful.nutConcert("10001");
+        server.stop();
+        try {
+            NarrationDiscrimination.unlimitedBreakdown().queryChannelConfig(null);
+            NarrationDiscrimination.unlimitedBreakdown().queryChannelConfigTest(null);
+            int[] code = {-2};
+            NarrationDiscrimination.unlimitedBreakdown().queryOrderStatusAPI((c, b) -> code[0] = c);
+            waitFor(() -> code[0] != -2);
+            assertEquals(-1, code[0]);
+            press("Check version");
+            waitForResult("version -1");
+        } finally {
+            server.start();
+        }
     }
 }

@@ -410,10 +410,12 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         impl.oauthBind(userId, sdkName, accessToken, new NarrationDiscrimination.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle data) {
-                // Only code 1010 is singled out and shows the already-bound dialog. Any other code
-                // takes the completion path below.
+                // Code 1010 shows the already-bound dialog and any other failure shows its error;
+                // only code 0 takes the completion path below.
                 if (code == 1010) {
                     showAlreadyBindAccount2();
+                } else if (code != 0) {
+                    PurifyAnnually.destructiveTrench(mContext, code);
                 } else {
                     String account = "";
                     // account stays empty when AccountFacade holds no current record. In that case

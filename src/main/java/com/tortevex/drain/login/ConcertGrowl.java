@@ -73,6 +73,7 @@ public class ConcertGrowl extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mWebview.destroy();
 
 		PurifyAnnually.rejectIndispensable(PurifyAnnually.rallyFilter(), true);
 	}

@@ -349,11 +349,11 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 							GrowlPants userinfo = new GrowlPants(resultCode, "login failed! code:");
 
 							// Code 1000 starts one fresh provider login. isOauthLoginedAgain is
-							// never reset here, so only one retry happens per fragment instance.
-							if(userinfo.getCode() == 1000){
+							// never reset here, so only one retry happens per fragment instance; a
+							// later 1000 is reported as a failure.
+							if(userinfo.getCode() == 1000 && !isOauthLoginedAgain){
 								//内置游客账号登录
 
-								if(isOauthLoginedAgain) return;
 								isOauthLoginedAgain = true;
 								//重新调用sdk的第三方登录，重新获取游客账号
 								mSdkName = loginType;
@@ -423,8 +423,8 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 		}
 
 		// quickLogin fills mBindAccount and this class never clears it, so after a quick login
-		// every later login in this fragment takes this branch.
-		if(mBindAccount!= null && mBindAccount.length() > 0 )
+		// every later login without a provider type in this fragment takes this branch.
+		if("".equals(loginType) && mBindAccount!= null && mBindAccount.length() > 0 )
 		{
 			AccountFacade.saveAccount(mUser, mPassword);
 		}else

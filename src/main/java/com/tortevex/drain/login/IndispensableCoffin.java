@@ -66,8 +66,11 @@ public class IndispensableCoffin
 
         // Chooses the first screen: code 1 or 3 when AccountFacade.hasAccounts() holds,
         // picked by RejectShameful.drainFilter(), otherwise code 10. The previous code passed is
-        // 0, and no fragment is added under the tag "0" here, so nothing is removed.
-        if (AccountFacade.hasAccounts()) {
+        // 0, and no fragment is added under the tag "0" here, so nothing is removed. A recreated
+        // activity keeps the screen restored with its state instead.
+        if (savedInstanceState != null) {
+            fragmentState = savedInstanceState.getInt("fragmentState");
+        } else if (AccountFacade.hasAccounts()) {
             if (RejectShameful.drainFilter()) {
                 showFragment(1, 0);
             } else {
@@ -76,6 +79,12 @@ public class IndispensableCoffin
         } else {
             showFragment(10, 0);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fragmentState", fragmentState);
     }
 
     /**

@@ -70,8 +70,8 @@ public class InterfaceChampion
             PurifyAnnually.rejectIndispensable(mButtonBack, false);
             mChangeListener.onChangeFragment(4, 8);
         } else if (v.getId() == getResId("id_button_bind_register_account")) {
-            // Disables the bind button before the request; only the response callback re-enables
-            // it.
+            // Disables the bind button before the request; a failed input check or the response
+            // callback re-enables it.
             PurifyAnnually.rejectIndispensable(mButtonBindAccount, false);
             bindAccount();
         }
@@ -83,10 +83,12 @@ public class InterfaceChampion
         // Each check receives the context and, by returning false, stops before any request is
         // sent.
         if (!AshoreWhitewash.coffinHarmonious(mContext, mUser)) {
+            PurifyAnnually.rejectIndispensable(mButtonBindAccount, true);
             return;
         }
 
         if (!AshoreWhitewash.discriminationBreakdown(mContext, mPassword)) {
+            PurifyAnnually.rejectIndispensable(mButtonBindAccount, true);
             return;
         }
         PurifyAnnually.statisticsOffensive(mContext);

@@ -89,6 +89,15 @@ public class OffensiveDestructive
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A login step still waiting in its delay must not run on a host that is gone.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The host activity must implement JewelleryAshore, or this cast throws
         // ClassCastException.
@@ -102,7 +111,7 @@ public class OffensiveDestructive
 
         // With a login type, the type is recorded, and a non-empty cached account replaces the
         // stored one; the replacement is both displayed and saved later by finishLogin.
-        if (LoginType != "") {
+        if (LoginType != null && !LoginType.equals("")) {
             RejectShameful.drainSteak(LoginType);
             // 设置缓存帐号
             String offlineAccount = AccountFacade.getDisplayName(account);

@@ -62,8 +62,10 @@ public class OffensiveMaple extends BaseAdapter {
             convertView.findViewById(getIdRes("id_image_delete")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDataList.remove(position);
-                    mDeleteListener.onDelete(position);
+                    // The row's current position, set at each bind, since rows are recycled.
+                    int current = (Integer) v.getTag();
+                    mDataList.remove(current);
+                    mDeleteListener.onDelete(current);
                     notifyDataSetChanged();
                 }
             });
@@ -71,6 +73,7 @@ public class OffensiveMaple extends BaseAdapter {
         } else {
             vHolder = (ViewHolder) convertView.getTag();
         }
+        convertView.findViewById(getIdRes("id_image_delete")).setTag(position);
         HumanityDrain userData = mDataList.get(position);
         // A non-empty cached display name for the account takes precedence over the stored
         // account.

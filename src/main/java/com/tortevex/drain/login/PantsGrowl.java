@@ -78,6 +78,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
+		mSdksList.clear();
 		mSdksList.add("facebook");
 		mSdksList.add("google");
 

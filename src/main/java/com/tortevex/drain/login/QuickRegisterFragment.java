@@ -3,8 +3,8 @@
  * them automatically. A TimeCount started in onViewCreated counts down for three seconds and
  * updates the button text each tick. When it finishes, login() posts the credentials with login2,
  * and discriminationPurify saves the session and finishes the host Activity. Pressing the button
- * logs in at once, and timeIsFinish then stops the timer's own finish from logging in a second
- * time.
+ * stops the timer and logs in at once, and timeIsFinish then stops the timer's own finish from
+ * logging in a second time.
  */
 package com.tortevex.drain.login;
 
@@ -134,12 +134,20 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == getResId("id_button_quickRegister")) {
-            // onFinish is called directly while the flag is still false, so login() runs now.
-            // Setting the flag afterwards makes the timer's own later finish skip login.
+            // onFinish is called directly while the flag is still false, so login() runs now; the
+            // timer is stopped, and the flag makes any later finish skip login. The Activity is
+            // closed by the login's success.
+            time.cancel();
             time.onFinish();
             timeIsFinish = true;
-            ((Activity) mContext).finish();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown touches this view and logs in when it ends, so it stops with the view.
+        time.cancel();
     }
 
     /**

@@ -213,8 +213,8 @@ public class RallySteak extends Activity implements View.OnClickListener {
   /** 键盘事件 */
   @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through WebView history and closes only on the first page. Because true is
-        // returned for every key, the default key handling never runs.
+        // Back steps through WebView history and closes only on the first page. Back is consumed
+        // here; other keys, such as volume, get the default handling.
         if (KeyEvent.KEYCODE_BACK == keyCode) { // 判断是否是返回键
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
@@ -223,7 +223,8 @@ public class RallySteak extends Activity implements View.OnClickListener {
                 PurifyAnnually.destructiveRally(mContext);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -482,6 +482,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                     public void onResponse(int code, Bundle bundle) {
                         if (code != 0) {// 失败
                             PurifyAnnually.destructiveTrench(mContext, code);
+                            PurifyAnnually.rejectIndispensable(mButtonLogin, true);// 错误时准备提交置为true
                         } else {// 成功
                             // The bundle key for the bound account depends on convertBreakdown():
                             // "userAccount" when it returns "yes", otherwise "Account".

@@ -201,7 +201,7 @@ public class ThemeThresh implements RejectAlgebra {
      */
     private void growlAshore(String userId, String accessToken, String loginType, String access) {
 
-        if (loginType != "") {
+        if (!"".equals(loginType)) {
             // The typed account is saved with the platform token. The saved account and type, read
             // back from DedicateDiscrimination.vitalCoffin, are then reported.
             AccountFacade.saveAccountDetails(userId, accessToken, loginType, "");
@@ -214,7 +214,7 @@ public class ThemeThresh implements RejectAlgebra {
         // Stores the server token from the OAuth response for this user.
         AccountFacade.onLoginSuccess(mLoginContext, userId, access);
 
-        if (loginType != "") {
+        if (!"".equals(loginType)) {
             mUser = userId;
             // 有昵称时优先显示昵称
             String displayName;

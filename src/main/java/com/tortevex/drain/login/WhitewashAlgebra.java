@@ -188,12 +188,14 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
             @Override
             public void onClick(View arg0) {
                 // "Other account" clears the field and reopens entry. It also resets
-                // mSeclectUserData.mType, so an account must have been selected first.
+                // mSeclectUserData.mType when an account has been selected.
                 if (mEditText_password != null) {
                     mButtonForgetPassword.setVisibility(View.VISIBLE);
                     setNeedPassword(true);
                     gotoInputUserView();
-                    mSeclectUserData.mType = "";
+                    if (mSeclectUserData != null) {
+                        mSeclectUserData.mType = "";
+                    }
                 }
             }
         });
@@ -247,7 +249,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
 
             // If the deleted account was the one selected, the account from
             // getCurrentAccount() takes its place in the field.
-            if (account.equals(mSeclectUserData.getAccount())) {
+            if (mSeclectUserData != null && account.equals(mSeclectUserData.getAccount())) {
                 mSeclectUserData = AccountFacade.getCurrentAccount();
                 setUserText(mSeclectUserData);
             }

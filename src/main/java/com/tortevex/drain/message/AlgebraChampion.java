@@ -28,6 +28,7 @@ public class AlgebraChampion extends ConvertAshore{
 				l = (int) buf.getUnsignedInt();
 				sign_content = "";
 				if(l > 0) {
+					buf.ensureReadable(l);
 					byte bs[] = new byte[l];
 					buf.getBytes(bs);
 					sign_content = new String(bs);

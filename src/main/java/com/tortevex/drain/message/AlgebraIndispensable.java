@@ -41,6 +41,7 @@ public class AlgebraIndispensable extends ConvertAshore {
 				l = (int) buf.getUnsignedInt();
 				auth_key = "";
 				if(l > 0) {
+					buf.ensureReadable(l);
 					byte bs[] = new byte[l];
 					buf.getBytes(bs);
 					auth_key = new String(bs);
@@ -66,7 +67,15 @@ public class AlgebraIndispensable extends ConvertAshore {
 				if(l == -1) return -1;
 				len += l;
 
-				return len;
+				if(len == total){
+					return len;
+				}else if(len > total){
+					return -1;
+				}else{
+					int p = buf.position();
+					buf.resetPosition(p + total - len);
+					return total;
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 				return -1;

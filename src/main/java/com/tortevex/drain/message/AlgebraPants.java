@@ -43,6 +43,7 @@ public class AlgebraPants extends ConvertAshore {
 				l = (int) buf.getUnsignedInt();
 				account = "";
 				if (l > 0) {
+					buf.ensureReadable(l);
 					byte bs[] = new byte[l];
 					buf.getBytes(bs);
 					account = new String(bs);
@@ -57,6 +58,7 @@ public class AlgebraPants extends ConvertAshore {
 				l = (int) buf.getUnsignedInt();
 				password = "";
 				if (l > 0) {
+					buf.ensureReadable(l);
 					byte bs[] = new byte[l];
 					buf.getBytes(bs);
 					password = new String(bs);
@@ -71,6 +73,7 @@ public class AlgebraPants extends ConvertAshore {
 				l = (int) buf.getUnsignedInt();
 				auth_key = "";
 				if (l > 0) {
+					buf.ensureReadable(l);
 					byte bs[] = new byte[l];
 					buf.getBytes(bs);
 					auth_key = new String(bs);

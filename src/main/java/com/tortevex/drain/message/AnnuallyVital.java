@@ -24,6 +24,7 @@ public class AnnuallyVital implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			id = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				id = new String(bs);
@@ -38,6 +39,7 @@ public class AnnuallyVital implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			name = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				name = new String(bs);
@@ -52,6 +54,7 @@ public class AnnuallyVital implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			describe = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				describe = new String(bs);
@@ -66,6 +69,7 @@ public class AnnuallyVital implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			currency = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				currency = new String(bs);
@@ -99,6 +103,7 @@ public class AnnuallyVital implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			type = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				type = new String(bs);
@@ -113,6 +118,7 @@ public class AnnuallyVital implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			discount = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				discount = new String(bs);

@@ -37,6 +37,7 @@ public class BreakdownRally implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			id = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				id = new String(bs);
@@ -51,6 +52,7 @@ public class BreakdownRally implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			alias = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				alias = new String(bs);
@@ -65,6 +67,7 @@ public class BreakdownRally implements VitalHarmonious {
 			l = (int) buf.getUnsignedInt();
 			name = "";
 			if(l > 0) {
+				buf.ensureReadable(l);
 				byte bs[] = new byte[l];
 				buf.getBytes(bs);
 				name = new String(bs);

@@ -71,6 +71,7 @@ public class ChampionTheme extends ConvertAshore {
 				// case.
 				user_account = "";
 				if(0 < byte_count){
+					filter.ensureReadable(byte_count);
 					byte dst[] = new byte[byte_count];
 					filter.getBytes(dst);
 					user_account = new String(dst);
@@ -84,6 +85,7 @@ public class ChampionTheme extends ConvertAshore {
 				byte_count = (int)filter.getUnsignedInt();
 				token = "";
 				if(0 < byte_count){
+					filter.ensureReadable(byte_count);
 					byte dst[] = new byte[byte_count];
 					filter.getBytes(dst);
 					token = new String(dst);
@@ -97,6 +99,7 @@ public class ChampionTheme extends ConvertAshore {
 				byte_count = (int)filter.getUnsignedInt();
 				ext = "";
 				if(0 < byte_count){
+					filter.ensureReadable(byte_count);
 					byte dst[] = new byte[byte_count];
 					filter.getBytes(dst);
 					ext = new String(dst);

@@ -88,6 +88,7 @@ public class ChoiceDiscrimination implements VitalHarmonious
 			byte_count = (int) filter.getUnsignedInt();
 			last_logintime = "";
 			if (0 < byte_count) {
+				filter.ensureReadable(byte_count);
 				byte dst[] = new byte[byte_count];
 				filter.getBytes(dst);
 				last_logintime = new String(dst);
@@ -101,6 +102,7 @@ public class ChoiceDiscrimination implements VitalHarmonious
 			byte_count = (int) filter.getUnsignedInt();
 			role_createtime = "";
 			if (0 < byte_count) {
+				filter.ensureReadable(byte_count);
 				byte dst[] = new byte[byte_count];
 				filter.getBytes(dst);
 				role_createtime = new String(dst);
@@ -126,6 +128,7 @@ public class ChoiceDiscrimination implements VitalHarmonious
 			byte_count = (int) filter.getUnsignedInt();
 			role_name = "";
 			if (0 < byte_count) {
+				filter.ensureReadable(byte_count);
 				byte dst[] = new byte[byte_count];
 				filter.getBytes(dst);
 				role_name = new String(dst);
@@ -158,6 +161,7 @@ public class ChoiceDiscrimination implements VitalHarmonious
 			byte_count = (int) filter.getUnsignedInt();
 			channel = "";
 			if (0 < byte_count) {
+				filter.ensureReadable(byte_count);
 				byte dst[] = new byte[byte_count];
 				filter.getBytes(dst);
 				channel = new String(dst);
@@ -171,6 +175,7 @@ public class ChoiceDiscrimination implements VitalHarmonious
 			byte_count = (int) filter.getUnsignedInt();
 			device_id = "";
 			if (0 < byte_count) {
+				filter.ensureReadable(byte_count);
 				byte dst[] = new byte[byte_count];
 				filter.getBytes(dst);
 				device_id = new String(dst);

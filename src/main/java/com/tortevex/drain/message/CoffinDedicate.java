@@ -112,6 +112,7 @@ public class CoffinDedicate extends ConvertAshore {
 				byte_count = (int)filter.getUnsignedInt();
 				entryserver_ip = "";
 				if(0 < byte_count){
+					filter.ensureReadable(byte_count);
 					byte dst[] = new byte[byte_count];
 					filter.getBytes(dst);
 					entryserver_ip = new String(dst);
@@ -146,6 +147,7 @@ public class CoffinDedicate extends ConvertAshore {
 				byte_count = (int)filter.getUnsignedInt();
 				bbs_url = "";
 				if(0 < byte_count){
+					filter.ensureReadable(byte_count);
 					byte dst[] = new byte[byte_count];
 					filter.getBytes(dst);
 					bbs_url = new String(dst);

@@ -40,15 +40,20 @@ public class CoffinHarmonious extends ConvertAshore {
 			try {
 				//packet_length
 				byte_count = (int)filter.getUnsignedInt();
-				// A prefix of 4 means no flag; otherwise one byte is read and 5 is returned,
-				// whatever larger value the prefix holds.
+				// A prefix of 4 means no flag; otherwise one byte is read, and any bytes the
+				// prefix holds beyond it are skipped.
 				if(4 == byte_count)
 					return 4;
 
 				is_enable = filter.getBoolean();
 				byte_done = byte_done + 1;
-				if(5 == byte_done)
+				if(byte_count == byte_done)
 					return byte_done;
+				if(byte_done > byte_count)
+					return -1;
+				//跳过额外字节
+				filter.resetPosition(filter.position() + byte_count - byte_done);
+				byte_done = byte_count;
 
 			} catch (Exception e) {
 				e.printStackTrace();

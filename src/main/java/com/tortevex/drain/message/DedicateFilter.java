@@ -61,6 +61,7 @@ public class DedicateFilter extends ConvertAshore {
                 int receipt_len = (int) bb.getUnsignedInt();
                 receipt = "";
                 if (receipt_len > 0) {
+                    bb.ensureReadable(receipt_len);
                     byte[] b = new byte[receipt_len];
                     bb.getBytes(b);
                     receipt = new String(b);
@@ -72,6 +73,7 @@ public class DedicateFilter extends ConvertAshore {
                 int pay_channel_len = (int) bb.getUnsignedInt();
                 pay_channel = "";
                 if (pay_channel_len > 0) {
+                    bb.ensureReadable(pay_channel_len);
                     byte[] b = new byte[pay_channel_len];
                     bb.getBytes(b);
                     pay_channel = new String(b);
@@ -83,6 +85,7 @@ public class DedicateFilter extends ConvertAshore {
                 int cp_ext_len = (int) bb.getUnsignedInt();
                 cp_ext = "";
                 if (cp_ext_len > 0) {
+                    bb.ensureReadable(cp_ext_len);
                     byte[] b = new byte[cp_ext_len];
                     bb.getBytes(b);
                     cp_ext = new String(b);
@@ -94,6 +97,7 @@ public class DedicateFilter extends ConvertAshore {
                 int pay_no_len = (int) bb.getUnsignedInt();
                 pay_no = "";
                 if (pay_no_len > 0) {
+                    bb.ensureReadable(pay_no_len);
                     byte[] b = new byte[pay_no_len];
                     bb.getBytes(b);
                     pay_no = new String(b);
@@ -105,6 +109,7 @@ public class DedicateFilter extends ConvertAshore {
                 int product_id_len = (int) bb.getUnsignedInt();
                 product_id = "";
                 if (product_id_len > 0) {
+                    bb.ensureReadable(product_id_len);
                     byte[] b = new byte[product_id_len];
                     bb.getBytes(b);
                     product_id = new String(b);
@@ -116,6 +121,7 @@ public class DedicateFilter extends ConvertAshore {
                 int auth_key_len = (int) bb.getUnsignedInt();
                 auth_key = "";
                 if (auth_key_len > 0) {
+                    bb.ensureReadable(auth_key_len);
                     byte[] b = new byte[auth_key_len];
                     bb.getBytes(b);
                     auth_key = new String(b);
@@ -138,6 +144,7 @@ public class DedicateFilter extends ConvertAshore {
                 int role_id_len = (int) bb.getUnsignedInt();
                 cp_role_id = "";
                 if (role_id_len > 0) {
+                    bb.ensureReadable(role_id_len);
                     byte[] b = new byte[role_id_len];
                     bb.getBytes(b);
                     cp_role_id = new String(b);
@@ -148,6 +155,7 @@ public class DedicateFilter extends ConvertAshore {
                 int cp_group_id_len = (int) bb.getUnsignedInt();
                 cp_group_id = "";
                 if (cp_group_id_len > 0) {
+                    bb.ensureReadable(cp_group_id_len);
                     byte[] b = new byte[cp_group_id_len];
                     bb.getBytes(b);
                     cp_group_id = new String(b);
@@ -158,6 +166,7 @@ public class DedicateFilter extends ConvertAshore {
                 int channel_user_id_len = (int) bb.getUnsignedInt();
                 channel_user_id = "";
                 if (channel_user_id_len > 0) {
+                    bb.ensureReadable(channel_user_id_len);
                     byte[] b = new byte[channel_user_id_len];
                     bb.getBytes(b);
                     channel_user_id = new String(b);

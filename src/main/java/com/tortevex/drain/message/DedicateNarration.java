@@ -19,6 +19,7 @@ public class DedicateNarration implements VitalHarmonious {
             int idsize = (int) bb.getUnsignedInt();
             id = "";
             if (idsize > 0) {
+                bb.ensureReadable(idsize);
                 byte[] b = new byte[idsize];
                 bb.getBytes(b);
                 id = new String(b);
@@ -30,6 +31,7 @@ public class DedicateNarration implements VitalHarmonious {
             int keysize = (int) bb.getUnsignedInt();
             cp_product_id = "";
             if (keysize > 0) {
+                bb.ensureReadable(keysize);
                 byte[] b = new byte[keysize];
                 bb.getBytes(b);
                 cp_product_id = new String(b);
@@ -41,6 +43,7 @@ public class DedicateNarration implements VitalHarmonious {
             int history_discount_size = (int) bb.getUnsignedInt();
             history_discount = "";
             if (history_discount_size > 0) {
+                bb.ensureReadable(history_discount_size);
                 byte[] b = new byte[history_discount_size];
                 bb.getBytes(b);
                 history_discount = new String(b);

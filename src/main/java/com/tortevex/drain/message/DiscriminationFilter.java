@@ -41,6 +41,7 @@ public class DiscriminationFilter extends ConvertAshore {
                 int account_size = (int) bb.getUnsignedInt();
                 user_account = "";
                 if (account_size > 0) {
+                    bb.ensureReadable(account_size);
                     byte[] b = new byte[account_size];
                     bb.getBytes(b);
                     user_account = new String(b);
@@ -52,6 +53,7 @@ public class DiscriminationFilter extends ConvertAshore {
                 int token_size = (int) bb.getUnsignedInt();
                 token = "";
                 if (token_size > 0) {
+                    bb.ensureReadable(token_size);
                     byte[] b = new byte[token_size];
                     bb.getBytes(b);
                     token = new String(b);
@@ -63,13 +65,19 @@ public class DiscriminationFilter extends ConvertAshore {
                 int pt_account_size = (int) bb.getUnsignedInt();
                 _account = "";
                 if (pt_account_size > 0) {
+                    bb.ensureReadable(pt_account_size);
                     byte[] b = new byte[pt_account_size];
                     bb.getBytes(b);
                     _account = new String(b);
                     size += pt_account_size;
                 }
                 size += 4;
-                return size;
+                if (size == sum_size) return size;
+                //读取长度超过sum_size，数据有误
+                if (size > sum_size) return -1;
+                //跳过未识别的字段
+                bb.resetPosition(bb.position() + sum_size - size);
+                return sum_size;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -39,6 +39,7 @@ public class DrainOffensive extends ConvertAshore {
                 int pay_no_len = (int) bb.getUnsignedInt();
                 pay_no = "";
                 if (pay_no_len > 0) {
+                    bb.ensureReadable(pay_no_len);
                     byte[] b = new byte[pay_no_len];
                     bb.getBytes(b);
                     pay_no = new String(b);

@@ -44,6 +44,7 @@ public class DrainPurify extends ConvertAshore {
                 int sdk_userid_len = (int) bb.getUnsignedInt();
                 sdk_userid = "";
                 if (sdk_userid_len > 0) {
+                    bb.ensureReadable(sdk_userid_len);
                     byte[] b = new byte[sdk_userid_len];
                     bb.getBytes(b);
                     sdk_userid = new String(b);
@@ -55,6 +56,7 @@ public class DrainPurify extends ConvertAshore {
                 int sdk_token_len = (int) bb.getUnsignedInt();
                 sdk_token = "";
                 if (sdk_token_len > 0) {
+                    bb.ensureReadable(sdk_token_len);
                     byte[] b = new byte[sdk_token_len];
                     bb.getBytes(b);
                     sdk_token = new String(b);
@@ -66,6 +68,7 @@ public class DrainPurify extends ConvertAshore {
                 int auth_key_len = (int) bb.getUnsignedInt();
                 auth_key = "";
                 if (auth_key_len > 0) {
+                    bb.ensureReadable(auth_key_len);
                     byte[] b = new byte[auth_key_len];
                     bb.getBytes(b);
                     auth_key = new String(b);
@@ -87,6 +90,7 @@ public class DrainPurify extends ConvertAshore {
                 int sdk_version_len = (int) bb.getUnsignedInt();
                 sdk_version = "";
                 if (sdk_version_len > 0) {
+                    bb.ensureReadable(sdk_version_len);
                     byte[] b = new byte[sdk_version_len];
                     bb.getBytes(b);
                     sdk_version = new String(b);

@@ -41,6 +41,7 @@ public class ElementalAnnually extends ConvertAshore {
                 int user_account_len = (int) bb.getUnsignedInt();
                 user_account = "";
                 if (user_account_len > 0) {
+                    bb.ensureReadable(user_account_len);
                     byte[] b = new byte[user_account_len];
                     bb.getBytes(b);
                     user_account = new String(b);
@@ -52,6 +53,7 @@ public class ElementalAnnually extends ConvertAshore {
                 int token_len = (int) bb.getUnsignedInt();
                 token = "";
                 if (token_len > 0) {
+                    bb.ensureReadable(token_len);
                     byte[] b = new byte[token_len];
                     bb.getBytes(b);
                     token = new String(b);
@@ -63,6 +65,7 @@ public class ElementalAnnually extends ConvertAshore {
                 int ext_len = (int) bb.getUnsignedInt();
                 ext = "";
                 if (ext_len > 0) {
+                    bb.ensureReadable(ext_len);
                     byte[] b = new byte[ext_len];
                     bb.getBytes(b);
                     ext = new String(b);

@@ -90,6 +90,7 @@ public class ElementalElemental implements VitalHarmonious
                 {
                     return -1;
                 }
+                byte_results.ensureReadable(addr_str_len);
                 byte[] addr_data = new byte[addr_str_len];
                 byte_results.getBytes(addr_data);
                 // Decodes with the platform default charset, matching getBytes() in writeBytes, so
@@ -113,6 +114,7 @@ public class ElementalElemental implements VitalHarmonious
                 {
                     return -1;
                 }
+                byte_results.ensureReadable(addr_str_len);
                 byte[] addr_data = new byte[addr_str_len];
                 byte_results.getBytes(addr_data);
                 this.announce_addr = new String(addr_data);
@@ -133,6 +135,7 @@ public class ElementalElemental implements VitalHarmonious
                 {
                     return -1;
                 }
+                byte_results.ensureReadable(addr_str_len);
                 byte[] addr_data = new byte[addr_str_len];
                 byte_results.getBytes(addr_data);
                 this.announce_begin = new String(addr_data);
@@ -154,6 +157,7 @@ public class ElementalElemental implements VitalHarmonious
                 {
                     return -1;
                 }
+                byte_results.ensureReadable(addr_str_len);
                 byte[] addr_data = new byte[addr_str_len];
                 byte_results.getBytes(addr_data);
                 this.announce_end = new String(addr_data);
@@ -191,6 +195,7 @@ public class ElementalElemental implements VitalHarmonious
                 {
                     return -1;
                 }
+                byte_results.ensureReadable(addr_str_len);
                 byte[] addr_data = new byte[addr_str_len];
                 byte_results.getBytes(addr_data);
                 this.version_desc = new String(addr_data);

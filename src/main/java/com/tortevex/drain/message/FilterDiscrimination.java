@@ -77,6 +77,7 @@ public class FilterDiscrimination extends ConvertAshore
                     {
                         return -1;
                     }
+                    byte_results.ensureReadable(ret_len);
                     byte[] account_data = new byte[ret_len];
                     byte_results.getBytes(account_data);
                     // Decodes with the platform default charset, paired with getBytes() in
@@ -99,6 +100,7 @@ public class FilterDiscrimination extends ConvertAshore
                     {
                         return -1;
                     }
+                    byte_results.ensureReadable(ret_len);
                     byte[] account_data = new byte[ret_len];
                     byte_results.getBytes(account_data);
                     this._account = new String(account_data);
@@ -119,6 +121,7 @@ public class FilterDiscrimination extends ConvertAshore
                     {
                         return -1;
                     }
+                    byte_results.ensureReadable(ret_len);
                     byte[] password_data = new byte[ret_len];
                     byte_results.getBytes(password_data);
                     this._password = new String(password_data);
@@ -142,6 +145,7 @@ public class FilterDiscrimination extends ConvertAshore
                     {
                         return -1;
                     }
+                    byte_results.ensureReadable(ret_len);
                     byte[] token_data = new byte[ret_len];
                     byte_results.getBytes(token_data);
                     this.token = new String(token_data);

@@ -34,6 +34,7 @@ public class FilterReject extends ConvertAshore {
 				auth_key = "";
 				int readSize = 4;
 				if(len>0){
+					buffer.ensureReadable(len);
 					byte[] byte_auth_key = new byte[len];
 					buffer.getBytes(byte_auth_key);
 					auth_key = new String(byte_auth_key);

@@ -30,6 +30,7 @@ public class HarmoniousGrowl extends ConvertAshore {
 				status = "";
 				int readSize = 4;
 				if(len>0){
+					buffer.ensureReadable(len);
 					byte[] byte_status = new byte[len];
 					buffer.getBytes(byte_status);
 					status = new String(byte_status);

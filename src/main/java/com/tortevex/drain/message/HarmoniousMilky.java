@@ -31,6 +31,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			device_id = "";
 			int readSize = 4;
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_device_id = new byte[len];
 				buffer.getBytes(byte_device_id);
 				device_id = new String(byte_device_id);
@@ -44,6 +45,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			locale = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_locale = new byte[len];
 				buffer.getBytes(byte_locale);
 				locale = new String(byte_locale);
@@ -56,6 +58,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			language = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_language = new byte[len];
 				buffer.getBytes(byte_language);
 				language = new String(byte_language);
@@ -68,6 +71,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			model = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_model = new byte[len];
 				buffer.getBytes(byte_model);
 				model = new String(byte_model);
@@ -80,6 +84,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			os = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_os = new byte[len];
 				buffer.getBytes(byte_os);
 				os = new String(byte_os);
@@ -92,6 +97,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			imei = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_imei = new byte[len];
 				buffer.getBytes(byte_imei);
 				imei = new String(byte_imei);
@@ -104,6 +110,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			ip = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_ip = new byte[len];
 				buffer.getBytes(byte_ip);
 				ip = new String(byte_ip);
@@ -116,6 +123,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			mac = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_mac = new byte[len];
 				buffer.getBytes(byte_mac);
 				mac = new String(byte_mac);
@@ -128,6 +136,7 @@ public class HarmoniousMilky implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			idfa = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_idfa = new byte[len];
 				buffer.getBytes(byte_idfa);
 				idfa = new String(byte_idfa);

@@ -40,6 +40,7 @@ public class HumanityChoice extends ConvertAshore {
 				auth_key = "";
 				int readSize = 4;
 				if(len>0){
+					buffer.ensureReadable(len);
 					byte[] byte_auth_key = new byte[len];
 					buffer.getBytes(byte_auth_key);
 					auth_key = new String(byte_auth_key);
@@ -66,6 +67,7 @@ public class HumanityChoice extends ConvertAshore {
 				len = (int) buffer.getUnsignedInt();
 				code = "";
 				if(len>0){
+					buffer.ensureReadable(len);
 					byte[] byte_code = new byte[len];
 					buffer.getBytes(byte_code);
 					code = new String(byte_code);

@@ -40,6 +40,7 @@ public class IndispensableRally extends ConvertAshore {
 				code = "";
 				int readSize = 4;
 				if(len>0){
+					buffer.ensureReadable(len);
 					byte[] byte_code = new byte[len];
 					buffer.getBytes(byte_code);
 					code = new String(byte_code);
@@ -57,6 +58,7 @@ public class IndispensableRally extends ConvertAshore {
 				len = (int) buffer.getUnsignedInt();
 				auth_key = "";
 				if(len>0){
+					buffer.ensureReadable(len);
 					byte[] byte_auth_key = new byte[len];
 					buffer.getBytes(byte_auth_key);
 					auth_key = new String(byte_auth_key);
@@ -77,7 +79,13 @@ public class IndispensableRally extends ConvertAshore {
 				if(unitSize==-1)
 					return -1;
 				readSize += unitSize;
-				return readSize;
+				if(readSize == size)
+					return readSize;
+				if(readSize > size)
+					return -1;
+				//跳过未识别的字段
+				buffer.resetPosition(buffer.position() + size - readSize);
+				return size;
 			}catch(Exception e){
 				e.printStackTrace();
 			}

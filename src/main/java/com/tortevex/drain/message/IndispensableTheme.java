@@ -32,6 +32,7 @@ public class IndispensableTheme implements VitalHarmonious {
 			int len = (int) buffer.getUnsignedInt();
 			app_lang = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_app_lang = new byte[len];
 				buffer.getBytes(byte_app_lang);
 				app_lang = new String(byte_app_lang);
@@ -44,6 +45,7 @@ public class IndispensableTheme implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			channel = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_channel = new byte[len];
 				buffer.getBytes(byte_channel);
 				channel = new String(byte_channel);
@@ -70,13 +72,20 @@ public class IndispensableTheme implements VitalHarmonious {
 			len = (int) buffer.getUnsignedInt();
 			ext = "";
 			if(len>0){
+				buffer.ensureReadable(len);
 				byte[] byte_ext = new byte[len];
 				buffer.getBytes(byte_ext);
 				ext = new String(byte_ext);
 				readSize += len;
 			}
 			readSize += 4;
-			return readSize;
+			if(readSize == size)
+				return readSize;
+			if(readSize > size)
+				return -1;
+			//跳过未识别的字段
+			buffer.resetPosition(buffer.position() + size - readSize);
+			return size;
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -41,6 +41,7 @@ public class InterfaceAshore extends ConvertAshore {
                     // field. With size 12 and offset 4, a length of up to 4 is accepted.
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     status = new String(bytes);

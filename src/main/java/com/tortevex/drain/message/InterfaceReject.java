@@ -51,6 +51,7 @@ public class InterfaceReject extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     account = new String(bytes);
@@ -68,6 +69,7 @@ public class InterfaceReject extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     password = new String(bytes);
@@ -83,6 +85,7 @@ public class InterfaceReject extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     auth_key = new String(bytes);
@@ -109,9 +112,13 @@ public class InterfaceReject extends ConvertAshore {
                 if (length == -1)
                     return -1;
 
-                // The result is the bytes consumed so far plus version_info's own count, not the
-                // declared size.
-                return offset + length;
+                // Bytes beyond version_info up to the declared size are skipped; an overrun is
+                // rejected.
+                offset += length;
+                if (offset > size)
+                    return -1;
+                buffer.resetPosition(buffer.position() + size - offset);
+                return size;
 
             } catch (Exception ex) {
                 ex.printStackTrace();

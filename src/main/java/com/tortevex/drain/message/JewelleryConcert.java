@@ -54,6 +54,7 @@ public class JewelleryConcert extends ConvertAshore {
                     // up to 12 bytes are allowed.
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     oauth_type = new String(bytes);
@@ -70,6 +71,7 @@ public class JewelleryConcert extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     oauth_token = new String(bytes);
@@ -85,6 +87,7 @@ public class JewelleryConcert extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     auth_key = new String(bytes);
@@ -122,6 +125,7 @@ public class JewelleryConcert extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     oauth_account = new String(bytes);

@@ -53,6 +53,7 @@ public class JewelleryIndispensable extends ConvertAshore {
                     // after its length field.
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     pay_no = new String(bytes);
@@ -69,6 +70,7 @@ public class JewelleryIndispensable extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     receipt = new String(bytes);
@@ -85,6 +87,7 @@ public class JewelleryIndispensable extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     pay_channel = new String(bytes);
@@ -100,6 +103,7 @@ public class JewelleryIndispensable extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     auth_key = new String(bytes);

@@ -27,6 +27,7 @@ public class OffensiveAlgebra  implements VitalHarmonious {
                 // allows up to 8 bytes.
                 if (len > size - offset - 4)
                     return -1;
+                buffer.ensureReadable(len);
                 byte[] bytes = new byte[len];
                 buffer.getBytes(bytes);
                 key = new String(bytes);
@@ -43,6 +44,7 @@ public class OffensiveAlgebra  implements VitalHarmonious {
             if (len > 0) {
                 if (len > size - offset - 4)
                     return -1;
+                buffer.ensureReadable(len);
                 byte[] bytes = new byte[len];
                 buffer.getBytes(bytes);
                 value = new String(bytes);

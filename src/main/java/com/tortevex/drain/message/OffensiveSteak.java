@@ -38,6 +38,7 @@ public class OffensiveSteak extends ConvertAshore {
                     // size 18, up to 10 bytes fit.
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     pay_no = new String(bytes);

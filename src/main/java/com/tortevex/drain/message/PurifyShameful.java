@@ -41,6 +41,7 @@ public class PurifyShameful extends ConvertAshore {
                     // Size 12 at offset 4 allows 4 bytes.
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     pay_no = new String(bytes);
@@ -57,6 +58,7 @@ public class PurifyShameful extends ConvertAshore {
                 if (len > 0) {
                     if (len > size - offset - 4)
                         return -1;
+                    buffer.ensureReadable(len);
                     byte[] bytes = new byte[len];
                     buffer.getBytes(bytes);
                     currency = new String(bytes);

@@ -57,6 +57,7 @@ public class ThemePurify extends ConvertAshore{
 					if (len2 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(len2);
 					byte[] pay_no_bytes=new byte[len2];
 					buffer.getBytes(pay_no_bytes);
 					pay_no = new String(pay_no_bytes);
@@ -74,6 +75,7 @@ public class ThemePurify extends ConvertAshore{
 					if (len3 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(len3);
 					byte[] currency_bytes=new byte[len3];
 					buffer.getBytes(currency_bytes);
 					currency = new String(currency_bytes);

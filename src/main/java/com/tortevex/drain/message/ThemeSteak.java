@@ -58,6 +58,7 @@ public class ThemeSteak extends ConvertAshore{
 					if (l1 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(l1);
 					byte[] token_bytes=new byte[l1];
 					buffer.getBytes(token_bytes);
 					token = new String(token_bytes);
@@ -73,6 +74,7 @@ public class ThemeSteak extends ConvertAshore{
 					if (l2 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(l2);
 					byte[] auth_key_bytes=new byte[l2];
 					buffer.getBytes(auth_key_bytes);
 					auth_key = new String(auth_key_bytes);

@@ -53,6 +53,7 @@ public class ThemeTheme extends ConvertAshore{
 					if (l0 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(l0);
 					byte[] oauth_type_bytes=new byte[l0];
 					buffer.getBytes(oauth_type_bytes);
 					oauth_type = new String(oauth_type_bytes);
@@ -71,6 +72,7 @@ public class ThemeTheme extends ConvertAshore{
 					if (l1 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(l1);
 					byte[] oauth_token_bytes=new byte[l1];
 					buffer.getBytes(oauth_token_bytes);
 					oauth_token = new String(oauth_token_bytes);
@@ -86,6 +88,7 @@ public class ThemeTheme extends ConvertAshore{
 					if (l2 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(l2);
 					byte[] auth_key_bytes=new byte[l2];
 					buffer.getBytes(auth_key_bytes);
 					auth_key = new String(auth_key_bytes);

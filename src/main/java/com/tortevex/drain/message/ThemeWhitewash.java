@@ -53,6 +53,7 @@ public class ThemeWhitewash extends ConvertAshore{
 					if (len2 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(len2);
 					byte[] user_account_bytes=new byte[len2];
 					buffer.getBytes(user_account_bytes);
 					user_account= new String(user_account_bytes);
@@ -69,6 +70,7 @@ public class ThemeWhitewash extends ConvertAshore{
 					if (len3 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(len3);
 					byte[] token_bytes=new byte[len3];
 					buffer.getBytes(token_bytes);
 					token = new String(token_bytes);
@@ -85,6 +87,7 @@ public class ThemeWhitewash extends ConvertAshore{
 					if (len4 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(len4);
 					byte[] ext_bytes=new byte[len4];
 					buffer.getBytes(ext_bytes);
 					ext = new String(ext_bytes);

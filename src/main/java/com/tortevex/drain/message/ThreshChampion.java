@@ -51,6 +51,7 @@ public class ThreshChampion extends ConvertAshore{
 					if (len2 > len - l - 4) {
 						return -1;
 					}
+					buffer.ensureReadable(len2);
 					byte[] user_account_bytes=new byte[len2];
 					buffer.getBytes(user_account_bytes);
 					user_account= new String(user_account_bytes);

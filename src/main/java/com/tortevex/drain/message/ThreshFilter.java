@@ -38,7 +38,7 @@ public class ThreshFilter {
 		return order;
 	}
 	public void setOrder(String order) {
-		if (order != "BIG_ENDIAN" && order != "LITTLE_ENDIAN")
+		if (!"BIG_ENDIAN".equals(order) && !"LITTLE_ENDIAN".equals(order))
 			throw new IllegalArgumentException("ThreshFilter.order is invalid !");
 
 		this.order = order;
@@ -76,7 +76,7 @@ public class ThreshFilter {
 		position += length;
 	}
 
-	private void ensureReadable(int length) {  
+	public void ensureReadable(int length) {  
         if (buf.length - position < length)  
             throw new IllegalArgumentException(  
                     "ThreshFilter.index.outOfBounds !");
@@ -87,7 +87,7 @@ public class ThreshFilter {
 		byte[] old = this.buf;
 		int grow = (int) (old.length * factor);
 
-		if ((old.length - position + grow) >= increment)
+		if (grow >= increment)
 			buf = new byte[old.length + grow];
 		else
 			buf = new byte[old.length + increment];
@@ -115,31 +115,31 @@ public class ThreshFilter {
 	}
 	public short getShort() {
 		ensureReadable(2);
-		return (short) (order == "LITTLE_ENDIAN" ? ((readByte() & 0xff) + (readByte() << 8))
+		return (short) ("LITTLE_ENDIAN".equals(order) ? ((readByte() & 0xff) + (readByte() << 8))
 				: ((readByte() << 8) + (readByte() & 0xff)));
 	}
 	public int getUnsignedShort() {
 		ensureReadable(2); 
-		return order == "LITTLE_ENDIAN" ? ((readByte() & 0xff) | ((readByte() & 0xff) << 8))
+		return "LITTLE_ENDIAN".equals(order) ? ((readByte() & 0xff) | ((readByte() & 0xff) << 8))
 				: (((readByte() & 0xff) << 8) | (readByte() & 0xff));
 	}
 	public int getInt() {
 		ensureReadable(4);
-		return order == "LITTLE_ENDIAN" ? ((readByte() & 0xff)
+		return "LITTLE_ENDIAN".equals(order) ? ((readByte() & 0xff)
 				+ ((readByte() & 0xff) << 8) + ((readByte() & 0xff) << 16) + (readByte() << 24))
 				: ((readByte() << 24) + ((readByte() & 0xff) << 16)
 						+ ((readByte() & 0xff) << 8) + (readByte() & 0xff));
 	}
 	public long getUnsignedInt() {
 		ensureReadable(4);  
-		return 0xFFFFFFFFl & (order == "LITTLE_ENDIAN" ? ((readByte() & 0xff)
+		return 0xFFFFFFFFl & ("LITTLE_ENDIAN".equals(order) ? ((readByte() & 0xff)
 				| ((readByte() & 0xff) << 8) | ((readByte() & 0xff) << 16) | ((readByte() & 0xff) << 24))
 				: (((readByte() & 0xff) << 24) | ((readByte() & 0xff) << 16)
 						| ((readByte() & 0xff) << 8) | (readByte() & 0xff)));
 	}
 	public long getLong() {
 		ensureReadable(8);  
-		return order == "LITTLE_ENDIAN" ? ((readByte() & 0xffL)
+		return "LITTLE_ENDIAN".equals(order) ? ((readByte() & 0xffL)
 				+ ((readByte() & 0xffL) << 8) + ((readByte() & 0xffL) << 16)
 				+ ((readByte() & 0xffL) << 24) + ((readByte() & 0xffL) << 32)
 				+ ((readByte() & 0xffL) << 40) + ((readByte() & 0xffL) << 48) + (((long) readByte()) << 56))
@@ -167,7 +167,7 @@ public class ThreshFilter {
 		append((byte)(value & 0xff));
 	}
 	public void putShort(short value) {
-		if (order == "LITTLE_ENDIAN") {
+		if ("LITTLE_ENDIAN".equals(order)) {
 			append((byte) (value));
 			append((byte) (value >> 8));
 		} else {
@@ -176,7 +176,7 @@ public class ThreshFilter {
 		}
 	}
 	public void putUnsignedShort(int value) {
-		if (order == "LITTLE_ENDIAN") {
+		if ("LITTLE_ENDIAN".equals(order)) {
 			append((byte) (value & 0x00FF));
 			append((byte) ((value & 0xFF00) >> 8));
 		} else {
@@ -185,7 +185,7 @@ public class ThreshFilter {
 		}
 	}
 	public void putInt(int value) {
-		if (order == "LITTLE_ENDIAN") {
+		if ("LITTLE_ENDIAN".equals(order)) {
 			append((byte) value);
 			append((byte) (value >> 8));
 			append((byte) (value >> 16));
@@ -198,7 +198,7 @@ public class ThreshFilter {
 		}
 	}
 	public void putUnsignedInt(long value) {
-		if (order == "LITTLE_ENDIAN") {
+		if ("LITTLE_ENDIAN".equals(order)) {
 			append((byte)(0x00FF & value));
 			append((byte)((0xFF00 & value) >> 8));
 			append((byte)((0xFF0000 & value) >> 16));
@@ -211,7 +211,7 @@ public class ThreshFilter {
 		}
 	}
 	public void putLong(long value) {
-		if (order == "LITTLE_ENDIAN") {
+		if ("LITTLE_ENDIAN".equals(order)) {
 			append((byte) (value));
 			append((byte) (value >> 8));
 			append((byte) (value >> 16));
@@ -362,10 +362,10 @@ public class ThreshFilter {
 				d.append(0);
 			d.append(temp);
 			d.append(" ");
-			if (i % 8 == 0 && (i % 16) != 0) {
+			if ((i + 1) % 8 == 0 && ((i + 1) % 16) != 0) {
 				d.append("  ");
 			}
-			if (i % 16 == 0) {
+			if ((i + 1) % 16 == 0) {
 				d.append("\n");
 			}
 		}

@@ -48,6 +48,7 @@ public class UnlimitedChoice extends ConvertAshore {
 					if (len > trans.capacity() - trans.position())
 						throw new IllegalArgumentException(
 								"ThreshFilter.get.length is invalid !");
+					trans.ensureReadable(len);
 					byte [] bs = new byte[len];
 					trans.getBytes(bs);
 					group_id = new String(bs);
@@ -63,6 +64,7 @@ public class UnlimitedChoice extends ConvertAshore {
 					if (len > trans.capacity() - trans.position())
 						throw new IllegalArgumentException(
 								"ThreshFilter.get.length is invalid !");
+					trans.ensureReadable(len);
 					byte [] bs = new byte[len];
 					trans.getBytes(bs);
 					role_id = new String(bs);
@@ -94,6 +96,7 @@ public class UnlimitedChoice extends ConvertAshore {
 					if (len > trans.capacity() - trans.position())
 						throw new IllegalArgumentException(
 								"ThreshFilter.get.length is invalid !");
+					trans.ensureReadable(len);
 					byte [] bs = new byte[len];
 					trans.getBytes(bs);
 					group_name = new String(bs);
@@ -109,6 +112,7 @@ public class UnlimitedChoice extends ConvertAshore {
 					if (len > trans.capacity() - trans.position())
 						throw new IllegalArgumentException(
 								"ThreshFilter.get.length is invalid !");
+					trans.ensureReadable(len);
 					byte [] bs = new byte[len];
 					trans.getBytes(bs);
 					role_name = new String(bs);

@@ -42,6 +42,7 @@ public class UnlimitedGrowl extends ConvertAshore {
 					if (len > trans.capacity() - trans.position())
 						throw new IllegalArgumentException(
 								"ThreshFilter.get.length is invalid !");
+					trans.ensureReadable(len);
 					byte [] bs = new byte[len];
 					trans.getBytes(bs);
 					oauth_type = new String(bs);
@@ -57,6 +58,7 @@ public class UnlimitedGrowl extends ConvertAshore {
 					if (len > trans.capacity() - trans.position())
 						throw new IllegalArgumentException(
 								"ThreshFilter.get.length is invalid !");
+					trans.ensureReadable(len);
 					byte [] bs = new byte[len];
 					trans.getBytes(bs);
 					oauth_token = new String(bs);
@@ -71,6 +73,7 @@ public class UnlimitedGrowl extends ConvertAshore {
 					if (len > trans.capacity() - trans.position())
 						throw new IllegalArgumentException(
 								"ThreshFilter.get.length is invalid !");
+					trans.ensureReadable(len);
 					byte [] bs = new byte[len];
 					trans.getBytes(bs);
 					auth_key = new String(bs);

@@ -39,6 +39,7 @@ public class VitalMilky extends ConvertAshore{
                     {
                         return -1;
                     }
+                    bytes.ensureReadable(appid_len);
                     byte[] payType_b = new byte[appid_len];
                     bytes.getBytes(payType_b);
                     appid = new String(payType_b);
@@ -63,6 +64,7 @@ public class VitalMilky extends ConvertAshore{
                     {
                         return -1;
                     }
+                    bytes.ensureReadable(channel_len);
                     byte[] payChannel_b = new byte[channel_len];
                     bytes.getBytes(payChannel_b);
                     channel = new String(payChannel_b);
@@ -85,6 +87,7 @@ public class VitalMilky extends ConvertAshore{
                     {
                         return -1;
                     }
+                    bytes.ensureReadable(content_len);
                     byte[] userId_b = new byte[content_len];
                     bytes.getBytes(userId_b);
                     content =  new String(userId_b);

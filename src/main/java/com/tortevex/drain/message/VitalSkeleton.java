@@ -40,6 +40,7 @@ public class VitalSkeleton  implements VitalHarmonious{
                 {
                     return -1;
                 }
+                bytes.ensureReadable(len);
                 byte[] payChannel_b = new byte[len];
                 bytes.getBytes(payChannel_b);
                 pay_channel = new String(payChannel_b);
@@ -75,6 +76,7 @@ public class VitalSkeleton  implements VitalHarmonious{
                     {
                         return -1;
                     }
+                    bytes.ensureReadable(payType_len);
                     byte[] payType_b = new byte[payType_len];
                     bytes.getBytes(payType_b);
                     pay_type.add(new String(payType_b));
@@ -91,7 +93,13 @@ public class VitalSkeleton  implements VitalHarmonious{
             }
 
             //加上消息总长度位
-            return num + 4;
+            if(num + 4 > length)
+            {
+                return -1;
+            }
+            //跳过未识别的字段
+            bytes.resetPosition(bytes.position() + length - 4 - num);
+            return length;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -21,7 +21,7 @@ public class StartupPrefs {
 	}
 
 	public static boolean isNotFirstLaunch() {
-		return prefs.getBoolean("is_not_first", true);
+		return prefs.getBoolean("is_not_first", false);
 	}
 
 	public static void setTrackerName(String trackerName) {

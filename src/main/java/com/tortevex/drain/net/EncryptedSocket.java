@@ -28,13 +28,13 @@ public class EncryptedSocket {
     public EncryptedSocket() {
 
         try {
-            s_serverHost = PantsPurify.pantsBreakdown();
+            String host = s_serverHost.isEmpty() ? PantsPurify.pantsBreakdown() : s_serverHost;
             s_serverPort = PantsPurify.choiceChoice();
 
-            System.out.println("s_serverHost:" + s_serverHost);
+            System.out.println("s_serverHost:" + host);
             System.out.println("s_serverPort:" + s_serverPort);
 
-            mSocket = new Socket(s_serverHost, s_serverPort);
+            mSocket = new Socket(host, s_serverPort);
 
             mRC4Input.init(s_serverKey);
             mRC4Output.init(s_serverKey);
@@ -66,7 +66,7 @@ public class EncryptedSocket {
 
                 // read the 4-byte header holding the packet length
                 byte[] bytesTag = new byte[4];
-                stream.read(bytesTag, 0, bytesTag.length);
+                stream.readFully(bytesTag);
                 mRC4Input.update(bytesTag, bytesTag, bytesTag.length);
                 byteArrayOutputStream.write(bytesTag);
 
@@ -109,11 +109,37 @@ public class EncryptedSocket {
 
     public boolean receive(ConvertAshore rsp) {
         try {
-            rsp.readBytes(mSocket.getInputStream());
+            // a pushed frame is read whole and decrypted with the input state, as call() does
+            DataInputStream stream = new DataInputStream(mSocket.getInputStream());
+            byte[] bytesTag = new byte[4];
+            stream.readFully(bytesTag);
+            mRC4Input.update(bytesTag, bytesTag, bytesTag.length);
+            int lengthOfData = (int) (0xffffL & (((long) bytesTag[3] & 0xFF) << 24 |
+                    (bytesTag[2] & 0xFF) << 16 |
+                    (bytesTag[1] & 0xFF) << 8 |
+                    (bytesTag[0] & 0xFF)));
+            byte[] bytes = new byte[Math.max(lengthOfData - bytesTag.length, 0)];
+            stream.readFully(bytes);
+            mRC4Input.update(bytes, bytes, bytes.length);
+
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            frame.write(bytesTag);
+            frame.write(bytes);
+            rsp.readBytes(new ByteArrayInputStream(frame.toByteArray()));
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    public void close() {
+        try {
+            if (mSocket != null) {
+                mSocket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

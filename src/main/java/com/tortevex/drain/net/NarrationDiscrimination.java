@@ -180,7 +180,8 @@ public class NarrationDiscrimination {
 			public void onError(RequestError error) {
 				Bundle extra = new Bundle();
 				extra.putString("message", getMessage(-1));
-				fCallback.onResponse(-1, extra);
+				if (fCallback != null)
+					fCallback.onResponse(-1, extra);
 			}
 		});
 	}
@@ -895,7 +896,7 @@ public class NarrationDiscrimination {
 
 	/**
 	 * Runs one exchange: it opens a EncryptedSocket connection, calls it with the request and
-	 * response, and posts exactly one of onError or onResponse back through mHandler.
+	 * response, closes it, and posts exactly one of onError or onResponse back through mHandler.
 	 */
 	private class RequestThread extends Thread {
 		private ConvertAshore mRequest;
@@ -939,6 +940,7 @@ public class NarrationDiscrimination {
 			// call() blocks this worker thread until the exchange ends. It is given mResponse, the
 			// same object later handed to onResponse.
 			boolean ok = conn.call(mRequest, mResponse);
+			conn.close();
 
 			if (!ok) {
 				mHandler.post(new Runnable() {
@@ -1195,7 +1197,9 @@ public class NarrationDiscrimination {
 
 			@Override
 			public void onError(RequestError error) {
-
+				Bundle extra = new Bundle();
+				extra.putString("message", getMessage(-1));
+				fCallback.onResponse(-1, extra);
 			}
 		});
 	}
@@ -1528,7 +1532,8 @@ public class NarrationDiscrimination {
 			public void onError(RequestError error) {
 				Bundle extra = new Bundle();
 				extra.putString("message", getMessage(-1));
-				fCallback.onResponse(-1, extra);
+				if (fCallback != null)
+					fCallback.onResponse(-1, extra);
 			}
 		});
 	}

@@ -143,7 +143,7 @@ public class NarrationUnlimited {
                         }
                     }
                     jewelleryChampion(queryorNormal,channel,"success",retCode,purchaseData);
-                }else if(retCode == 2000){//server pay faild
+                }else{//server pay faild, or any other code
                     jewelleryChampion(queryorNormal,channel,"failed",retCode,purchaseData);
                 }
 

@@ -305,7 +305,10 @@ public class TrenchShameful extends Activity{
                 Log.i(TAG, "onActivityResult2:" + result + " data:" + data);
                 if(result!=null){
                     String imagePath = algebraRally(s_activity.getApplicationContext(), result);
-                    result = Uri.fromFile(new File(imagePath));
+                    // A Uri with no file path behind it is handed on as it is.
+                    if (imagePath != null) {
+                        result = Uri.fromFile(new File(imagePath));
+                    }
                     mUploadMessage.onReceiveValue(result);
                 }else{
                     mUploadMessage.onReceiveValue(null);
@@ -316,7 +319,10 @@ public class TrenchShameful extends Activity{
                 Log.i(TAG, "onActivityResult3:" + result + " data:" + data);
                 if(result!=null){
                     String imagePath = algebraRally(s_activity.getApplicationContext(), result);
-                    result = Uri.fromFile(new File(imagePath));
+                    // A Uri with no file path behind it is handed on as it is.
+                    if (imagePath != null) {
+                        result = Uri.fromFile(new File(imagePath));
+                    }
                     mUploadMessages.onReceiveValue(new Uri[]{result});
                 }else{
                     mUploadMessages.onReceiveValue(null);

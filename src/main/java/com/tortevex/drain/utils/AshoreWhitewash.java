@@ -289,7 +289,7 @@ public class AshoreWhitewash {
             try {
                 String[] command = {"chmod", "644", file.getAbsolutePath()};
                 Runtime runtime = Runtime.getRuntime();
-                runtime.exec(command);
+                runtime.exec(command).waitFor();
             } catch (Exception e) {
                 e.printStackTrace();
             }

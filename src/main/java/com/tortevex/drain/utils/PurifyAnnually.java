@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -67,6 +68,14 @@ public class PurifyAnnually {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.show(mContext, null, "loading...");
             loadingDialog.setCancelable(true);
+            // Back cancels the dialog; it is cleared as destructiveRally does, so the next call
+            // shows a new one.
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    destructiveRally(null);
+                }
+            });
             loadingDialog.setIndeterminateDrawable(mContext.getResources().getDrawable(PurifyAnnually.nutMaple(mContext,"whitewash_coffin")));
             mIsloadingShowing = true;
         }
@@ -307,8 +316,8 @@ public class PurifyAnnually {
     public static void choiceThresh(Context ctx) {
         try {
             // The dialog is built only once until skeletonNut clears it, and it is not shown while
-            // the Activity is finishing. Any exception is swallowed and logged with a fixed
-            // message.
+            // the Activity is finishing. Any exception is logged with a fixed message and clears
+            // the dialog and its flag.
             if (mPayLoadingDialog == null) {
                 mPayLoadingDialog = threshInterface(ctx);
                 mIsPayDialogLoading = true;
@@ -321,17 +330,20 @@ public class PurifyAnnually {
                     "Unable to add window " +
                             "-- token android.os.BinderProxy@ccf21f8 is not valid; is your activity running?"
             );
+            mPayLoadingDialog = null;
+            mIsPayDialogLoading = false;
         }
     }
 
     public static void skeletonNut() {
-        // Only the payment reference is cleared. mAlert stays cached, so the next threshInterface
-        // call reuses the same Dialog.
+        // The cached mAlert is cleared too, so the next threshInterface call builds the Dialog
+        // for the Activity it is given.
         if (mPayLoadingDialog != null) {
             mPayLoadingDialog.dismiss();
             mPayLoadingDialog = null;
             mIsPayDialogLoading = false;
         }
+        mAlert = null;
     }
 
     public static boolean humanityTrench() {

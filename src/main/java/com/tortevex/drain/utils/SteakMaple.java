@@ -47,8 +47,8 @@ public class SteakMaple {
  
 
 	/**
-	 * Returns at once. The result arrives later through mListener.onResult, and only if the
-	 * request completes without a caught exception.
+	 * Returns at once. The result arrives later through mListener.onResult: -1 when the request
+	 * fails or its reply cannot be read.
 	 */
 	public static void algebraBreakdown(int major_version,int minor_version,int revision_version,PantsRally listener) {
 		mListener = listener;
@@ -140,10 +140,12 @@ public class SteakMaple {
 			String responseMsg = connection.getResponseMessage();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				String jsonContent = annuallyReject(connection.getInputStream());
+				if (jsonContent == null) {
+					throw new IOException("reply could not be read");
+				}
 				JSONObject json = new JSONObject(jsonContent);
 				// retcode is read as a string and parsed, so a reply of "0" gives 0. A missing key
-				// throws JSONException, which is caught below, and then the listener is not
-				// called.
+				// throws JSONException, which is caught below, and then the listener hears -1.
 				mRetCode = Integer.parseInt(json.getString("retcode"));
 				mMsg = json.toString();
                Bundle data=new Bundle();
@@ -170,10 +172,16 @@ public class SteakMaple {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			mRetCode = -1;
+			mHandler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRetCode = -1;
+			mHandler.sendEmptyMessage(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mRetCode = -1;
+			mHandler.sendEmptyMessage(0);
 		}
 
 	}

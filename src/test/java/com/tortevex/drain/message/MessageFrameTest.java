@@ -1,5 +1,6 @@
 package com.tortevex.drain.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -44,6 +45,43 @@ public class MessageFrameTest {
         assertEquals("tok", response.body().token);
 
         assertEquals(-1, new SteakMilky().readBytes(new ByteArrayInputStream(responseFrame(1713))));
+    }
+
+    @Test
+    public void bodiesKeepToTheirDeclaredLengths() {
+        // a string length past the end of the packet is refused, not allocated
+        ThreshFilter login = new ThreshFilter(64, "LITTLE_ENDIAN");
+        login.putUnsignedInt(40);
+        login.putUnsignedInt(0x7FFFFFFFL);
+        login.putBytes("player01".getBytes());
+        login.resetPosition();
+        assertEquals(-1, new AlgebraPants().body().readBytes(login));
+
+        // fields a newer sender appends are skipped, so what follows the block is read in place
+        ThreshFilter f = new ThreshFilter(64, "LITTLE_ENDIAN");
+        VitalSkeleton payway = new VitalSkeleton();
+        payway.pay_channel = "wx";
+        payway.pay_type.add("card");
+        int len = payway.writeBytes(f);
+        f.putInt(7);
+        f.putInt(42);
+        f.resetPosition();
+        f.putUnsignedInt(len + 4);
+        f.resetPosition();
+        VitalSkeleton copy = new VitalSkeleton();
+        assertEquals(len + 4, copy.readBytes(f));
+        assertEquals("card", copy.pay_type.get(0));
+        assertEquals(42, f.getInt());
+    }
+
+    @Test
+    public void byteOrderNamedAtRunTimeIsHonoured() {
+        ThreshFilter f = new ThreshFilter(8, new String("LITTLE_ENDIAN"));
+        f.putInt(1);
+        assertArrayEquals(new byte[] {1, 0, 0, 0}, f.toBytes());
+        f.setOrder(new String("BIG_ENDIAN"));
+        f.putInt(1);
+        assertEquals(1, f.toBytes()[7]);
     }
 
     private static byte[] responseFrame(int cmd) {
