@@ -54,7 +54,7 @@ public class StandInServer {
     static class Order {
         User user;
         String payNo;
-        AnnuallyVital product;
+        ChannelProduct product;
         long quantity;
         String status = "created";
     }
@@ -162,10 +162,10 @@ public class StandInServer {
                 byte[] rest = new byte[total - 4];
                 stream.readFully(rest);
                 in.update(rest, rest, rest.length);
-                ThreshFilter request = new ThreshFilter(rest.length + 16, "LITTLE_ENDIAN");
+                PacketBuffer request = new PacketBuffer(rest.length + 16, "LITTLE_ENDIAN");
                 request.putBytes(rest);
                 request.resetPosition();
-                TrenchThresh header = new TrenchThresh();
+                ReqHeader header = new ReqHeader();
                 header.readBytes(request);
                 byte[] reply = frame((int) header.cmdNum + 1, answer((int) header.cmdNum, request));
                 out.update(reply, reply, reply.length);
@@ -185,9 +185,9 @@ public class StandInServer {
     /** A reply: the result code, and the body to send when it is 0 (null for none). */
     static class Reply {
         final int code;
-        final VitalHarmonious body;
+        final PacketBody body;
 
-        Reply(int code, VitalHarmonious body) {
+        Reply(int code, PacketBody body) {
             this.code = code;
             this.body = body;
         }
@@ -198,9 +198,9 @@ public class StandInServer {
     }
 
     private static byte[] frame(int cmd, Reply reply) {
-        ThreshFilter f = new ThreshFilter(1024, "LITTLE_ENDIAN");
+        PacketBuffer f = new PacketBuffer(1024, "LITTLE_ENDIAN");
         f.putInt(0);
-        ChampionWhitewash header = new ChampionWhitewash();
+        RespHeader header = new RespHeader();
         header.cmdNum = cmd;
         header.cmdResult = reply.code;
         header.writeBytes(f);
@@ -214,20 +214,20 @@ public class StandInServer {
         return f.toBytes();
     }
 
-    private synchronized Reply answer(int cmd, ThreshFilter in) {
+    private synchronized Reply answer(int cmd, PacketBuffer in) {
         switch (cmd) {
             case 1790: {
-                new HumanityChoice().body().readBytes(in);
+                new QueryChannelConfigReq().body().readBytes(in);
                 return channelConfig();
             }
             case 1798: {
-                new IndispensableRally().body().readBytes(in);
-                CoffinHarmonious r = new CoffinHarmonious();
+                new QueryIsEnableLocalPayReq().body().readBytes(in);
+                QueryIsEnableLocalPayResp r = new QueryIsEnableLocalPayResp();
                 r.body().is_enable = Boolean.parseBoolean(mConfig.getProperty("is_enable"));
                 return new Reply(0, r.body());
             }
             case 1710: {
-                SkeletonStatistics.RegisterReqBody q = new SkeletonStatistics().body();
+                RegisterReq.RegisterReqBody q = new RegisterReq().body();
                 q.readBytes(in);
                 if (q.account.length() < 6 || q.account.length() > 50) {
                     return fail(1719);
@@ -239,14 +239,14 @@ public class StandInServer {
                     return fail(1007);
                 }
                 User user = newUser(q.account, q.password);
-                RejectMilky r = new RejectMilky();
+                RegisterResp r = new RegisterResp();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
                 r.body().token = user.token;
                 return new Reply(0, r.body());
             }
             case 1712: {
-                AlgebraPants.LoginReqBody q = new AlgebraPants().body();
+                LoginReq.LoginReqBody q = new LoginReq().body();
                 q.readBytes(in);
                 User user = mAccounts.get(q.account);
                 if (user == null) {
@@ -255,7 +255,7 @@ public class StandInServer {
                 if (!user.password.equals(q.password)) {
                     return fail(1009);
                 }
-                SteakShameful r = new SteakShameful();
+                LoginResp r = new LoginResp();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
                 r.body().token = newToken(user);
@@ -263,7 +263,7 @@ public class StandInServer {
                 return new Reply(0, r.body());
             }
             case 1700: {
-                HarmoniousDedicate.QuickLoginReqBody q = new HarmoniousDedicate().body();
+                QuickLoginReq.QuickLoginReqBody q = new QuickLoginReq().body();
                 q.readBytes(in);
                 String device = q.device_info.device_id;
                 if (device == null || device.isEmpty()) {
@@ -274,7 +274,7 @@ public class StandInServer {
                     user = newUser("guest" + mNextId, UUID.randomUUID().toString());
                     mDeviceGuests.put(device, user);
                 }
-                SteakMilky r = new SteakMilky();
+                QuickLoginResp r = new QuickLoginResp();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
                 r.body()._account = user.account;
@@ -282,12 +282,12 @@ public class StandInServer {
                 return new Reply(0, r.body());
             }
             case 1736: {
-                FilterReject.QuickRegisterReqBody q = new FilterReject().body();
+                QuickRegisterReq.QuickRegisterReqBody q = new QuickRegisterReq().body();
                 q.readBytes(in);
                 String password = UUID.randomUUID().toString().substring(0, 8);
                 User user = newUser("quick" + mNextId, password);
                 mDeviceGuests.put(q.device_info.device_id, user);
-                FilterDiscrimination r = new FilterDiscrimination();
+                QuickRegisterResp r = new QuickRegisterResp();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
                 r.body()._account = user.account;
@@ -296,7 +296,7 @@ public class StandInServer {
                 return new Reply(0, r.body());
             }
             case 1708: {
-                InterfaceReject.BindReqBody q = new InterfaceReject().body();
+                BindReq.BindReqBody q = new BindReq().body();
                 q.readBytes(in);
                 User user = mDeviceGuests.get(q.device_info.device_id);
                 if (user == null) {
@@ -309,7 +309,7 @@ public class StandInServer {
                 user.account = q.account;
                 user.password = q.password;
                 mAccounts.put(user.account, user);
-                DiscriminationFilter r = new DiscriminationFilter();
+                BindResp r = new BindResp();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
                 r.body().token = newToken(user);
@@ -317,7 +317,7 @@ public class StandInServer {
                 return new Reply(0, r.body());
             }
             case 1704: {
-                ThemeTheme.OAuthLoginReqBody q = new ThemeTheme().body();
+                OAuthLoginReq.OAuthLoginReqBody q = new OAuthLoginReq().body();
                 q.readBytes(in);
                 if (q.oauth_token == null || q.oauth_token.isEmpty()) {
                     return fail(1000);
@@ -328,7 +328,7 @@ public class StandInServer {
                     user = newUser(q.oauth_type + mNextId, UUID.randomUUID().toString());
                     mOauth.put(identity, user);
                 }
-                ThemeWhitewash r = new ThemeWhitewash();
+                OAuthLoginResp r = new OAuthLoginResp();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
                 r.body().token = newToken(user);
@@ -336,15 +336,15 @@ public class StandInServer {
                 return new Reply(0, r.body());
             }
             case 1734: {
-                UnlimitedGrowl.OAuthInfoReqBody q = new UnlimitedGrowl().body();
+                OAuthInfoReq.OAuthInfoReqBody q = new OAuthInfoReq().body();
                 q.readBytes(in);
-                WhitewashAshore r = new WhitewashAshore();
+                OAuthInfoResp r = new OAuthInfoResp();
                 r.body().is_register_device = mDeviceGuests.containsKey(q.device_info.device_id);
                 r.body().is_register_oauth = mOauth.containsKey(q.oauth_type + ":" + q.device_info.device_id);
                 return new Reply(0, r.body());
             }
             case 1706: {
-                JewelleryConcert.OAuthBindReqBody q = new JewelleryConcert().body();
+                OAuthBindReq.OAuthBindReqBody q = new OAuthBindReq().body();
                 q.readBytes(in);
                 String identity = q.oauth_type + ":" + q.device_info.device_id;
                 if (mOauth.containsKey(identity)) {
@@ -355,7 +355,7 @@ public class StandInServer {
                     user = newUser(q.oauth_account, UUID.randomUUID().toString());
                 }
                 mOauth.put(identity, user);
-                ChampionTheme r = new ChampionTheme();
+                OAuthBindResp r = new OAuthBindResp();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
                 r.body().token = newToken(user);
@@ -363,7 +363,7 @@ public class StandInServer {
                 return new Reply(0, r.body());
             }
             case 1702: {
-                DrainPurify.SDKLoginReqBody q = new DrainPurify().body();
+                SDKLoginReq.SDKLoginReqBody q = new SDKLoginReq().body();
                 q.readBytes(in);
                 if (q.sdk_token == null || q.sdk_token.isEmpty()) {
                     return fail(1008);
@@ -373,7 +373,7 @@ public class StandInServer {
                     user = newUser("sdk" + q.sdk_userid, UUID.randomUUID().toString());
                     mOauth.put("sdk:" + q.sdk_userid, user);
                 }
-                ElementalAnnually r = new ElementalAnnually();
+                SDKLoginResp r = new SDKLoginResp();
                 r.body().user_id = user.id;
                 r.body().user_account = user.account;
                 r.body().token = newToken(user);
@@ -381,13 +381,13 @@ public class StandInServer {
                 return new Reply(0, r.body());
             }
             case 1850: {
-                DedicateFilter.PayReqBody q = new DedicateFilter().body();
+                PayReq.PayReqBody q = new PayReq().body();
                 q.readBytes(in);
                 User user = mUsers.get(q.user_id);
                 if (user == null) {
                     return fail(1005);
                 }
-                AnnuallyVital product = product(q.product_id);
+                ChannelProduct product = product(q.product_id);
                 if (product == null) {
                     return fail(2006);
                 }
@@ -403,13 +403,13 @@ public class StandInServer {
                 } else if (order.user != user) {
                     return fail(2006);
                 }
-                OffensiveSteak r = new OffensiveSteak();
+                PayResp r = new PayResp();
                 r.body().pay_no = order.payNo;
                 r.body().discount = 0;
                 return new Reply(0, r.body());
             }
             case 1856: {
-                JewelleryIndispensable.CommitReceiptReqBody q = new JewelleryIndispensable().body();
+                CommitReceiptReq.CommitReceiptReqBody q = new CommitReceiptReq().body();
                 q.readBytes(in);
                 Order order = mOrders.get(q.pay_no);
                 if (order == null) {
@@ -425,11 +425,11 @@ public class StandInServer {
             case 2014: {
                 String payNo;
                 if (cmd == 1860) {
-                    DrainOffensive.QueryPayNoStatusReqBody q = new DrainOffensive().body();
+                    QueryPayNoStatusReq.QueryPayNoStatusReqBody q = new QueryPayNoStatusReq().body();
                     q.readBytes(in);
                     payNo = q.pay_no;
                 } else {
-                    RallyWhitewash.XP_QueryPayNoStatusReqBody q = new RallyWhitewash().body();
+                    XPQueryPayNoStatusReq.XP_QueryPayNoStatusReqBody q = new XPQueryPayNoStatusReq().body();
                     q.readBytes(in);
                     payNo = q.pay_no;
                 }
@@ -438,7 +438,7 @@ public class StandInServer {
                     return fail(2006);
                 }
                 // 1861 and 2015 share one body layout
-                InterfaceAshore r = new InterfaceAshore();
+                QueryPayNoStatusResp r = new QueryPayNoStatusResp();
                 r.body().status = order.status.equals("success") ? "success" : "fail";
                 return new Reply(0, r.body());
             }
@@ -446,11 +446,11 @@ public class StandInServer {
             case 1858: {
                 long userId;
                 if (cmd == 2008) {
-                    SteakHarmonious.XP_QueryOrderStatusReqBody q = new SteakHarmonious().body();
+                    XPQueryOrderStatusReq.XP_QueryOrderStatusReqBody q = new XPQueryOrderStatusReq().body();
                     q.readBytes(in);
                     userId = q.user_id;
                 } else {
-                    AlgebraIndispensable.QueryOrderStatusReqBody q = new AlgebraIndispensable().body();
+                    QueryOrderStatusReq.QueryOrderStatusReqBody q = new QueryOrderStatusReq().body();
                     q.readBytes(in);
                     userId = q.user_id;
                 }
@@ -462,7 +462,7 @@ public class StandInServer {
                     return fail(2013);
                 }
                 // 2009 and 1859 share one body layout
-                ThemePurify r = new ThemePurify();
+                XPQueryOrderStatusResp r = new XPQueryOrderStatusResp();
                 r.body().pay_no = order.payNo;
                 r.body().currency = order.product.currency;
                 r.body().amount = order.product.amount * order.quantity;
@@ -471,7 +471,7 @@ public class StandInServer {
                 return new Reply(0, r.body());
             }
             case 1960: {
-                UnlimitedChoice.RecordRoleLoginReqBody q = new UnlimitedChoice().body();
+                RecordRoleLoginReq.RecordRoleLoginReqBody q = new RecordRoleLoginReq().body();
                 q.readBytes(in);
                 if (!mUsers.containsKey(q.user_id)) {
                     return fail(1005);
@@ -484,10 +484,10 @@ public class StandInServer {
     }
 
     private Reply channelConfig() {
-        CoffinDedicate r = new CoffinDedicate();
+        QueryChannelConfigResp r = new QueryChannelConfigResp();
         for (String key : mConfig.stringPropertyNames()) {
             if (key.startsWith("param.")) {
-                OffensiveAlgebra kv = new OffensiveAlgebra();
+                KeyValue kv = new KeyValue();
                 kv.key = key.substring(6);
                 kv.value = mConfig.getProperty(key);
                 r.body().channel_params.add(kv);
@@ -502,13 +502,13 @@ public class StandInServer {
         return new Reply(0, r.body());
     }
 
-    private AnnuallyVital product(String id) {
+    private ChannelProduct product(String id) {
         String line = mConfig.getProperty("product." + id);
         if (line == null) {
             return null;
         }
         String[] f = line.split("\\|", -1);
-        AnnuallyVital p = new AnnuallyVital();
+        ChannelProduct p = new ChannelProduct();
         p.id = id;
         p.name = f[0];
         p.describe = f[1];

@@ -9,11 +9,11 @@ import android.util.Log;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.tortevex.drain.login.IndispensableCoffin;
-import com.tortevex.drain.message.HarmoniousMilky;
-import com.tortevex.drain.message.IndispensableTheme;
+import com.tortevex.drain.message.DeviceInfo;
+import com.tortevex.drain.message.VersionInfo;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.DiscriminationHumanity;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.pay.ConvertSteak;
 import com.tortevex.drain.pay.WhitewashVital;
 import com.tortevex.drain.utils.AshoreWhitewash;
@@ -73,8 +73,8 @@ public class RejectShameful {
     private static String mLanguage = Locale.getDefault().getLanguage();
     private static String mEntryServerIp = "";
     private static String mEntryServerPort = "";
-    private static HarmoniousMilky mDeviceInfo;
-    private static IndispensableTheme mVersionInfo;
+    private static DeviceInfo mDeviceInfo;
+    private static VersionInfo mVersionInfo;
     private static Bundle mVersionCheck = new Bundle();
 
     /**
@@ -102,7 +102,7 @@ public class RejectShameful {
             info.putString("trackerName", adjustAttribution.trackerName);
             attribution.onAttribute(info);
         }
-        NarrationDiscrimination.unlimitedBreakdown().queryChannelConfig(new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().queryChannelConfig(new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle extra) {
                 if (code != 0) {
@@ -156,7 +156,7 @@ public class RejectShameful {
         params.put("action", roleInfo.optString("action"));
         params.put("level", roleInfo.optString("level"));
         pantsChoice("submit role data", params);
-        NarrationDiscrimination.unlimitedBreakdown().sendRoleDataLogin(new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().sendRoleDataLogin(new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle extra) {
                 JSONObject result = new JSONObject();
@@ -268,10 +268,10 @@ public class RejectShameful {
         AshoreWhitewash.dedicateShameful(context, language);
     }
 
-    public static HarmoniousMilky themeMilky() {
+    public static DeviceInfo themeMilky() {
         if (mDeviceInfo == null) {
             Hashtable<String, String> info = AshoreThresh.getDeviceInfo();
-            HarmoniousMilky device = new HarmoniousMilky();
+            DeviceInfo device = new DeviceInfo();
             device.device_id = info.get("deviceId");
             device.locale = info.get("country");
             device.language = info.get("language");
@@ -287,9 +287,9 @@ public class RejectShameful {
     }
 
     /** The version block of every request; the version check sets its version numbers. */
-    public static IndispensableTheme mapleVital() {
+    public static VersionInfo mapleVital() {
         if (mVersionInfo == null) {
-            mVersionInfo = new IndispensableTheme();
+            mVersionInfo = new VersionInfo();
             mVersionInfo.channel = ConcertChampion.CHANNEL_VALUE;
             mVersionInfo.ext = "";
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tortevex.drain.login.ConcertGrowl;
 import com.tortevex.drain.login.IndispensableCoffin;
-import com.tortevex.drain.message.IndispensableTheme;
+import com.tortevex.drain.message.VersionInfo;
 
 import java.util.Hashtable;
 
@@ -80,7 +80,7 @@ public class GameServicesTest extends SdkTest {
     public void versionCheckHandsOnThePatchUrl() {
         press("Check version");
         waitForResult("version 0 patch=http://127.0.0.1:8051/patch.zip");
-        IndispensableTheme version = RejectShameful.mapleVital();
+        VersionInfo version = RejectShameful.mapleVital();
         assertEquals(1, version.major_version);
         assertEquals(1001, version.app_id);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tortevex.drain.login.ConcertReject;
 import com.tortevex.drain.login.IndispensableCoffin;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,10 +139,10 @@ public class LoginTest extends SdkTest {
     @Test
     public void aGuestAlreadyBoundToFacebookIsToldSo() throws Exception {
         final String[] guest = {null};
-        NarrationDiscrimination.unlimitedBreakdown().quickLogin2((code, extra) -> guest[0] = extra.getString("Account"));
+        ApiClient.newInstance().quickLogin2((code, extra) -> guest[0] = extra.getString("Account"));
         waitFor(() -> guest[0] != null);
         final int[] bound = {-2};
-        NarrationDiscrimination.unlimitedBreakdown().oauthBind("100001", "facebook", "earlier-token", (code, extra) -> bound[0] = code);
+        ApiClient.newInstance().oauthBind("100001", "facebook", "earlier-token", (code, extra) -> bound[0] = code);
         waitFor(() -> bound[0] == 0);
         IndispensableCoffin login = openLogin();
         click(login, "id_textview_quicklogin");

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.tortevex.drain.message.RallyWhitewash;
+import com.tortevex.drain.message.XPQueryPayNoStatusReq;
 import com.tortevex.drain.model.MilkyFilter;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.BreakdownTrench;
@@ -35,7 +35,7 @@ public class RulesTest {
 
     @Test
     public void requestsAreFramedAndEncryptedWithTheServerKey() {
-        RallyWhitewash request = new RallyWhitewash();
+        XPQueryPayNoStatusReq request = new XPQueryPayNoStatusReq();
         request.body().pay_no = "P1";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         request.writeBytes(out);

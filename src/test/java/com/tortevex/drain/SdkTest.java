@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.tortevex.drain.example.HostActivity;
 import com.tortevex.drain.login.IndispensableCoffin;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.standin.StandInServer;
 import com.tortevex.drain.utils.PurifyAnnually;
 
@@ -114,7 +114,7 @@ public abstract class SdkTest {
     /** The registered account the stand-in server now holds. */
     protected static void registerOnServer(String account, String password) {
         int[] code = {-2};
-        NarrationDiscrimination.unlimitedBreakdown().regist2(account, password, (c, b) -> code[0] = c);
+        ApiClient.newInstance().regist2(account, password, (c, b) -> code[0] = c);
         waitFor(() -> code[0] != -2);
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tortevex.drain.model.StartupPrefs;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 
 import org.junit.Test;
 
@@ -23,10 +23,10 @@ public class SetupTest extends SdkTest {
         RejectShameful.nutConcert("10001");
         server.stop();
         try {
-            NarrationDiscrimination.unlimitedBreakdown().queryChannelConfig(null);
-            NarrationDiscrimination.unlimitedBreakdown().queryChannelConfigTest(null);
+            ApiClient.newInstance().queryChannelConfig(null);
+            ApiClient.newInstance().queryChannelConfigTest(null);
             int[] code = {-2};
-            NarrationDiscrimination.unlimitedBreakdown().queryOrderStatusAPI((c, b) -> code[0] = c);
+            ApiClient.newInstance().queryOrderStatusAPI((c, b) -> code[0] = c);
             waitFor(() -> code[0] != -2);
             assertEquals(-1, code[0]);
             press("Check version");

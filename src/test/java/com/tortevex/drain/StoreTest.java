@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.tortevex.drain.message.DedicateNarration;
+import com.tortevex.drain.message.ChannelProductExt;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.DedicateDiscrimination;
 import com.tortevex.drain.model.DiscriminationHumanity;
@@ -76,7 +76,7 @@ public class StoreTest extends SdkTest {
         assertNull(DiscriminationHumanity.narrationPurify("no_such_item"));
         DiscriminationHumanity.convertPurify(null);
         assertEquals(2, DiscriminationHumanity.getAllProductInfos().size());
-        DedicateNarration history = new DedicateNarration();
+        ChannelProductExt history = new ChannelProductExt();
         history.id = "gem_300";
         history.cp_product_id = "cp_gem_300";
         history.history_discount = "20%";

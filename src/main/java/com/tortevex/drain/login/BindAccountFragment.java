@@ -2,7 +2,7 @@
  * Lets a user holding a stored quick-login account bind it to a typed username and password or to
  * a Facebook or Google account, or close and carry on with the quick account. onViewCreated gives
  * each name in loginSdkNames a button; onClick saves the chosen name in mCurrentSdkName and starts
- * the provider login through NarrationDiscrimination. The outcome comes back through onResult,
+ * the provider login through ApiClient. The outcome comes back through onResult,
  * which runs loginWithOauth, then bindOauthAccount, then finishThirdPartyLogin, and that last step
  * saves the session and finishes the host Activity. bindAccount posts the typed credentials with
  * bindAccount2, and on success completeBinding saves them and asks mChangeListener to switch
@@ -27,9 +27,9 @@ import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectAlgebra;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.DedicateDiscrimination;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.PurifyAnnually;
@@ -177,7 +177,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                 // which provider answered.
                 mCurrentSdkName = sdkName;
                 TrenchIndispensable.rallyStatistics(sdkName);
-                NarrationDiscrimination impl = NarrationDiscrimination.unlimitedBreakdown();
+                ApiClient impl = ApiClient.newInstance();
 
                 //第三方登陆 "google", "facebook" ......
 
@@ -213,9 +213,9 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         //请求绑定
         PurifyAnnually.statisticsOffensive(mContext);
 
-        NarrationDiscrimination impl = NarrationDiscrimination.unlimitedBreakdown();
+        ApiClient impl = ApiClient.newInstance();
 
-        impl.bindAccount2(mUser, mPassword, new NarrationDiscrimination.RequestCallback2() {
+        impl.bindAccount2(mUser, mPassword, new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle data) {
                 Log.d(BindAccountFragment.TAG, "receive code:" + code);
@@ -373,8 +373,8 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         // Asks the server about the provider token. On success there are three outcomes: a device
         // that is not registered is only logged; a registered device with a registered oauth
         // account shows the already-bound dialog; otherwise the account is bound.
-        NarrationDiscrimination impl = NarrationDiscrimination.unlimitedBreakdown();
-        impl.oauthInfo(sdkName, accessToken, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient impl = ApiClient.newInstance();
+        impl.oauthInfo(sdkName, accessToken, new ApiClient.RequestCallback2() {
 
             @Override
             public void onResponse(int code, Bundle data) {
@@ -406,8 +406,8 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
     }
 
     private void bindOauthAccount(String userId, final String sdkName, final String accessToken) {
-        NarrationDiscrimination impl = NarrationDiscrimination.unlimitedBreakdown();
-        impl.oauthBind(userId, sdkName, accessToken, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient impl = ApiClient.newInstance();
+        impl.oauthBind(userId, sdkName, accessToken, new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle data) {
                 // Code 1010 shows the already-bound dialog and any other failure shows its error;

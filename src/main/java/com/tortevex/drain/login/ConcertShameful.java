@@ -18,9 +18,9 @@ import android.view.ViewGroup;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.DedicateDiscrimination;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.PurifyAnnually;
 
@@ -129,14 +129,14 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 			// know which provider answered.
 			mSdkName = "facebook";
 			TrenchIndispensable.rallyStatistics("facebook");
-			NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin("facebook");
+			ApiClient.newInstance().thirdPartyLogin("facebook");
 			PurifyAnnually.statisticsOffensive(getContext());
 
 		}else if (v == mLinearlayoutGoogleLogin){
 
 			mSdkName = "google";
 			TrenchIndispensable.rallyStatistics("google");
-			NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin("google");
+			ApiClient.newInstance().thirdPartyLogin("google");
 			PurifyAnnually.statisticsOffensive(getContext());
 		}
 	}
@@ -148,7 +148,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 		PurifyAnnually.statisticsOffensive(mContext);
 
-		NarrationDiscrimination.unlimitedBreakdown().quickLogin2(new NarrationDiscrimination.RequestCallback2() {
+		ApiClient.newInstance().quickLogin2(new ApiClient.RequestCallback2() {
 
 			@Override
 			public void onResponse(int resultCode, Bundle resultBundle) {
@@ -319,7 +319,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 			public void run()
 			{
 
-				NarrationDiscrimination.unlimitedBreakdown().oauthLogin(loginType,thirdPartyToken,new NarrationDiscrimination.RequestCallback2(){
+				ApiClient.newInstance().oauthLogin(loginType,thirdPartyToken,new ApiClient.RequestCallback2(){
 
 					@Override
 					public void onResponse(int resultCode, Bundle resultBundle) {
@@ -358,7 +358,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 								//重新调用sdk的第三方登录，重新获取游客账号
 								mSdkName = loginType;
 								TrenchIndispensable.rallyStatistics(loginType);
-								NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin(loginType);
+								ApiClient.newInstance().thirdPartyLogin(loginType);
 
 							}else{
 

@@ -25,8 +25,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tortevex.drain.RejectAlgebra;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.message.HarmoniousMilky;
-import com.tortevex.drain.message.IndispensableTheme;
+import com.tortevex.drain.message.DeviceInfo;
+import com.tortevex.drain.message.VersionInfo;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.InterfaceDrain;
@@ -45,8 +45,8 @@ public class IndispensableCoffin
      * Set on the first pause and never cleared, so every later onResume makes the focus call.
      */
     private boolean isSendResume;
-    public HarmoniousMilky deviceInfo = new HarmoniousMilky();
-    public IndispensableTheme versionInfo = new IndispensableTheme();
+    public DeviceInfo deviceInfo = new DeviceInfo();
+    public VersionInfo versionInfo = new VersionInfo();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

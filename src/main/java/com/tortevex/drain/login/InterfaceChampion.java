@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.PurifyAnnually;
 
@@ -92,8 +92,8 @@ public class InterfaceChampion
             return;
         }
         PurifyAnnually.statisticsOffensive(mContext);
-        NarrationDiscrimination.unlimitedBreakdown().bindAccount2(mUser,
-                mPassword, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().bindAccount2(mUser,
+                mPassword, new ApiClient.RequestCallback2() {
                     @Override
                     public void onResponse(int code, Bundle data) {
                         Log.d(TAG, "receive code:" + code);

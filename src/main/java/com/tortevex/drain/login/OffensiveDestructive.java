@@ -22,9 +22,9 @@ import androidx.fragment.app.Fragment;
 
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.HumanityDrain;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.model.HumanityDrain;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.JewelleryAshore;
@@ -149,7 +149,7 @@ public class OffensiveDestructive
 
     public void login() {
         mLoginStartTime = System.currentTimeMillis();
-        NarrationDiscrimination.unlimitedBreakdown().login2(mUserData.getAccount(), mUserData.getPassword(), new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().login2(mUserData.getAccount(), mUserData.getPassword(), new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle data) {
                 // Drops responses that arrive after a cancel.
@@ -189,7 +189,7 @@ public class OffensiveDestructive
         // Set before the request so the delayed success step skips the plain "login" event; the
         // type itself is stored by drainSteak only after a successful response.
         mLoginType = type;
-        NarrationDiscrimination.unlimitedBreakdown().oauthLogin(type, uId, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().oauthLogin(type, uId, new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle data) {
                 if (mDissming) {
@@ -215,7 +215,7 @@ public class OffensiveDestructive
 
     public void quickLogin() {
         mLoginStartTime = System.currentTimeMillis();
-        NarrationDiscrimination.unlimitedBreakdown().quickLogin2(new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().quickLogin2(new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle data) {
                 if (mDissming) {

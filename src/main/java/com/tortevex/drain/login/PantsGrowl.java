@@ -20,9 +20,9 @@ import android.widget.Button;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.DedicateDiscrimination;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.PurifyAnnually;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 	            }
 				mSdkName = type;
                 TrenchIndispensable.rallyStatistics(type);
-				NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin(type);
+				ApiClient.newInstance().thirdPartyLogin(type);
 				PurifyAnnually.statisticsOffensive(getContext());
 			}
 		}
@@ -177,7 +177,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				NarrationDiscrimination.unlimitedBreakdown().oauthLogin(loginType, thirdPartyToken,	new NarrationDiscrimination.RequestCallback2() {
+				ApiClient.newInstance().oauthLogin(loginType, thirdPartyToken,	new ApiClient.RequestCallback2() {
 					@Override
 					public void onResponse(int code, Bundle resp) {
 						if (code != 0) {
@@ -188,7 +188,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 							if(data.getCode() == 1000){
 								mSdkName = loginType;
 								TrenchIndispensable.rallyStatistics(loginType);
-								NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin(loginType);
+								ApiClient.newInstance().thirdPartyLogin(loginType);
 							}else{
 								PurifyAnnually.destructiveTrench(mContext, code);
 								RejectShameful.drainAlgebra().onLoginFailed(data);

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.PurifyAnnually;
@@ -165,8 +165,8 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
             return;
         }
 
-        NarrationDiscrimination impl = NarrationDiscrimination.unlimitedBreakdown();
-        impl.login2(mBindAccount, mBindPassword, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient impl = ApiClient.newInstance();
+        impl.login2(mBindAccount, mBindPassword, new ApiClient.RequestCallback2() {
 
             @Override
             public void onResponse(int code, Bundle data) {

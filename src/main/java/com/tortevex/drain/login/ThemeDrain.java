@@ -23,9 +23,9 @@ import android.widget.Button;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.DedicateDiscrimination;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.PurifyAnnually;
@@ -437,8 +437,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         }
         PurifyAnnually.statisticsOffensive(mContext);// 显示准备提交loading
 
-        NarrationDiscrimination.unlimitedBreakdown().login2(mUser, mPassword,
-                new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().login2(mUser, mPassword,
+                new ApiClient.RequestCallback2() {
 
                     @Override
                     public void onResponse(int code, Bundle bundle) {
@@ -476,8 +476,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         // the activity.
         PurifyAnnually.statisticsOffensive(mContext);
 
-        NarrationDiscrimination.unlimitedBreakdown().quickLogin2(
-                new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().quickLogin2(
+                new ApiClient.RequestCallback2() {
                     @Override
                     public void onResponse(int code, Bundle bundle) {
                         if (code != 0) {// 失败
@@ -718,8 +718,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
             @Override
             public void run() {
-                NarrationDiscrimination.unlimitedBreakdown().oauthLogin(type,
-                        verifyToken, new NarrationDiscrimination.RequestCallback2() {
+                ApiClient.newInstance().oauthLogin(type,
+                        verifyToken, new ApiClient.RequestCallback2() {
 
                             @Override
                             public void onResponse(int code, Bundle bundle) {
@@ -742,7 +742,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                                         isOauthLoginedAgain = true;
                                         mSdkName = type;
                                         TrenchIndispensable.rallyStatistics(type);
-                                        NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin(
+                                        ApiClient.newInstance().thirdPartyLogin(
                                                 type);
                                     } else {
                                         PurifyAnnually.destructiveTrench(mContext, code);// 显示错误

@@ -19,10 +19,10 @@ import com.tortevex.drain.RejectAlgebra;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.SteakJewellery;
 import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.DedicateDiscrimination;
 import com.tortevex.drain.model.HarmoniousPants;
-import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.PurifyAnnually;
 
 import java.util.Hashtable;
@@ -115,7 +115,7 @@ public class ThemeThresh implements RejectAlgebra {
         mCurrentIconId = PurifyAnnually.nutMaple(loadingTag, "image_sdk_" + loginType);
 
         TrenchIndispensable.rallyStatistics(loginType);
-        NarrationDiscrimination.unlimitedBreakdown().thirdPartyLogin(loginType);
+        ApiClient.newInstance().thirdPartyLogin(loginType);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ThemeThresh implements RejectAlgebra {
             public void run() {
                 // The exchange runs on the UI thread, so mLoginContext must be an Activity for the
                 // cast above. The callback Bundle carries "userId" and "token".
-                NarrationDiscrimination.unlimitedBreakdown().oauthLogin(loginType, accessToken, new NarrationDiscrimination.RequestCallback2() {
+                ApiClient.newInstance().oauthLogin(loginType, accessToken, new ApiClient.RequestCallback2() {
                     @Override
                     public void onResponse(int code, Bundle params) {
                         if (code != 0) {

@@ -28,7 +28,7 @@ import java.util.Map;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.AshoreWhitewash;
 import com.tortevex.drain.utils.HarmoniousHumanity;
 import com.tortevex.drain.utils.PurifyAnnually;
@@ -135,7 +135,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
         // Progress opens here and is closed by destructiveRally after the response, whatever the
         // code.
         PurifyAnnually.statisticsOffensive(mContext);
-        NarrationDiscrimination.unlimitedBreakdown().regist2(mUser, mPassword, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().regist2(mUser, mPassword, new ApiClient.RequestCallback2() {
             public void onResponse(int code, Bundle params) {
                 Log.d(TAG, "receive code:" + code);
                 if (code != 0) {
@@ -204,7 +204,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
      */
     private void quickRegist() {
         PurifyAnnually.statisticsOffensive(mContext);
-        NarrationDiscrimination.unlimitedBreakdown().quickRegist2(new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().quickRegist2(new ApiClient.RequestCallback2() {
             public void onResponse(int code, Bundle params) {
                 PurifyAnnually.destructiveRally(mContext);
                 if (code != 0) {

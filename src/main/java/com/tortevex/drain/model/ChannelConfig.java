@@ -1,6 +1,6 @@
 package com.tortevex.drain.model;
 
-import com.tortevex.drain.message.OffensiveAlgebra;
+import com.tortevex.drain.message.KeyValue;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -12,10 +12,10 @@ public class ChannelConfig {
 	private static Hashtable<String, String> channelParams = new Hashtable<>();
 	private static boolean enableLocalPay = false;
 
-	public static void loadChannelParams(List<OffensiveAlgebra> params) {
+	public static void loadChannelParams(List<KeyValue> params) {
 		channelParams.clear();
 		for (int i = 0; i < params.size(); i++) {
-			OffensiveAlgebra param = params.get(i);
+			KeyValue param = params.get(i);
 			channelParams.put(param.key, param.value);
 		}
 	}

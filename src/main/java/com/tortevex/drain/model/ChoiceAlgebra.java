@@ -1,10 +1,10 @@
 /*
- * Holds a billing point's id, product id and history discount, copied from a DedicateNarration at
+ * Holds a billing point's id, product id and history discount, copied from a ChannelProductExt at
  * construction. Later changes to that body are not reflected here.
  */
 package com.tortevex.drain.model;
 
-import com.tortevex.drain.message.DedicateNarration;
+import com.tortevex.drain.message.ChannelProductExt;
 
 /**
  * 用于承载用于计算历史折扣的相关信息
@@ -19,7 +19,7 @@ public class ChoiceAlgebra {
 
     public String history_discount;          //折扣
 
-    public ChoiceAlgebra(DedicateNarration body)
+    public ChoiceAlgebra(ChannelProductExt body)
     {
         this.id = body.id;
         this.cp_product_id = body.cp_product_id;

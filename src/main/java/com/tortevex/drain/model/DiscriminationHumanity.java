@@ -3,8 +3,8 @@ package com.tortevex.drain.model;
 import android.content.Context;
 
 import com.tortevex.drain.RejectShameful;
-import com.tortevex.drain.message.AnnuallyVital;
-import com.tortevex.drain.message.DedicateNarration;
+import com.tortevex.drain.message.ChannelProduct;
+import com.tortevex.drain.message.ChannelProductExt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,20 +24,20 @@ public class DiscriminationHumanity {
     /**
      * A null list keeps the catalogue already loaded.
      */
-    public static void convertPurify(List<AnnuallyVital> products) {
+    public static void convertPurify(List<ChannelProduct> products) {
         if (products == null) {
             return;
         }
         List<HarmoniousOffensive> list = new ArrayList<HarmoniousOffensive>();
-        for (AnnuallyVital product : products) {
+        for (ChannelProduct product : products) {
             list.add(new HarmoniousOffensive(product));
         }
         mProducts = list;
     }
 
-    public static void humanityConvert(List<DedicateNarration> productsExt) {
+    public static void humanityConvert(List<ChannelProductExt> productsExt) {
         List<ChoiceAlgebra> list = new ArrayList<ChoiceAlgebra>();
-        for (DedicateNarration ext : productsExt) {
+        for (ChannelProductExt ext : productsExt) {
             list.add(new ChoiceAlgebra(ext));
         }
         mHistoryDiscounts = list;

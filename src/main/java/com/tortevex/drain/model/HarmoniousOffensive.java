@@ -1,6 +1,6 @@
 package com.tortevex.drain.model;
 
-import com.tortevex.drain.message.AnnuallyVital;
+import com.tortevex.drain.message.ChannelProduct;
 
 /**
  * A product of the channel catalogue.
@@ -16,7 +16,7 @@ public class HarmoniousOffensive {
     public String type;
     public String discount;
 
-    public HarmoniousOffensive(AnnuallyVital body) {
+    public HarmoniousOffensive(ChannelProduct body) {
         id = body.id;
         name = body.name;
         describe = body.describe;

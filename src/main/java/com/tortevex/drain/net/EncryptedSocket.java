@@ -1,6 +1,6 @@
 package com.tortevex.drain.net;
 
-import com.tortevex.drain.message.ConvertAshore;
+import com.tortevex.drain.message.Packet;
 import com.tortevex.drain.utils.BreakdownTrench;
 import com.tortevex.drain.utils.PantsPurify;
 
@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
 public class EncryptedSocket {
     private static String s_serverHost = "";
 
-    private int s_serverPort = 0;
-    private final String s_serverKey = "YOUR_SERVER_KEY";
+    private int mServerPort = 0;
+    private final String mServerKey = "YOUR_SERVER_KEY";
     private BreakdownTrench mRC4Input = new BreakdownTrench();
     private BreakdownTrench mRC4Output = new BreakdownTrench();
     private Socket mSocket;
@@ -29,15 +29,15 @@ public class EncryptedSocket {
 
         try {
             String host = s_serverHost.isEmpty() ? PantsPurify.pantsBreakdown() : s_serverHost;
-            s_serverPort = PantsPurify.choiceChoice();
+            mServerPort = PantsPurify.choiceChoice();
 
             System.out.println("s_serverHost:" + host);
-            System.out.println("s_serverPort:" + s_serverPort);
+            System.out.println("mServerPort:" + mServerPort);
 
-            mSocket = new Socket(host, s_serverPort);
+            mSocket = new Socket(host, mServerPort);
 
-            mRC4Input.init(s_serverKey);
-            mRC4Output.init(s_serverKey);
+            mRC4Input.init(mServerKey);
+            mRC4Output.init(mServerKey);
             connected = true;
         } catch (UnknownHostException e) {
             e.printStackTrace();
@@ -48,27 +48,27 @@ public class EncryptedSocket {
         }
     }
 
-    public boolean call(ConvertAshore req, ConvertAshore rsp) {
+    public boolean call(Packet req, Packet rsp) {
         try {
             // write to socket stream
-            ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-            int len = req.writeBytes(byteArrayOutputStream2);
+            ByteArrayOutputStream reqStream = new ByteArrayOutputStream();
+            int len = req.writeBytes(reqStream);
             if (len > 0) {
-                byte[] reqBytes = byteArrayOutputStream2.toByteArray();
+                byte[] reqBytes = reqStream.toByteArray();
                 mRC4Output.update(reqBytes, reqBytes, len);
 
                 mSocket.getOutputStream().write(reqBytes);
                 mSocket.getOutputStream().flush();
-                byteArrayOutputStream2.close();
+                reqStream.close();
 
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                ByteArrayOutputStream rspStream = new ByteArrayOutputStream();
                 DataInputStream stream = new DataInputStream(mSocket.getInputStream());
 
                 // read the 4-byte header holding the packet length
                 byte[] bytesTag = new byte[4];
                 stream.readFully(bytesTag);
                 mRC4Input.update(bytesTag, bytesTag, bytesTag.length);
-                byteArrayOutputStream.write(bytesTag);
+                rspStream.write(bytesTag);
 
 
                 // read data by length (only the low 16 bits are used)
@@ -87,11 +87,11 @@ public class EncryptedSocket {
                     }
 
                     mRC4Input.update(bytes, bytes, bytesRead);
-                    byteArrayOutputStream.write(bytes, 0, bytesRead);
+                    rspStream.write(bytes, 0, bytesRead);
                     readBytes += bytesRead;
                 }
 
-                ByteArrayInputStream inputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
+                ByteArrayInputStream inputStream = new ByteArrayInputStream(rspStream.toByteArray());
                 rsp.readBytes(inputStream);
                 inputStream.close();
 
@@ -107,7 +107,7 @@ public class EncryptedSocket {
         return false;
     }
 
-    public boolean receive(ConvertAshore rsp) {
+    public boolean receive(Packet rsp) {
         try {
             // a pushed frame is read whole and decrypted with the input state, as call() does
             DataInputStream stream = new DataInputStream(mSocket.getInputStream());

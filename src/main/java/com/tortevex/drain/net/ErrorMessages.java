@@ -2,24 +2,25 @@ package com.tortevex.drain.net;
 
 import android.content.Context;
 
+import com.tortevex.drain.message.ErrorCode;
 import com.tortevex.drain.utils.PurifyAnnually;
 
 public class ErrorMessages {
     public static String getErrorMessage(Context context, int errorCode) {
         switch (errorCode) {
-            case 1006:
+            case ErrorCode.XA_NOT_FOUND_ACCOUNT:
                 return context.getString(PurifyAnnually.growlCoffin(context, "string", "string_interface_breakdown"));
-            case 1007:
+            case ErrorCode.XA_ACCOUNT_EXIST:
                 return context.getString(PurifyAnnually.growlCoffin(context, "string", "string_theme_nut"));
-            case 1009:
+            case ErrorCode.XA_INVALID_PASSWD:
                 return context.getString(PurifyAnnually.growlCoffin(context, "string", "string_milky_harmonious"));
-            case 1010:
+            case ErrorCode.XA_DUPLICATE_BIND:
                 return context.getString(PurifyAnnually.growlCoffin(context, "string", "string_purify_filter"));
-            case 1702:
+            case ErrorCode.XI_INVALID_ARG:
                 return context.getString(PurifyAnnually.growlCoffin(context, "string", "string_drain_filter"));
-            case 1719:
+            case ErrorCode.XI_INVALID__ACCOUNT_LEN:
                 return context.getString(PurifyAnnually.growlCoffin(context, "string", "string_steak_shameful"));
-            case 1720:
+            case ErrorCode.XI_INVALID__ACCOUNT_CHA:
                 return context.getString(PurifyAnnually.growlCoffin(context, "string", "string_narration_breakdown"));
             default:
                 return context.getString(PurifyAnnually.growlCoffin(context, "string", "string_concert_jewellery"));

@@ -8,11 +8,11 @@ import android.util.Log;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.model.ChannelConfig;
 import com.tortevex.drain.model.ConvertInterface;
 import com.tortevex.drain.model.DiscriminationHumanity;
 import com.tortevex.drain.model.HarmoniousOffensive;
-import com.tortevex.drain.model.ChannelConfig;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.PurifyAnnually;
 
 import java.util.Hashtable;
@@ -166,7 +166,7 @@ public class HumanityHumanity
 	Log.d(TAG, paySdkName);
 	Log.d(TAG, outerOrder);
 
-	NarrationDiscrimination.unlimitedBreakdown().payCommitOrder(mContext, productId, "", paySdkName, outerOrder, "", new NarrationDiscrimination.RequestCallback2()
+	ApiClient.newInstance().payCommitOrder(mContext, productId, "", paySdkName, outerOrder, "", new ApiClient.RequestCallback2()
 	{
 
 	    @Override

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 
 import java.util.Hashtable;
 
@@ -34,7 +34,7 @@ public class NarrationUnlimited {
         System.out.println("receipt:"+receipt);
         System.out.println("innerOrder:"+innerOrder);
 
-        trenchFilter(innerOrder, new NarrationDiscrimination.RequestCallback2() {
+        trenchFilter(innerOrder, new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int retCode, Bundle bundle) {
                 System.out.println("bundle:"+bundle);
@@ -110,15 +110,15 @@ public class NarrationUnlimited {
     }
 
 
-    private static void trenchFilter(String orderno, NarrationDiscrimination.RequestCallback2 requestCallback){
+    private static void trenchFilter(String orderno, ApiClient.RequestCallback2 requestCallback){
         // The first argument is a fixed value passed to the status query unchanged; the callback
         // receives the code and a Bundle holding "payno_status".
-        NarrationDiscrimination.unlimitedBreakdown().queryPaynoStatus("2064", orderno, requestCallback);
+        ApiClient.newInstance().queryPaynoStatus("2064", orderno, requestCallback);
     }
 
     private static void ashoreGrowl(String productId,String orderno,final String channel,String receipt,final Object purchaseData,final String queryorNormal,final String msg){
 
-        NarrationDiscrimination.unlimitedBreakdown().commitReceipt(productId, orderno, channel, receipt, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().commitReceipt(productId, orderno, channel, receipt, new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int retCode, Bundle bundle) {
                 // Hashtable refuses null values, so the reply must carry currency, name and

@@ -13,7 +13,7 @@ import com.tortevex.drain.RejectElemental;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.DiscriminationHumanity;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.OffensiveWhitewash;
 
 import java.util.Hashtable;
@@ -111,7 +111,7 @@ public class WhitewashVital extends HumanityHumanity implements DedicateReject {
     }
 
     private void vitalThresh(String pro_id, String inner_order, String payment_code, String cpOrder, String result) {
-        NarrationDiscrimination.unlimitedBreakdown().payCommitOrder(mContext, pro_id, inner_order, payment_code, cpOrder, result, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().payCommitOrder(mContext, pro_id, inner_order, payment_code, cpOrder, result, new ApiClient.RequestCallback2() {
 
             @Override
             public void onResponse(int i, Bundle b) {
@@ -198,7 +198,7 @@ public class WhitewashVital extends HumanityHumanity implements DedicateReject {
         System.out.println("productId:" + productId);
         System.out.println("receipt:" + receipt);
         System.out.println("innerOrder:" + innerOrder);
-        NarrationDiscrimination.unlimitedBreakdown().commitReceipt(productId, innerOrder, mPaySdkName, receipt, new NarrationDiscrimination.RequestCallback2() {
+        ApiClient.newInstance().commitReceipt(productId, innerOrder, mPaySdkName, receipt, new ApiClient.RequestCallback2() {
             @Override
             public void onResponse( int i, Bundle b) {
 

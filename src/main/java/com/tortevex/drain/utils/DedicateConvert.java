@@ -4,7 +4,7 @@
  * WebView passed to threshSkeleton live in static fields, so only one such dialog is tracked at a
  * time. Confirming dismisses the dialog, reports a cancelled payment and finishes the hosting
  * Activity. When jewelleryElemental has set the flag beforehand, confirming also queries
- * NarrationDiscrimination for the order status and forwards the result to the RejectShameful
+ * ApiClient for the order status and forwards the result to the RejectShameful
  * listener. Cancelling only dismisses the dialog.
  */
 package com.tortevex.drain.utils;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
-import com.tortevex.drain.net.NarrationDiscrimination;
+import com.tortevex.drain.net.ApiClient;
 
 public class DedicateConvert {
     private static final String TAG = "DedicateConvert";
@@ -86,8 +86,8 @@ public class DedicateConvert {
             @Override
             public void onClick(View v) {
                 if (isDiffHost) {
-                    NarrationDiscrimination.unlimitedBreakdown()
-                            .queryOrderStatus(new NarrationDiscrimination.RequestCallback2() {
+                    ApiClient.newInstance()
+                            .queryOrderStatus(new ApiClient.RequestCallback2() {
 
                         @Override
                         public void onResponse(int status, Bundle data) {

@@ -17,7 +17,7 @@ import android.util.Log;
 import com.tortevex.drain.ConcertChampion;
 import com.tortevex.drain.PantsRally;
 import com.tortevex.drain.RejectShameful;
-import com.tortevex.drain.message.IndispensableTheme;
+import com.tortevex.drain.message.VersionInfo;
 import com.tortevex.drain.model.IndispensableMilky;
 
 import java.io.ByteArrayOutputStream;
@@ -83,7 +83,7 @@ public class SteakMaple {
 			connection.setUseCaches(false);
 			connection.connect();
 			
-			IndispensableTheme si = RejectShameful.mapleVital();
+			VersionInfo si = RejectShameful.mapleVital();
 			
 			// The short casts wrap values above 32767; for example, 40000 becomes -25536.
 			si.major_version = (short)major_version;

@@ -12,7 +12,7 @@ public class MessageFrameTest {
 
     @Test
     public void requestWritesAFrameItsBodyReadsBack() {
-        AlgebraPants request = new AlgebraPants();
+        LoginReq request = new LoginReq();
         request.body().account = "player01";
         request.body().password = "secret1";
         request.body().auth_key = "A";
@@ -23,14 +23,14 @@ public class MessageFrameTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int len = request.writeBytes(out);
 
-        ThreshFilter in = new ThreshFilter(1024, "LITTLE_ENDIAN");
+        PacketBuffer in = new PacketBuffer(1024, "LITTLE_ENDIAN");
         in.putBytes(out.toByteArray());
         in.resetPosition();
         assertEquals(len, in.getInt());
-        TrenchThresh header = new TrenchThresh();
+        ReqHeader header = new ReqHeader();
         header.readBytes(in);
         assertEquals(1712, header.cmdNum);
-        AlgebraPants copy = new AlgebraPants();
+        LoginReq copy = new LoginReq();
         assertEquals(len - 24, copy.body().readBytes(in));
         assertEquals("player01", copy.body().account);
         assertEquals("secret1", copy.body().password);
@@ -39,27 +39,27 @@ public class MessageFrameTest {
     @Test
     public void responseIsReadOnlyUnderItsOwnCommandNumber() {
         byte[] frame = responseFrame(1701);
-        SteakMilky response = new SteakMilky();
+        QuickLoginResp response = new QuickLoginResp();
         assertEquals(frame.length, response.readBytes(new ByteArrayInputStream(frame)));
         assertEquals(42, response.body().user_id);
         assertEquals("tok", response.body().token);
 
-        assertEquals(-1, new SteakMilky().readBytes(new ByteArrayInputStream(responseFrame(1713))));
+        assertEquals(-1, new QuickLoginResp().readBytes(new ByteArrayInputStream(responseFrame(1713))));
     }
 
     @Test
     public void bodiesKeepToTheirDeclaredLengths() {
         // a string length past the end of the packet is refused, not allocated
-        ThreshFilter login = new ThreshFilter(64, "LITTLE_ENDIAN");
+        PacketBuffer login = new PacketBuffer(64, "LITTLE_ENDIAN");
         login.putUnsignedInt(40);
         login.putUnsignedInt(0x7FFFFFFFL);
         login.putBytes("player01".getBytes());
         login.resetPosition();
-        assertEquals(-1, new AlgebraPants().body().readBytes(login));
+        assertEquals(-1, new LoginReq().body().readBytes(login));
 
         // fields a newer sender appends are skipped, so what follows the block is read in place
-        ThreshFilter f = new ThreshFilter(64, "LITTLE_ENDIAN");
-        VitalSkeleton payway = new VitalSkeleton();
+        PacketBuffer f = new PacketBuffer(64, "LITTLE_ENDIAN");
+        PayWay payway = new PayWay();
         payway.pay_channel = "wx";
         payway.pay_type.add("card");
         int len = payway.writeBytes(f);
@@ -68,7 +68,7 @@ public class MessageFrameTest {
         f.resetPosition();
         f.putUnsignedInt(len + 4);
         f.resetPosition();
-        VitalSkeleton copy = new VitalSkeleton();
+        PayWay copy = new PayWay();
         assertEquals(len + 4, copy.readBytes(f));
         assertEquals("card", copy.pay_type.get(0));
         assertEquals(42, f.getInt());
@@ -76,7 +76,7 @@ public class MessageFrameTest {
 
     @Test
     public void byteOrderNamedAtRunTimeIsHonoured() {
-        ThreshFilter f = new ThreshFilter(8, new String("LITTLE_ENDIAN"));
+        PacketBuffer f = new PacketBuffer(8, new String("LITTLE_ENDIAN"));
         f.putInt(1);
         assertArrayEquals(new byte[] {1, 0, 0, 0}, f.toBytes());
         f.setOrder(new String("BIG_ENDIAN"));
@@ -85,12 +85,12 @@ public class MessageFrameTest {
     }
 
     private static byte[] responseFrame(int cmd) {
-        ThreshFilter f = new ThreshFilter(1024, "LITTLE_ENDIAN");
+        PacketBuffer f = new PacketBuffer(1024, "LITTLE_ENDIAN");
         f.putInt(0);
-        ChampionWhitewash header = new ChampionWhitewash();
+        RespHeader header = new RespHeader();
         header.cmdNum = cmd;
         header.writeBytes(f);
-        SteakMilky body = new SteakMilky();
+        QuickLoginResp body = new QuickLoginResp();
         body.body().user_id = 42;
         body.body().user_account = "guest42";
         body.body()._account = "guest42";
@@ -103,7 +103,7 @@ public class MessageFrameTest {
         return f.toBytes();
     }
 
-    private static void fillDevice(HarmoniousMilky d) {
+    private static void fillDevice(DeviceInfo d) {
         d.device_id = "d"; d.locale = ""; d.language = ""; d.model = ""; d.os = "";
         d.imei = ""; d.ip = ""; d.mac = ""; d.idfa = "";
     }
