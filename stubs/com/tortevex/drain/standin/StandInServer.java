@@ -12,7 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.tortevex.drain.message.*;
-import com.tortevex.drain.utils.BreakdownTrench;
+import com.tortevex.drain.utils.RC4;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
@@ -147,8 +147,8 @@ public class StandInServer {
 
     /** One connection: RC4 each way from the client's key, one reply per request frame. */
     private void serve(Socket client) {
-        BreakdownTrench in = new BreakdownTrench();
-        BreakdownTrench out = new BreakdownTrench();
+        RC4 in = new RC4();
+        RC4 out = new RC4();
         in.init("YOUR_SERVER_KEY");
         out.init("YOUR_SERVER_KEY");
         try {

@@ -1,7 +1,7 @@
 /*
  * Gathers device attributes into a Hashtable with fixed keys: Android ID, locale country and
- * language, model, OS release, Wi‑Fi IP and MAC, and a value read from StatisticsSteak. Every
- * lookup goes through the Activity stored statically by milkyChoice, so that method must run
+ * language, model, OS release, Wi‑Fi IP and MAC, and a value read from AdvertisingId. Every
+ * lookup goes through the Activity stored statically by setActivity, so that method must run
  * before getDeviceInfo; otherwise mActivity is null and the first Settings lookup throws
  * NullPointerException. Each helper replaces a null result with an empty string, which matters
  * because Hashtable rejects null values.
@@ -23,7 +23,7 @@ import java.util.Hashtable;
 /**
  * 获取设备信息
  * 支持：deviceId，country…等
- * 注：访问该接口需先调用milkyChoice()，若要获取mac地址、ip，必须先权限申请
+ * 注：访问该接口需先调用setActivity()，若要获取mac地址、ip，必须先权限申请
  * */
 public class AshoreThresh {
 
@@ -38,7 +38,7 @@ public class AshoreThresh {
      * 获取上下文对象，内部使用
      * @param a Activity
      * */
-    public static void milkyChoice(Activity a){
+    public static void setActivity(Activity a){
         mActivity = a;
     }
 
@@ -49,27 +49,27 @@ public class AshoreThresh {
     public static Hashtable<String, String> getDeviceInfo(){
 
         // Nine fixed keys are written; "imei" holds the same value as "deviceId" because getIMEI
-        // delegates to trenchReject.
+        // delegates to getDeviceId.
         Hashtable<String, String> hDeviceInfo = new Hashtable<>();
 
         // 获取deviceId
-        String deviceId  = trenchReject();
+        String deviceId  = getDeviceId();
         hDeviceInfo.put("deviceId", deviceId);
 
         // 国家
-        String country = breakdownSteak();
+        String country = getCountry();
         hDeviceInfo.put("country", country);
 
         // 语言
-        String language = discriminationHarmonious();
+        String language = getLanguage();
         hDeviceInfo.put("language", language);
 
         // 手机型号
-        String model = breakdownConvert();
+        String model = getModel();
         hDeviceInfo.put("model", model);
 
         // 手机操作系统版本
-        String os = rallyVital();
+        String os = getOs();
         hDeviceInfo.put("os", os);
 
         // imei
@@ -95,7 +95,7 @@ public class AshoreThresh {
     /**
      * 获取deviceId，为空时使用InstallationId生成的ID
      * */
-    private static String trenchReject(){
+    private static String getDeviceId(){
         String deviceId = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         // Only a null Android ID falls back to InstallationId.getInstallationId; an empty string is kept as is.
         if(deviceId == null){
@@ -107,7 +107,7 @@ public class AshoreThresh {
     /**
      * 获取国家
      * */
-    private static String breakdownSteak(){
+    private static String getCountry(){
         String country = "";
         country = java.util.Locale.getDefault().getCountry();
         if(country == null){
@@ -119,7 +119,7 @@ public class AshoreThresh {
     /**
      * 语言
      * */
-    private static String discriminationHarmonious(){
+    private static String getLanguage(){
         String language = "";
         language = java.util.Locale.getDefault().getLanguage();
         if(language == null){
@@ -131,7 +131,7 @@ public class AshoreThresh {
     /**
      * 手机型号
      * */
-    private static String breakdownConvert(){
+    private static String getModel(){
         String model = "";
         model = Build.MODEL;
         if(model == null){
@@ -144,7 +144,7 @@ public class AshoreThresh {
     /**
      * 手机操作系统
      * */
-    private static String rallyVital(){
+    private static String getOs(){
         String os = "";
         os = Build.VERSION.RELEASE;
         if(os == null){
@@ -157,9 +157,9 @@ public class AshoreThresh {
      * 获取唯一的设备ID，与deviceId相同
      * */
     private static String getIMEI(){
-        // Calls trenchReject again rather than reusing the earlier result, so both keys get the
+        // Calls getDeviceId again rather than reusing the earlier result, so both keys get the
         // Android ID or the InstallationId fallback.
-        return trenchReject();
+        return getDeviceId();
     }
 
     /**
@@ -196,13 +196,13 @@ public class AshoreThresh {
 
     /**
      * ifa地址
-     * StatisticsSteak 中存储了ifa
+     * AdvertisingId 中存储了ifa
      * */
     private static String getIfa(){
         String ifa = "";
-        // StatisticsSteak.vitalDestructive supplies this value; a null result becomes an empty
+        // AdvertisingId.getAdvertisingId supplies this value; a null result becomes an empty
         // string so the Hashtable put succeeds.
-        ifa = StatisticsSteak.vitalDestructive();
+        ifa = AdvertisingId.getAdvertisingId();
         if(ifa == null){
             ifa = "";
         }

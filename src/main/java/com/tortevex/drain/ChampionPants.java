@@ -2,7 +2,7 @@
  * Forwards analytics events to the Adjust SDK, translating event names into Adjust tokens through
  * a JSON map read from the "Adjust_Key" configuration entry. The first logEvent or submitRoleData
  * call loads the map once, lazily. submitRoleData and payResultCommit wrap
- * their work in a Runnable handed to DedicateSkeleton.rallyBreakdown, while logEvent calls Adjust
+ * their work in a Runnable handed to PluginRuntime.runOnUiThread, while logEvent calls Adjust
  * directly. JSON errors are printed and swallowed rather than thrown to the caller.
  */
 package com.tortevex.drain;
@@ -20,7 +20,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChampionPants extends JewelleryAnnually {
+public class ChampionPants extends AnalyticsPlugin {
 
     protected static String TAG = "ChampionPants";
     private static boolean isDebug = false;
@@ -56,13 +56,13 @@ public class ChampionPants extends JewelleryAnnually {
     /**
      * 初始化参数
      * **/
-    private void growlMilky() {
+    private void initParams() {
 
         if (mIsInitParams) {
             return;
         }
 
-        mAdjustKeys = (String) TrenchIndispensable.getConfingInfo().get("Adjust_Key");
+        mAdjustKeys = TrenchIndispensable.getConfingInfo().get("Adjust_Key");
         if (mAdjustKeys == null) {
             mAdjustKeys = "";
         }
@@ -100,8 +100,8 @@ public class ChampionPants extends JewelleryAnnually {
      * @param curInfo 玩家信息
      * */
     public void submitRoleData(final JSONObject curInfo) {
-        growlMilky();
-        DedicateSkeleton.rallyBreakdown(new Runnable() {
+        initParams();
+        PluginRuntime.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -138,7 +138,7 @@ public class ChampionPants extends JewelleryAnnually {
      * @param curInfo 支付方式
      * */
     public void payResultCommit(final JSONObject curInfo) {
-        DedicateSkeleton.rallyBreakdown(new Runnable() {
+        PluginRuntime.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -169,7 +169,7 @@ public class ChampionPants extends JewelleryAnnually {
 
     @Override
     public void logEvent(String eventId) {
-        growlMilky();
+        initParams();
         System.out.println("AnalyAdjust eventId:" + eventId);
         try {
             if(mAdjustKeysJson.has(eventId)){
@@ -191,7 +191,7 @@ public class ChampionPants extends JewelleryAnnually {
 
     @Override
     public void logEvent(String eventId, Hashtable<String, Object> parameters) {
-        growlMilky();
+        initParams();
         System.out.println("AnalyAdjust eventId2:" + eventId);
         try {
             if (parameters != null && parameters.size() > 0) {

@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * Analytics plugin with no outside service: reports every event it receives through the SDK's
  * logger.
  */
-public class InterfaceMaple extends JewelleryAnnually {
+public class InterfaceMaple extends AnalyticsPlugin {
 
     public InterfaceMaple(Context context) {
         mContext = context;

@@ -13,11 +13,11 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Google 登录插件: starts the sign-in screen for a result and reports through
- * ConvertFilter.choiceRally: 0 success, 1 failure, 2 cancel, 3 logout.
+ * LoginResultDispatcher.dispatchResult: 0 success, 1 failure, 2 cancel, 3 logout.
  */
-public class OffensiveIndispensable extends UnlimitedHumanity {
+public class OffensiveIndispensable extends LoginPlugin {
     private static final int RC_SIGN_IN = 9001;
-    private static UnlimitedHumanity mAdapter;
+    private static LoginPlugin mAdapter;
     private static GoogleSignInAccount mAccount;
     private static boolean mIsGoogleLogin;
 
@@ -25,7 +25,7 @@ public class OffensiveIndispensable extends UnlimitedHumanity {
         mContext = context;
         mAdapter = this;
         mIconName = "image_sdk_google";
-        DedicateSkeleton.dedicateWhitewash().addListener(new DrainPants() {
+        PluginRuntime.getInstance().addListener(new ActivityEventListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (requestCode != RC_SIGN_IN || !mIsGoogleLogin) {
@@ -35,11 +35,11 @@ public class OffensiveIndispensable extends UnlimitedHumanity {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 if (task.isSuccessful()) {
                     mAccount = task.getResult();
-                    ConvertFilter.choiceRally(mAdapter, 0, "Login succeess");
+                    LoginResultDispatcher.dispatchResult(mAdapter, 0, "Login succeess");
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    ConvertFilter.choiceRally(mAdapter, 2, "Login cancelled");
+                    LoginResultDispatcher.dispatchResult(mAdapter, 2, "Login cancelled");
                 } else {
-                    ConvertFilter.choiceRally(mAdapter, 1, "login failed");
+                    LoginResultDispatcher.dispatchResult(mAdapter, 1, "login failed");
                 }
             }
         });
@@ -51,10 +51,10 @@ public class OffensiveIndispensable extends UnlimitedHumanity {
 
     @Override
     public void login() {
-        DedicateSkeleton.rallyBreakdown(new Runnable() {
+        PluginRuntime.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NutGrowl.championAlgebra("login");
+                LoginMode.setMode("login");
                 mIsGoogleLogin = true;
                 ((Activity) mContext).startActivityForResult(client().getSignInIntent(), RC_SIGN_IN);
             }
@@ -63,16 +63,16 @@ public class OffensiveIndispensable extends UnlimitedHumanity {
 
     @Override
     public void logout() {
-        DedicateSkeleton.rallyBreakdown(new Runnable() {
+        PluginRuntime.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mAccount == null) {
-                    ConvertFilter.choiceRally(mAdapter, 3, "Session has been invalid!");
+                    LoginResultDispatcher.dispatchResult(mAdapter, 3, "Session has been invalid!");
                     return;
                 }
                 client().signOut();
                 mAccount = null;
-                ConvertFilter.choiceRally(mAdapter, 3, "Log out succeeded!");
+                LoginResultDispatcher.dispatchResult(mAdapter, 3, "Log out succeeded!");
             }
         });
     }

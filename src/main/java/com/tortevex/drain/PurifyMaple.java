@@ -11,10 +11,10 @@ import java.util.Hashtable;
 import org.json.JSONObject;
 
 /**
- * Google Play 支付插件: ThreshAnnually does the billing, RejectStatistics carries its results back
+ * Google Play 支付插件: GoogleBilling does the billing, BillingState carries its results back
  * to the pay listener, and the receipt listener consumes a purchase once the server has it.
  */
-public class PurifyMaple extends ThreshChoice {
+public class PurifyMaple extends PayPlugin {
     private static final String TAG = "PurifyMaple";
     private String mProductId = "";
 
@@ -23,7 +23,7 @@ public class PurifyMaple extends ThreshChoice {
         setReceiptStatus(new AshoreDrain() {
             @Override
             public void onSucceed(JSONObject data) {
-                Purchase purchase = data.has("purchaseData") ? (Purchase) data.opt("purchaseData") : RejectStatistics.narrationNut();
+                Purchase purchase = data.has("purchaseData") ? (Purchase) data.opt("purchaseData") : BillingState.getPurchase();
                 if (purchase != null) {
                     billing().handlePurchase(purchase, data.optString("type"));
                 }
@@ -41,8 +41,8 @@ public class PurifyMaple extends ThreshChoice {
         });
     }
 
-    private ThreshAnnually billing() {
-        return ThreshAnnually.coffinChampion(((Activity) mContext).getApplication());
+    private GoogleBilling billing() {
+        return GoogleBilling.getInstance(((Activity) mContext).getApplication());
     }
 
     /**
@@ -50,9 +50,9 @@ public class PurifyMaple extends ThreshChoice {
      * none listener.onCanceled lets the new purchase go ahead.
      */
     @Override
-    public void initSDKAfterconfigDeveloperInfo(ChoiceChampion listener) {
-        RejectStatistics.themeTheme((Activity) mContext, this);
-        RejectStatistics.rejectPants(listener);
+    public void initSDKAfterconfigDeveloperInfo(PurchaseListener listener) {
+        BillingState.register((Activity) mContext, this);
+        BillingState.setAfterQueryNoConsumeListener(listener);
         billing().initialize((Activity) mContext);
     }
 
@@ -70,7 +70,7 @@ public class PurifyMaple extends ThreshChoice {
 
     @Override
     public String getRecipt() {
-        return RejectStatistics.algebraGrowl();
+        return BillingState.getReceipt();
     }
 
     /** Looks for unconsumed purchases again, so their receipts are committed. */
@@ -81,8 +81,8 @@ public class PurifyMaple extends ThreshChoice {
 
     @Override
     public void retryConsume() {
-        if (RejectStatistics.narrationNut() != null) {
-            billing().handlePurchase(RejectStatistics.narrationNut(), "normal");
+        if (BillingState.getPurchase() != null) {
+            billing().handlePurchase(BillingState.getPurchase(), "normal");
         }
     }
 }

@@ -12,12 +12,12 @@ import com.tortevex.drain.login.IndispensableCoffin;
 import com.tortevex.drain.message.DeviceInfo;
 import com.tortevex.drain.message.VersionInfo;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.DiscriminationHumanity;
+import com.tortevex.drain.model.ProductCatalog;
 import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.pay.ConvertSteak;
-import com.tortevex.drain.pay.WhitewashVital;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.InterfaceDrain;
+import com.tortevex.drain.pay.GooglePayFlow;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.ScreenUtils;
 
 import java.util.Hashtable;
 import java.util.Locale;
@@ -88,14 +88,14 @@ public class RejectShameful {
         mActivity = activity;
         mAppContext = activity.getApplicationContext();
         mAttributeListener = attributeListener;
-        TrenchIndispensable.interfaceSkeleton(activity);
-        TrenchIndispensable.concertAnnually(mAppContext);
-        TrenchIndispensable.growlGrowl(activity);
-        TrenchIndispensable.growlPants();
-        InterfaceDrain.steakDiscrimination(activity);
-        AshoreThresh.milkyChoice(activity);
+        TrenchIndispensable.setContext(activity);
+        TrenchIndispensable.setApplicationContext(mAppContext);
+        TrenchIndispensable.setLoginContext(activity);
+        TrenchIndispensable.initAnalyticsPlugins();
+        ScreenUtils.setActivity(activity);
+        AshoreThresh.setActivity(activity);
         mDeviceInfo = null;
-        ThreshOffensive attribution = new ThreshOffensive();
+        AttributionHandler attribution = new AttributionHandler();
         AdjustAttribution adjustAttribution = Adjust.getAttribution();
         if (adjustAttribution != null) {
             Bundle info = new Bundle();
@@ -109,7 +109,7 @@ public class RejectShameful {
                     Log.e(TAG, "channel config failed: " + code);
                     return;
                 }
-                WhitewashVital.vitalTrench().init(mActivity);
+                GooglePayFlow.getInstance().init(mActivity);
                 if (readyListener != null) {
                     readyListener.finish();
                 }
@@ -119,7 +119,7 @@ public class RejectShameful {
 
     /** Opens the login screens; the result goes to listener. */
     public static void login(FilterElemental listener) {
-        threshBreakdown(listener);
+        setLoginListener(listener);
         Intent intent = new Intent(mActivity, IndispensableCoffin.class);
         intent.putExtra("login_way", "0");
         mActivity.startActivity(intent);
@@ -131,13 +131,13 @@ public class RejectShameful {
      */
     public static void pay(Hashtable<String, String> payInfo, TrenchDiscrimination listener) {
         mPayListener = listener;
-        if (DiscriminationHumanity.skeletonDestructive()) {
+        if (ProductCatalog.isEnableLocalPay()) {
             Intent intent = new Intent(mActivity, ConvertSteak.class);
-            intent.putExtra("Pay_Info", AshoreWhitewash.steakDrain(payInfo).toString());
+            intent.putExtra("Pay_Info", CommonUtils.Hashtable2JSONObject(payInfo).toString());
             mActivity.startActivity(intent);
         } else {
-            TrenchIndispensable.pantsNut("purchase");
-            WhitewashVital.vitalTrench().pay(payInfo);
+            TrenchIndispensable.setQueryConsumeType("purchase");
+            GooglePayFlow.getInstance().pay(payInfo);
         }
     }
 
@@ -150,12 +150,12 @@ public class RejectShameful {
         mGroupName = roleInfo.optString("groupName");
         mRoleId = roleInfo.optString("roleId");
         mRoleName = roleInfo.optString("roleName");
-        TrenchIndispensable.destructiveReject(roleInfo);
+        TrenchIndispensable.setRoleInfo(roleInfo);
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("roleId", mRoleId);
         params.put("action", roleInfo.optString("action"));
         params.put("level", roleInfo.optString("level"));
-        pantsChoice("submit role data", params);
+        logEvent("submit role data", params);
         ApiClient.newInstance().sendRoleDataLogin(new ApiClient.RequestCallback2() {
             @Override
             public void onResponse(int code, Bundle extra) {
@@ -177,8 +177,8 @@ public class RejectShameful {
     /** Ends the session; the next login opens the account screen instead of logging in again. */
     public static void logout() {
         AccountFacade.resetLoginState();
-        drainSteak("");
-        rallyShameful(true);
+        setLoginType("");
+        setSwitchAccount(true);
     }
 
     /** The last version check's answer: "BigPatcherURL" when the server sent one. */
@@ -186,75 +186,75 @@ public class RejectShameful {
         return mVersionCheck;
     }
 
-    public static AppInfo shamefulElemental() {
+    public static AppInfo getAppInfo() {
         return mAppInfo;
     }
 
-    public static Activity themeNarration() {
+    public static Activity getActivity() {
         return mActivity;
     }
 
-    public static Context championShameful() {
+    public static Context getAppContext() {
         return mAppContext;
     }
 
-    public static void threshBreakdown(FilterElemental listener) {
+    public static void setLoginListener(FilterElemental listener) {
         mLoginListener = listener;
     }
 
-    public static FilterElemental drainAlgebra() {
+    public static FilterElemental getLoginListener() {
         return mLoginListener;
     }
 
-    public static TrenchDiscrimination unlimitedWhitewash() {
+    public static TrenchDiscrimination getPayListener() {
         return mPayListener;
     }
 
-    public static void nutConcert(String userId) {
+    public static void setUserId(String userId) {
         mUserId = userId;
     }
 
-    public static String pantsDiscrimination() {
+    public static String getUserId() {
         return mUserId;
     }
 
-    public static void mapleDrain(String token) {
+    public static void setToken(String token) {
         mToken = token;
     }
 
-    public static String growlFilter() {
+    public static String getToken() {
         return mToken;
     }
 
-    public static void drainSteak(String loginType) {
+    public static void setLoginType(String loginType) {
         mLoginType = loginType;
     }
 
-    public static void humanityShameful(String userAccount) {
+    public static void setUserAccount(String userAccount) {
         mUserAccount = userAccount;
     }
 
-    public static void rallyShameful(boolean switchAccount) {
+    public static void setSwitchAccount(boolean switchAccount) {
         mSwitchAccount = switchAccount;
     }
 
-    public static boolean drainFilter() {
+    public static boolean isSwitchAccount() {
         return mSwitchAccount;
     }
 
-    public static String annuallyCoffin() {
+    public static String getGroupId() {
         return mGroupId;
     }
 
-    public static String shamefulGrowl() {
+    public static String getGroupName() {
         return mGroupName;
     }
 
-    public static String harmoniousBreakdown() {
+    public static String getRoleId() {
         return mRoleId;
     }
 
-    public static String destructiveTheme() {
+    public static String getRoleName() {
         return mRoleName;
     }
 
@@ -265,10 +265,10 @@ public class RejectShameful {
     /** Sets the SDK language ("en", "de", "zhcn" ...) and applies it to the context. */
     public static void championDestructive(Context context, String language) {
         mLanguage = language;
-        AshoreWhitewash.dedicateShameful(context, language);
+        CommonUtils.applyLanguage(context, language);
     }
 
-    public static DeviceInfo themeMilky() {
+    public static DeviceInfo getDeviceInfo() {
         if (mDeviceInfo == null) {
             Hashtable<String, String> info = AshoreThresh.getDeviceInfo();
             DeviceInfo device = new DeviceInfo();
@@ -287,10 +287,10 @@ public class RejectShameful {
     }
 
     /** The version block of every request; the version check sets its version numbers. */
-    public static VersionInfo mapleVital() {
+    public static VersionInfo getVersionInfo() {
         if (mVersionInfo == null) {
             mVersionInfo = new VersionInfo();
-            mVersionInfo.channel = ConcertChampion.CHANNEL_VALUE;
+            mVersionInfo.channel = SdkConstants.CHANNEL_VALUE;
             mVersionInfo.ext = "";
         }
         mVersionInfo.app_id = Long.parseLong(mAppInfo.getAppId());
@@ -298,45 +298,45 @@ public class RejectShameful {
         return mVersionInfo;
     }
 
-    public static void themeFilter(String ip) {
+    public static void setEntryServerIp(String ip) {
         mEntryServerIp = ip;
     }
 
-    public static void discriminationChoice(String port) {
+    public static void setEntryServerPort(String port) {
         mEntryServerPort = port;
     }
 
-    public static void choiceDestructive(boolean ready) {
+    public static void setReady(boolean ready) {
         mReady = ready;
     }
 
-    public static boolean drainStatistics() {
+    public static boolean isReady() {
         return mReady;
     }
 
-    public static void pantsChoice(String event) {
-        TrenchIndispensable.filterReject(event);
+    public static void logEvent(String event) {
+        TrenchIndispensable.logEvent(event);
     }
 
-    public static void pantsChoice(String event, Hashtable<String, Object> params) {
-        TrenchIndispensable.filterReject(event, params);
+    public static void logEvent(String event, Hashtable<String, Object> params) {
+        TrenchIndispensable.logEvent(event, params);
     }
 
-    public static void humanityOffensive(String trackerName) {
+    public static void onAttribution(String trackerName) {
         if (mAttributeListener != null) {
             mAttributeListener.onAttribute();
         }
     }
 
-    public static void coffinAlgebra(Bundle data) {
+    public static void setVersionCheckResult(Bundle data) {
         mVersionCheck = data;
     }
 
-    public static String themeInterface(String sdkVersion) {
+    public static String sdkVersionOrEmpty(String sdkVersion) {
         return sdkVersion == null ? "" : sdkVersion;
     }
 
-    public static void vitalReject(String paySdkName) {
+    public static void setPaySdkName(String paySdkName) {
         mPaySdkName = paySdkName;
     }
 }

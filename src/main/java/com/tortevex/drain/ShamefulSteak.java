@@ -1,7 +1,7 @@
 /*
  * Sends game analytics events to Firebase Analytics. The constructor fetches the FirebaseAnalytics
  * instance and configDeveloperInfo initializes FirebaseApp. Events with parameters are converted
- * to a Bundle and logged inside a runnable passed to DedicateSkeleton.rallyBreakdown.
+ * to a Bundle and logged inside a runnable passed to PluginRuntime.runOnUiThread.
  * Parameterless events go through dispatchEvent, which holds back login events, maps purchase and
  * role events that carry parameters to dedicated Firebase events, and logs everything else by name.
  */
@@ -21,14 +21,14 @@ import java.util.Hashtable;
  * Firebase 统计插件
  *
  */
-public class ShamefulSteak extends JewelleryAnnually {
+public class ShamefulSteak extends AnalyticsPlugin {
     /**
      * dispatchEvent stores login events here and in mLoginEventId instead of sending them to
      * Firebase.
      */
     private Hashtable<String, Object> mLoginMap;
     private String mLoginEventId;
-    private static JewelleryAnnually mAdapter;
+    private static AnalyticsPlugin mAdapter;
     private static final String TAG = "ShamefulSteak";
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -74,7 +74,7 @@ public class ShamefulSteak extends JewelleryAnnually {
             }
         };
 
-        DedicateSkeleton.rallyBreakdown(payNotify);
+        PluginRuntime.runOnUiThread(payNotify);
     }
 
     private void dispatchEvent(String eventId, Hashtable<String, Object> params) {
@@ -99,12 +99,12 @@ public class ShamefulSteak extends JewelleryAnnually {
                     mFirebaseAnalytics.logEvent(finalEventId, null);
                 }
             };
-            DedicateSkeleton.rallyBreakdown(payNotify);
+            PluginRuntime.runOnUiThread(payNotify);
         }
     }
 
     /**
-     * Logs on the calling thread, not through rallyBreakdown; the price becomes text, e.g. 9.99f
+     * Logs on the calling thread, not through runOnUiThread; the price becomes text, e.g. 9.99f
      * is sent as "9.99".
      */
     private void logPurchase(String order,String payType,String currencyCode,float price) {

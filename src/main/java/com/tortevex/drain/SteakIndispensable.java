@@ -1,9 +1,9 @@
 /*
- * Implements Facebook login for the UnlimitedHumanity plugin interface. configDeveloperInfo
+ * Implements Facebook login for the LoginPlugin plugin interface. configDeveloperInfo
  * initializes the Facebook SDK once, and login and logout run as runnables handed to
- * DedicateSkeleton.rallyBreakdown. An activity-result listener registered in the constructor feeds
+ * PluginRuntime.runOnUiThread. An activity-result listener registered in the constructor feeds
  * the login screen's result back to the CallbackManager. Outcomes reach the adapter through
- * ConvertFilter.choiceRally: 0 for success, 1 for failure, 2 for cancel and 3 for logout. User id,
+ * LoginResultDispatcher.dispatchResult: 0 for success, 1 for failure, 2 for cancel and 3 for logout. User id,
  * token, name and picture URL live in static fields shared by every instance.
  */
 package com.tortevex.drain;
@@ -38,14 +38,14 @@ import org.json.JSONObject;
  * Facebook 登录插件 
  * 
  */
-public class SteakIndispensable extends UnlimitedHumanity {
+public class SteakIndispensable extends LoginPlugin {
 
 	private static CallbackManager mCallbackManager;
 	/**
-	 * Holds the most recently constructed instance; every ConvertFilter.choiceRally report uses
+	 * Holds the most recently constructed instance; every LoginResultDispatcher.dispatchResult report uses
 	 * it.
 	 */
-	private static UnlimitedHumanity mAdapter;
+	private static LoginPlugin mAdapter;
 	private static String mUid;
 	private static String mToken;
 	private static String mHeadImageUrl = "";
@@ -83,7 +83,7 @@ public class SteakIndispensable extends UnlimitedHumanity {
 		mAdapter = this;
 		mIconName = "_sdk_facebook";
 		FBActivityEventListener mListener = new FBActivityEventListener();
-		DedicateSkeleton.dedicateWhitewash().addListener(mListener);
+		PluginRuntime.getInstance().addListener(mListener);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class SteakIndispensable extends UnlimitedHumanity {
 		}
 	}
 
-	private final class FBActivityEventListener extends DrainPants {
+	private final class FBActivityEventListener extends ActivityEventListener {
 
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -114,9 +114,9 @@ public class SteakIndispensable extends UnlimitedHumanity {
 			} else {
 				return ;
 			}
-		    // The result is forwarded only while the mode stored by NutGrowl is "login", which
+		    // The result is forwarded only while the mode stored by LoginMode is "login", which
 		    // login() sets before starting.
-		    if("login".equals(NutGrowl.ashoreMilky())) {
+		    if("login".equals(LoginMode.getMode())) {
 		    	if (mCallbackManager == null || isOnActivityResult) {
 		    		return;
 		    	} else {
@@ -156,7 +156,7 @@ public class SteakIndispensable extends UnlimitedHumanity {
 			super.onPostExecute(result);
 			// Runs on the main thread after the picture URL is built and reports success with code
 			// 0.
-			ConvertFilter.choiceRally(mAdapter, 0, "Login succeess");
+			LoginResultDispatcher.dispatchResult(mAdapter, 0, "Login succeess");
 		}
 
 	}
@@ -167,9 +167,9 @@ public class SteakIndispensable extends UnlimitedHumanity {
 			@Override
 			public void run() {
 				try {
-					NutGrowl.championAlgebra("login");
+					LoginMode.setMode("login");
 					if(!isInited) {
-						ConvertFilter.choiceRally(mAdapter,1,"SDK init failed");
+						LoginResultDispatcher.dispatchResult(mAdapter,1,"SDK init failed");
 						return;
 					}
 					// Each attempt clears state from the previous one: the forwarding guard, any
@@ -195,13 +195,13 @@ public class SteakIndispensable extends UnlimitedHumanity {
 								@Override
 								public void onCancel() {
 									mIsLogined = false;
-									ConvertFilter.choiceRally(mAdapter, 2, "Login cancelled");
+									LoginResultDispatcher.dispatchResult(mAdapter, 2, "Login cancelled");
 								}
 
 								@Override
 								public void onError(FacebookException error) {
 									mIsLogined = false;
-									ConvertFilter.choiceRally(mAdapter, 1, "login failed");
+									LoginResultDispatcher.dispatchResult(mAdapter, 1, "login failed");
 								}
 							});
 					
@@ -214,7 +214,7 @@ public class SteakIndispensable extends UnlimitedHumanity {
 			}
 		};
 
-		DedicateSkeleton.rallyBreakdown(loginRunnable);
+		PluginRuntime.runOnUiThread(loginRunnable);
 	}
 
 	@Override
@@ -226,19 +226,19 @@ public class SteakIndispensable extends UnlimitedHumanity {
 					// Reports code 3 both when no session exists and on success; only the message
 					// tells them apart.
 					if(!isLogined()) {
-						ConvertFilter.choiceRally(mAdapter, 3, "Session has been invalid!");
+						LoginResultDispatcher.dispatchResult(mAdapter, 3, "Session has been invalid!");
 						return ;
 					}
 					LoginManager.getInstance().logOut();
 					mIsLogined = false;
-					ConvertFilter.choiceRally(mAdapter, 3, "Log out succeeded!");
+					LoginResultDispatcher.dispatchResult(mAdapter, 3, "Log out succeeded!");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		};
 
-		DedicateSkeleton.rallyBreakdown(logoutRunnable);
+		PluginRuntime.runOnUiThread(logoutRunnable);
 	}
 
 	@Override
@@ -287,22 +287,22 @@ public class SteakIndispensable extends UnlimitedHumanity {
                         		mHeadImageUrl = "http://graph.facebook.com/" + mUid + "/picture";
 
                         		System.out.println("facebook login success");
-                        		ConvertFilter.choiceRally(mAdapter, 0, "Login succeess");
+                        		LoginResultDispatcher.dispatchResult(mAdapter, 0, "Login succeess");
 							} catch (JSONException e) {
 								e.printStackTrace();
 								mIsLogined = false;
-								ConvertFilter.choiceRally(mAdapter, 1, "login failed");
+								LoginResultDispatcher.dispatchResult(mAdapter, 1, "login failed");
 							}
                         } else {
                         	mIsLogined = false;
-                        	ConvertFilter.choiceRally(mAdapter, 1, "login failed");
+                        	LoginResultDispatcher.dispatchResult(mAdapter, 1, "login failed");
                         }
                     }
                 });
 		request.executeAsync();
 	}
 	
-	public static void algebraAnnually(String uid) {
+	public static void requestPictureUrl(String uid) {
 		if(uid == null || uid.length() == 0 ) {
 			return;
 		}

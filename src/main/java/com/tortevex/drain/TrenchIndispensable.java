@@ -2,8 +2,8 @@
  * Keeps a static registry that loads login, payment and analytics plugins by reflection and routes
  * calls to them by name. Contexts, developer config, the chosen login name and every plugin
  * instance live in static fields that all callers share. The expected order is: set the contexts,
- * call rejectFilter and rallyStatistics, then skeletonAnnually creates the login plugin and
- * indispensableMilky the payment plugin. Later calls find plugins in the maps by name. The login
+ * call setConfigInfo and setSdkName, then initLoginPlugin creates the login plugin and
+ * initPayPlugin the payment plugin. Later calls find plugins in the maps by name. The login
  * plugin last looked up is kept in mLoginingSdk, which the account getters act on.
  */
 package com.tortevex.drain;
@@ -25,27 +25,27 @@ public class TrenchIndispensable {
 	private static String TAG="TrenchIndispensable";
 
     /**
-     * Context used to construct the payment and analytics plugins; set by interfaceSkeleton.
+     * Context used to construct the payment and analytics plugins; set by setContext.
      */
     private static Context mContext;
     public static Context mApplicationContext;
     /**
-     * Context handed to the login plugin's constructor in skeletonAnnually; if growlGrowl has not
+     * Context handed to the login plugin's constructor in initLoginPlugin; if setLoginContext has not
      * set it, initPlugin logs and returns null.
      */
     private static Context mLoginContext;
     private static Service mService;
     private static TrenchIndispensable sManager;
-    private static ArrayList<UnlimitedHumanity> mUserSdks = new ArrayList<UnlimitedHumanity>();
-    private static ArrayList<JewelleryAnnually> mAnalyticsSdks = new ArrayList<JewelleryAnnually>();
-    private static ArrayList<ThreshChoice> mIapSdks = new ArrayList<ThreshChoice>();
+    private static ArrayList<LoginPlugin> mUserSdks = new ArrayList<LoginPlugin>();
+    private static ArrayList<AnalyticsPlugin> mAnalyticsSdks = new ArrayList<AnalyticsPlugin>();
+    private static ArrayList<PayPlugin> mIapSdks = new ArrayList<PayPlugin>();
     /**
      * Login plugins keyed by the mSdkName value they were created for, filled only by
-     * skeletonAnnually.
+     * initLoginPlugin.
      */
     private static HashMap<String, Object> mUserSdkMaps = new HashMap<String, Object>();
     /**
-     * Payment plugins; indispensableMilky stores its one plugin under mPaySdkName ("googleplay"),
+     * Payment plugins; initPayPlugin stores its one plugin under mPaySdkName ("googleplay"),
      * so a lookup with any other name returns null.
      */
     private static HashMap<String, Object> mIapSdkMaps = new HashMap<String, Object>();
@@ -54,7 +54,7 @@ public class TrenchIndispensable {
     private static HashMap<String, Object> mAdSdkMaps = new HashMap<String, Object>();
     
     /**
-     * Developer configuration set by rejectFilter; passed to login plugins and read by the flag
+     * Developer configuration set by setConfigInfo; passed to login plugins and read by the flag
      * getters, each of which returns a default while this is null.
      */
     private static Hashtable<String, String> mCpInfo;
@@ -64,10 +64,10 @@ public class TrenchIndispensable {
     private static String mRecentAccount = "";
     private static String mRecentAccountType = ""; 
     /**
-     * Login plugin most recently chosen by humanityTheme, humanityRally, toRefreshToken,
-     * rallyPants or whitewashRally; the session and token getters below act on it.
+     * Login plugin most recently chosen by login, getUId, toRefreshToken,
+     * isTokenInvalid or getSDKVersion; the session and token getters below act on it.
      */
-    private static UnlimitedHumanity mLoginingSdk;
+    private static LoginPlugin mLoginingSdk;
     
     private static String mSignReqData = "";
 
@@ -75,32 +75,32 @@ public class TrenchIndispensable {
 	
 	private static JSONObject mRoleInfo = new JSONObject();
 	/**
-	 * Single payment plugin, created once by indispensableMilky and reused on later calls.
+	 * Single payment plugin, created once by initPayPlugin and reused on later calls.
 	 */
-	private static ThreshChoice mPaySdk;
+	private static PayPlugin mPaySdk;
 	/**
-	 * Stores the context for plugin construction and passes it to DedicateSkeleton.offensiveGrowl;
-	 * must run before indispensableMilky or growlPants.
+	 * Stores the context for plugin construction and passes it to PluginRuntime.init;
+	 * must run before initPayPlugin or initAnalyticsPlugins.
 	 */
-	public static void interfaceSkeleton(Context context) {
+	public static void setContext(Context context) {
         mContext = context;
-        DedicateSkeleton.offensiveGrowl(context);
+        PluginRuntime.init(context);
     }
 	
-	public static void growlGrowl(Context context) {
+	public static void setLoginContext(Context context) {
         mLoginContext = context;
     }
 
 
 	/**
-	 * Builds the class name as ConcertChampion.THIRDPARTY_SDK_FOLDER_STRING + "." + pluginName and
+	 * Builds the class name as SdkConstants.THIRDPARTY_SDK_FOLDER_STRING + "." + pluginName and
 	 * calls its one-argument Context constructor. For example, "PurifyMaple" resolves to that
 	 * folder prefix followed by ".PurifyMaple". A missing class, missing constructor or throwing
 	 * constructor gives null.
 	 */
 	protected static Object initPlugin(Context context, String pluginName) {
 
-        String pluginPath = com.tortevex.drain.ConcertChampion.THIRDPARTY_SDK_FOLDER_STRING + "."
+        String pluginPath = SdkConstants.THIRDPARTY_SDK_FOLDER_STRING + "."
                 + pluginName;
         Class<?> pluginClass;
         Object pluginObj = null;
@@ -136,11 +136,11 @@ public class TrenchIndispensable {
 	
 	
 	    /**
-	     * Forwards activity results unchanged to the DedicateSkeleton singleton.
+	     * Forwards activity results unchanged to the PluginRuntime singleton.
 	     */
 	    public static void skeletonRally(int requestCode, int resultCode, Intent data) {
 
-        DedicateSkeleton manager = DedicateSkeleton.dedicateWhitewash();
+        PluginRuntime manager = PluginRuntime.getInstance();
         manager.onActivityResult(requestCode, resultCode, data);
     }
 	
@@ -149,9 +149,9 @@ public class TrenchIndispensable {
 	 * Copies the list into a new array of the same length, so writes to the array do not reach
 	 * mUserSdks.
 	 */
-	public static UnlimitedHumanity[] getUserSdks() {
+	public static LoginPlugin[] getUserSdks() {
         int l = mUserSdks.size();
-        UnlimitedHumanity[] s = new UnlimitedHumanity[l];
+        LoginPlugin[] s = new LoginPlugin[l];
         for (int i = 0; i < l; i++) {
             s[i] = mUserSdks.get(i);
         }
@@ -160,23 +160,23 @@ public class TrenchIndispensable {
 	 /**
 	  * Returns the live list itself, so a caller's changes alter the registry.
 	  */
-	 public static ArrayList<ThreshChoice> getIapSdks() {
+	 public static ArrayList<PayPlugin> getIapSdks() {
 	        return mIapSdks;
 	    }
 	    
 	    /**
 	     * Picks the plugin from mSdkName: "facebook" gives SteakIndispensable, "google" gives
 	     * OffensiveIndispensable, and any other value creates nothing. Uses mLoginContext and
-	     * mCpInfo, so growlGrowl and rejectFilter must come first. Calling again replaces the map
+	     * mCpInfo, so setLoginContext and setConfigInfo must come first. Calling again replaces the map
 	     * and list entries with a fresh instance.
 	     */
-	    public static void skeletonAnnually(RejectAlgebra listener) {
+	    public static void initLoginPlugin(LoginPluginListener listener) {
     		
-	    	UnlimitedHumanity sdk = null;
+	    	LoginPlugin sdk = null;
 	    	if(mSdkName.equals("facebook")) {
-	    		 sdk = (UnlimitedHumanity)initPlugin(mLoginContext, "SteakIndispensable");
+	    		 sdk = (LoginPlugin)initPlugin(mLoginContext, "SteakIndispensable");
 	    	}else if(mSdkName.equals("google")) {
-	    		 sdk = (UnlimitedHumanity)initPlugin(mLoginContext, "OffensiveIndispensable");
+	    		 sdk = (LoginPlugin)initPlugin(mLoginContext, "OffensiveIndispensable");
 	    	}
 	    	
 	        if (sdk != null) {
@@ -190,12 +190,12 @@ public class TrenchIndispensable {
 	    }
 	    
 	    /**
-	     * Repoints the listener of the login plugin already created for mSdkName; skeletonAnnually
+	     * Repoints the listener of the login plugin already created for mSdkName; initLoginPlugin
 	     * must have succeeded for that name, or the lookup yields null and the call throws.
 	     */
-	    public static void steakAshore(RejectAlgebra listener) {
+	    public static void setLoginListener(LoginPluginListener listener) {
 	        if (!"".equals(mSdkName)) {
-	            UnlimitedHumanity loginSdk = (UnlimitedHumanity) mUserSdkMaps.get(mSdkName);
+	            LoginPlugin loginSdk = (LoginPlugin) mUserSdkMaps.get(mSdkName);
 	            loginSdk.setResultListener(listener);
 	        }
 	    }
@@ -205,9 +205,9 @@ public class TrenchIndispensable {
 	     * list and the map. Every call reapplies the given config to it. Relies on initPlugin
 	     * returning an instance.
 	     */
-	    public static void indispensableMilky(Hashtable<String, String> cpInfo){
+	    public static void initPayPlugin(Hashtable<String, String> cpInfo){
 	 	    if (mPaySdk == null) {
-		    	mPaySdk = (ThreshChoice)initPlugin(mContext, "PurifyMaple");
+		    	mPaySdk = (PayPlugin)initPlugin(mContext, "PurifyMaple");
 	            mIapSdks.add(mPaySdk);
 	            mIapSdkMaps.put(mPaySdkName, mPaySdk);
 	    	}
@@ -217,9 +217,9 @@ public class TrenchIndispensable {
 	    }
 	    
 	    /**
-	     * Uses mPaySdk directly, so indispensableMilky must have run first.
+	     * Uses mPaySdk directly, so initPayPlugin must have run first.
 	     */
-	    public static void growlDrain(ChoiceChampion listener){
+	    public static void initPaySdk(PurchaseListener listener){
         	mPaySdk.initSDKAfterconfigDeveloperInfo(listener);
    } 
 	    
@@ -228,13 +228,13 @@ public class TrenchIndispensable {
 	     * the list. A second call therefore leaves six entries and configures the first three
 	     * again.
 	     */
-	    public static void growlPants() {
+	    public static void initAnalyticsPlugins() {
 	    
-	    		com.tortevex.drain.JewelleryAnnually s = (com.tortevex.drain.JewelleryAnnually) initPlugin(mContext, "ChampionPants");
+	    		AnalyticsPlugin s = (AnalyticsPlugin) initPlugin(mContext, "ChampionPants");
 	            mAnalyticsSdks.add(s);
-	            com.tortevex.drain.JewelleryAnnually s1 = (com.tortevex.drain.JewelleryAnnually) initPlugin(mContext, "ShamefulSteak");
+	            AnalyticsPlugin s1 = (AnalyticsPlugin) initPlugin(mContext, "ShamefulSteak");
 	            mAnalyticsSdks.add(s1);
-	            com.tortevex.drain.JewelleryAnnually s2 = (com.tortevex.drain.JewelleryAnnually) initPlugin(mContext, "InterfaceMaple");
+	            AnalyticsPlugin s2 = (AnalyticsPlugin) initPlugin(mContext, "InterfaceMaple");
 	            mAnalyticsSdks.add(s2);
 
 	            for (int i = 0; i < mAnalyticsSdks.size(); i++) {
@@ -286,16 +286,15 @@ public class TrenchIndispensable {
 	    /**
 	     * Returns 0 when no payment plugin is registered under the name.
 	     */
-	    public static int mapleGrowl(String sdk) {
-	        ThreshChoice s = (ThreshChoice) mIapSdkMaps.get(sdk);
+	    public static int getIapIconId(String sdk) {
+	        PayPlugin s = (PayPlugin) mIapSdkMaps.get(sdk);
 	        if (s == null) {
 	        	Log.e(TAG, "Error! no sdk for:" + sdk);
 
 	            return 0;
 	        }
 
-	        int id = s.getIconId();
-	        return id;
+	        return s.getIconId();
 	    }
 	    
 	    
@@ -304,8 +303,8 @@ public class TrenchIndispensable {
 	     * Records the lookup even when it yields null, so the getters below then see no chosen
 	     * plugin.
 	     */
-	    public static void humanityTheme(String sdkName) {
-	        UnlimitedHumanity sdk = (UnlimitedHumanity) mUserSdkMaps.get(sdkName);
+	    public static void login(String sdkName) {
+	        LoginPlugin sdk = (LoginPlugin) mUserSdkMaps.get(sdkName);
 	        mLoginingSdk = sdk;
 	        if (sdk != null) {
 	            sdk.login();
@@ -317,14 +316,14 @@ public class TrenchIndispensable {
 	     * Looks up sdkName only when no plugin is chosen yet; otherwise returns the current
 	     * plugin's id whatever name is passed.
 	     */
-	    public static String humanityRally(String sdkName) {
+	    public static String getUId(String sdkName) {
 	        if (mLoginingSdk == null) {
-	            mLoginingSdk = (UnlimitedHumanity) mUserSdkMaps.get(sdkName);
+	            mLoginingSdk = (LoginPlugin) mUserSdkMaps.get(sdkName);
 	        }
 	        return mLoginingSdk.getUId();
 	    }
 
-	    public static String nutGrowl() {
+	    public static String getPictureUrl() {
 	        if (mLoginingSdk != null) {
 	            return mLoginingSdk.getPictureUrl();
 	        } else {
@@ -336,7 +335,7 @@ public class TrenchIndispensable {
 	     * Requires a chosen login plugin; the same holds for saveSession, getAccessToken and
 	     * getFacebookObj below.
 	     */
-	    public static String breakdownVital() {
+	    public static String getSessionID() {
 	        return mLoginingSdk.getSessionID();
 	    }
 
@@ -344,7 +343,7 @@ public class TrenchIndispensable {
 	     * Returns "" when no plugin is chosen or its refresh token is null; otherwise asks the
 	     * plugin a second time for the value.
 	     */
-	    public static String destructiveDiscrimination() {
+	    public static String getRefreshToken() {
 	        if (mLoginingSdk == null)
 	            return "";
 	        if (mLoginingSdk.getRefreshToken() == null)
@@ -352,7 +351,7 @@ public class TrenchIndispensable {
 	        return mLoginingSdk.getRefreshToken();
 	    }
 
-	    public static String shamefulPurify() {
+	    public static String getUserName() {
 	        if (mLoginingSdk != null) {
 	            return mLoginingSdk.getUserName();
 	        } else {
@@ -360,7 +359,7 @@ public class TrenchIndispensable {
 	        }
 	    }
 
-	    public static void shamefulConcert(String sessionid) {
+	    public static void saveSession(String sessionid) {
 	        mLoginingSdk.saveSession(sessionid);
 	    }
 	    
@@ -369,11 +368,11 @@ public class TrenchIndispensable {
 	    
 	    
 	    
-	    public static Object shamefulWhitewash() {
+	    public static Object getAccessToken() {
 	        return mLoginingSdk.getAccessToken();
 	    }
 
-	    public static Object filterCoffin() {
+	    public static Object getFacebookObj() {
 	        return mLoginingSdk.getFacebookObj();
 	    }
 
@@ -386,8 +385,8 @@ public class TrenchIndispensable {
 	     * Starts a purchase on the named payment plugin; an unknown name is logged and the call
 	     * does nothing.
 	     */
-	    public static void breakdownIndispensable(String sdkName, Hashtable<String, String> product) {
-	        ThreshChoice s = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static void payForProduct(String sdkName, Hashtable<String, String> product) {
+	        PayPlugin s = (PayPlugin) mIapSdkMaps.get(sdkName);
 
 	        if (s == null) {
 	        	Log.e( TAG, "Error! no sdk for:" + sdkName);
@@ -402,7 +401,7 @@ public class TrenchIndispensable {
 	     * Sends the event to every analytics plugin in load order; with none loaded this does
 	     * nothing.
 	     */
-	    public static void filterReject(String eventName, Hashtable<String, Object> paras) {
+	    public static void logEvent(String eventName, Hashtable<String, Object> paras) {
 	        for (int i = 0; i < mAnalyticsSdks.size(); i++) {
 	            mAnalyticsSdks.get(i).logEvent(eventName, paras);
 	        }
@@ -412,7 +411,7 @@ public class TrenchIndispensable {
 	    /**
 	     * Same, for an event without parameters.
 	     */
-	    public static void filterReject(String eventName) {
+	    public static void logEvent(String eventName) {
 	        for (int i = 0; i < mAnalyticsSdks.size(); i++) {
 	            mAnalyticsSdks.get(i).logEvent(eventName);
 	        }
@@ -422,34 +421,30 @@ public class TrenchIndispensable {
 	    /**
 	     * "" for an unknown name, otherwise whatever the plugin returns.
 	     */
-	    public static String interfacePants(String sdkName) {
-	        ThreshChoice s = (ThreshChoice) mIapSdkMaps.get(sdkName);
-	        String id = null;
+	    public static String getProductId(String sdkName) {
+	        PayPlugin s = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (s == null) {
 	            return "";
 	        }
-	        id = s.getProductId();
-	        return id;
+	        return s.getProductId();
 	    }
 	    
 
-	    public static String elementalPants(String sdkName) {
-	        ThreshChoice s = (ThreshChoice) mIapSdkMaps.get(sdkName);
-	        String id = null;
+	    public static String getReceipt(String sdkName) {
+	        PayPlugin s = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (s == null) {
 	            return "";
 	        }
-	        id = s.getRecipt();
-	        return id;
+	        return s.getRecipt();
 	    }
 
 	    /**
-	     * Casts the context to DedicateReject, so a context that does not implement it throws
+	     * Casts the context to PayResultListener, so a context that does not implement it throws
 	     * ClassCastException before any plugin is updated.
 	     */
-	    public static void statisticsDedicate(Context context) {
+	    public static void setPayResultListener(Context context) {
 	        for (int i = 0; i < mIapSdks.size(); i++) {
-	            mIapSdks.get(i).setResultListener((com.tortevex.drain.DedicateReject) context);
+	            mIapSdks.get(i).setResultListener((PayResultListener) context);
 	            mIapSdks.get(i).setContext(context);
 	        }
 	    }
@@ -457,7 +452,7 @@ public class TrenchIndispensable {
 	    /**
 	     * Same as above, with the listener given separately from the context.
 	     */
-	    public static void statisticsDedicate(Context context, com.tortevex.drain.DedicateReject listener) {
+	    public static void setPayResultListener(Context context, PayResultListener listener) {
 	        for (int i = 0; i < mIapSdks.size(); i++) {
 	            mIapSdks.get(i).setResultListener(listener);
 	            mIapSdks.get(i).setContext(context);
@@ -468,7 +463,7 @@ public class TrenchIndispensable {
 	    /**
 	     * Keeps the table reference, so later changes to that table are seen by the getters.
 	     */
-	    public static void rejectFilter(Hashtable<String, String> cpInfo) {
+	    public static void setConfigInfo(Hashtable<String, String> cpInfo) {
 	        mCpInfo = cpInfo;
 	    }
 
@@ -477,30 +472,30 @@ public class TrenchIndispensable {
 	    }
 
 	    /**
-	     * Name read by skeletonAnnually and steakAshore; while it is "" steakAshore does nothing.
+	     * Name read by initLoginPlugin and setLoginListener; while it is "" setLoginListener does nothing.
 	     */
-	    public static void rallyStatistics(String sdkName) {
+	    public static void setSdkName(String sdkName) {
 	        mSdkName = sdkName;
 	    }
 
-	    public static String rallyInterface() {
+	    public static String getSdkName() {
 	        return mSdkName;
 	    }
 	    
 
-	    public static void breakdownStatistics(String account) {
+	    public static void setRecentAccount(String account) {
 	        mRecentAccount = account;
 	    }
 
-	    public static String drainMilky() {
+	    public static String getRecentAccount() {
 	        return mRecentAccount;
 	    }
 
-	    public static void harmoniousChampion(String type) {
+	    public static void setRecentAccountType(String type) {
 	        mRecentAccountType = type;
 	    }
 
-	    public static String filterHumanity() {
+	    public static String getRecentAccountType() {
 	        return mRecentAccountType;
 	    }
 	    
@@ -510,53 +505,46 @@ public class TrenchIndispensable {
 	     * mLoginingSdk null and the call throws.
 	     */
 	    public static Hashtable<String, String> toRefreshToken(String refreshToken, String sdkName) {
-	        Hashtable<String, String> retoken = null;
-	        mLoginingSdk = (UnlimitedHumanity) mUserSdkMaps.get(sdkName);
-	        retoken = mLoginingSdk.toRefreshAccessToken(refreshToken);
-	        return retoken;
+	        mLoginingSdk = (LoginPlugin) mUserSdkMaps.get(sdkName);
+	        return mLoginingSdk.toRefreshAccessToken(refreshToken);
 	    }
 
 	    /**
 	     * Also makes the named plugin current, as in toRefreshToken.
 	     */
-	    public static boolean rallyPants(String accessToken, String sdkName) {
-	        boolean re = false;
-	        mLoginingSdk = (UnlimitedHumanity) mUserSdkMaps.get(sdkName);
-	        re = mLoginingSdk.isTokenInvalid(accessToken);
-	        return re;
+	    public static boolean isTokenInvalid(String accessToken, String sdkName) {
+	        mLoginingSdk = (LoginPlugin) mUserSdkMaps.get(sdkName);
+	        return mLoginingSdk.isTokenInvalid(accessToken);
 	    }
 
 	    /**
 	     * Returns "" and logs when no payment plugin has this name.
 	     */
-	    public static String rallySkeleton(String sdkName) {
-	        ThreshChoice s = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static String getSignReqData(String sdkName) {
+	        PayPlugin s = (PayPlugin) mIapSdkMaps.get(sdkName);
 
 	        if (s == null) {
 	        	Log.e( TAG, "Error! no pay sdk for:" + sdkName);
 	            return "";
 	        }
-	        String re = s.getSignReqData();
-	        return re;
+	        return s.getSignReqData();
 	    }
 
 	    /**
 	     * Returns false for an unknown name.
 	     */
-	    public static boolean breakdownSkeleton(String sdkName) {
-	        boolean bRet = false;
-	        ThreshChoice iapsdk = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static boolean isBeginPay(String sdkName) {
+	        PayPlugin iapsdk = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (iapsdk == null) {
 	        	Log.e( TAG, "Error! no sdk for:" + sdkName);
 	            return false;
 	        }
-	        bRet = iapsdk.isBeginPay();
-	        return bRet;
+	        return iapsdk.isBeginPay();
 	    }
 	    
 
-	    public static void humanityHarmonious(String sdkName, Hashtable<String, String> product) {
-	        ThreshChoice iapsdk = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static void setPayProductInfo(String sdkName, Hashtable<String, String> product) {
+	        PayPlugin iapsdk = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (iapsdk == null) {
 	        	Log.e( TAG, "Error! no sdk for:" + sdkName);
 	            return;
@@ -565,8 +553,8 @@ public class TrenchIndispensable {
 	    }
 	    
 
-	    public static void harmoniousThresh(String sdkName, String respData) {
-	        ThreshChoice iapsdk = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static void setSignRespData(String sdkName, String respData) {
+	        PayPlugin iapsdk = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (iapsdk == null) {
 	        	Log.e( TAG, "Error! no sdk for:" + sdkName);
 	            return;
@@ -575,8 +563,8 @@ public class TrenchIndispensable {
 	    }
 	    
 
-	    public static void nutVital(String sdkName, String respData) {
-	        ThreshChoice iapsdk = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static void setRealPayType(String sdkName, String respData) {
+	        PayPlugin iapsdk = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (iapsdk == null) {
 	        	Log.e( TAG, "Error! no sdk for:" + sdkName);
 	            return;
@@ -585,10 +573,10 @@ public class TrenchIndispensable {
 	    }
 
 	    public static List<String> getPayIconNames() {
-	        return com.tortevex.drain.DedicateSkeleton.getmPayIconNames();
+	        return PluginRuntime.getmPayIconNames();
 	    }
 
-	    public static String purifyDrain() {
+	    public static String getUserProtocolUrl() {
 	        String re = "";
 	        if (mCpInfo != null && mCpInfo.containsKey("UserProtocolUrl")) {
 	            re = mCpInfo.get("UserProtocolUrl");
@@ -600,7 +588,7 @@ public class TrenchIndispensable {
 	     * parseBoolean yields true only for "true" in any letter case; a missing key or config
 	     * gives false.
 	     */
-	    public static boolean breakdownDestructive() {
+	    public static boolean isShowUserProtocol() {
 	        boolean re = false;
 	        if (mCpInfo != null && mCpInfo.containsKey("IsShowUserProtocol")) {
 	            re = Boolean.parseBoolean(mCpInfo.get("IsShowUserProtocol"));
@@ -611,10 +599,10 @@ public class TrenchIndispensable {
 	    /**
 	     * Also makes the named plugin current; returns "" when the name is not registered.
 	     */
-	    public static String whitewashRally(String loginSdk) {
+	    public static String getSDKVersion(String loginSdk) {
 	    	String sdkVersion = "";
 	        if (mUserSdkMaps != null && mUserSdkMaps.containsKey(loginSdk)) {
-	            mLoginingSdk = (UnlimitedHumanity) mUserSdkMaps.get(loginSdk);
+	            mLoginingSdk = (LoginPlugin) mUserSdkMaps.get(loginSdk);
 	            sdkVersion = mLoginingSdk.getSDKVersion();
 	        }
 	        return sdkVersion;
@@ -624,7 +612,7 @@ public class TrenchIndispensable {
 	    /**
 	     * Falls back to "no" when the key or config is absent.
 	     */
-	    public static String convertBreakdown() {
+	    public static String getBindingAccount() {
 	        String re = "no";
 	        if (mCpInfo != null && mCpInfo.containsKey("KZBindingAccount")) {
 	            re = mCpInfo.get("KZBindingAccount");
@@ -635,7 +623,7 @@ public class TrenchIndispensable {
 	    /**
 	     * Falls back to "0" when the key or config is absent.
 	     */
-	    public static String convertFilter() {
+	    public static String getIsReview() {
 	        String re = "0";
 	        if (mCpInfo != null && mCpInfo.containsKey("isReview")) {
 	            re = mCpInfo.get("isReview");
@@ -644,10 +632,10 @@ public class TrenchIndispensable {
 	    }
 
 	    /**
-	     * Unknown names are logged and ignored, as in destructiveSkeleton below.
+	     * Unknown names are logged and ignored, as in retryConsume below.
 	     */
-	    public static void choiceDrain(String sdkName) {
-	        ThreshChoice iapsdk = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static void retryCommitReceipt(String sdkName) {
+	        PayPlugin iapsdk = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (iapsdk == null) {
 	        	Log.e( TAG, "Error! no sdk for:" + sdkName);
 	            return;
@@ -655,24 +643,24 @@ public class TrenchIndispensable {
 	        iapsdk.retryCommitReceipt();
 	    }
 	    
-	    public static void themeThresh(Service service) {
+	    public static void setService(Service service) {
 	        mService = service;
 	    }
 
-	    public static Service concertStatistics() {
+	    public static Service getService() {
 	        return mService;
 	    }
 
-	    public static void convertChampion(String registerType) {
+	    public static void setRegisterType(String registerType) {
 	        mRegisterType = registerType;
 	    }
 
-	    public static String rallyThresh() {
+	    public static String getRegisterType() {
 	        return mRegisterType;
 	    }
 
-	    public static void destructiveSkeleton(String sdkName) {
-	        ThreshChoice iapsdk = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static void retryConsume(String sdkName) {
+	        PayPlugin iapsdk = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (iapsdk == null) {
 	        	Log.e( TAG, "Error! no sdk for:" + sdkName);
 	            return;
@@ -686,8 +674,8 @@ public class TrenchIndispensable {
 	     * The name only gates the result: the listener returned comes from mPaySdk, which is the
 	     * same object only under "googleplay", the one name registered.
 	     */
-	    public static com.tortevex.drain.AshoreDrain algebraFilter(String sdkName) {
-        	ThreshChoice iapsdk = (ThreshChoice) mIapSdkMaps.get(sdkName);
+	    public static AshoreDrain getReceiptListener(String sdkName) {
+        	PayPlugin iapsdk = (PayPlugin) mIapSdkMaps.get(sdkName);
 	        if (iapsdk == null) {
 	        	Log.e( TAG, "Error! no sdk for:" + sdkName);
 	            return null;
@@ -697,31 +685,31 @@ public class TrenchIndispensable {
 	    }
 	    
 	    /**
-	     * Keeps the reference, so later changes to the object show through growlReject.
+	     * Keeps the reference, so later changes to the object show through getRoleInfo.
 	     */
-	    public static void destructiveReject(JSONObject roleInfo){
+	    public static void setRoleInfo(JSONObject roleInfo){
 	    	mRoleInfo = roleInfo;
 	    }
 	    
-	    public static JSONObject growlReject(){
+	    public static JSONObject getRoleInfo(){
 	    	return mRoleInfo;
 	    }
 	    
-	    public static Context drainShameful(){
+	    public static Context getApplicationContext(){
 	    	return mApplicationContext;
 	    }
 	    
-	    public static void concertAnnually(Context context){
+	    public static void setApplicationContext(Context context){
 	    	mApplicationContext = context;
 	    }
 	    
 	    private static String mQueryConsumeType = "";
 	    
-	    public static void pantsNut(String queryConsumeType) {
+	    public static void setQueryConsumeType(String queryConsumeType) {
 	    	mQueryConsumeType = queryConsumeType;
 	    }
 	    
-	    public static String mapleShameful() {
+	    public static String getQueryConsumeType() {
 	    	return mQueryConsumeType;
 	    }
 	    

@@ -15,8 +15,8 @@ import com.tortevex.drain.login.IndispensableCoffin;
 import com.tortevex.drain.login.RallySteak;
 import com.tortevex.drain.login.ThemeThresh;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.HarmoniousPants;
-import com.tortevex.drain.model.HumanityDrain;
+import com.tortevex.drain.model.SavedAccount;
+import com.tortevex.drain.model.ThirdPartyLoginInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,8 +27,8 @@ public class AccountTest extends SdkTest {
     @Test
     public void savedAccountLogsInByItselfAndTheSessionIsKept() {
         register("auto_player");
-        assertTrue(RejectShameful.pantsDiscrimination().matches("\\d+"));
-        assertFalse(RejectShameful.growlFilter().isEmpty());
+        assertTrue(RejectShameful.getUserId().matches("\\d+"));
+        assertFalse(RejectShameful.getToken().isEmpty());
         IndispensableCoffin login = openLogin();
         assertEquals("auto_player", ((android.widget.TextView) view(login, "id_textviewAccount")).getText().toString());
         waitForResult("new=false");
@@ -64,7 +64,7 @@ public class AccountTest extends SdkTest {
         AccountFacade.saveAccount("second_player", "secret12");
         // no account is picked yet
         host.getSharedPreferences("drain_accounts", android.content.Context.MODE_PRIVATE).edit().remove("current").commit();
-        RejectShameful.rallyShameful(true);
+        RejectShameful.setSwitchAccount(true);
         IndispensableCoffin login = openLogin();
         click(login, "id_imageOpen");
         View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -78,7 +78,7 @@ public class AccountTest extends SdkTest {
         View row = list.getAdapter().getView(1, null, list);
         list.getAdapter().getView(0, row, list);
         row.findViewById(login.getResources().getIdentifier("id_image_delete", "id", login.getPackageName())).performClick();
-        assertEquals("first_player", ((HumanityDrain) list.getAdapter().getItem(0)).getAccount());
+        assertEquals("first_player", ((SavedAccount) list.getAdapter().getItem(0)).getAccount());
         shadowOf(list).performItemClick(0);
         assertEquals("first_player", ((EditText) view(login, "id_editText_user")).getText().toString());
         assertEquals(View.INVISIBLE, view(login, "id_editText_password").getVisibility());
@@ -147,7 +147,7 @@ public class AccountTest extends SdkTest {
         };
         new ThemeThresh().thirdPatyLogin(null, host, listener, "facebook");
         assertEquals("failed 1000", result[0]);
-        new ThemeThresh().thirdPatyLogin(new HarmoniousPants(), host, listener, "facebook");
+        new ThemeThresh().thirdPatyLogin(new ThirdPartyLoginInfo(), host, listener, "facebook");
         waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         finishStarted(host);
         waitFor(() -> result[0].startsWith("ok"));

@@ -13,7 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.tortevex.drain.model.DiscriminationHumanity;
+import com.tortevex.drain.model.ProductCatalog;
 import com.tortevex.drain.pay.ConvertSteak;
 import com.tortevex.drain.pay.TrenchShameful;
 
@@ -26,7 +26,7 @@ public class ChooserTest extends SdkTest {
 
     private ConvertSteak openChooser(String buyer) {
         register(buyer);
-        DiscriminationHumanity.purifyThresh(true);
+        ProductCatalog.setEnableLocalPay(true);
         press("Buy 60 gems");
         return next(host, ConvertSteak.class);
     }

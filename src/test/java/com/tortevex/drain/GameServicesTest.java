@@ -45,10 +45,10 @@ public class GameServicesTest extends SdkTest {
         paid.put("price_double", 4.99);
         paid.put("name", "300 Gems");
         paid.put("productId", "gem_300");
-        RejectShameful.pantsChoice("purchase", paid);
-        RejectShameful.pantsChoice("Initial_P");
-        RejectShameful.pantsChoice("Register");
-        RejectShameful.pantsChoice("purchase");
+        RejectShameful.logEvent("purchase", paid);
+        RejectShameful.logEvent("Initial_P");
+        RejectShameful.logEvent("Register");
+        RejectShameful.logEvent("purchase");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(logged("Adjust", "trackEvent Initial_P"));
         assertTrue(logged("Adjust", "trackEvent adj_purchase revenue 4.99 USD"));
@@ -64,14 +64,14 @@ public class GameServicesTest extends SdkTest {
         register("role_player");
         press("Submit role");
         waitForResult("role ok {\"code\":0}");
-        assertEquals("r1", RejectShameful.harmoniousBreakdown());
-        assertEquals("Server 1", RejectShameful.shamefulGrowl());
+        assertEquals("r1", RejectShameful.getRoleId());
+        assertEquals("Server 1", RejectShameful.getGroupName());
         assertTrue(logged("L", "InterfaceMaple event:submit role data", "roleId=r1", "action=login"));
     }
 
     @Test
     public void roleDataOfAnUnknownUserIsRefused() {
-        RejectShameful.nutConcert("99999");
+        RejectShameful.setUserId("99999");
         press("Submit role");
         waitForResult("role failed {\"code\":1005}");
     }
@@ -80,7 +80,7 @@ public class GameServicesTest extends SdkTest {
     public void versionCheckHandsOnThePatchUrl() {
         press("Check version");
         waitForResult("version 0 patch=http://127.0.0.1:8051/patch.zip");
-        VersionInfo version = RejectShameful.mapleVital();
+        VersionInfo version = RejectShameful.getVersionInfo();
         assertEquals(1, version.major_version);
         assertEquals(1001, version.app_id);
     }
@@ -91,8 +91,8 @@ public class GameServicesTest extends SdkTest {
         String id = Settings.Secure.getString(host.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertTrue(host.results(), host.results().contains("deviceId=" + id));
         assertTrue(host.results().contains("idfa="));
-        assertEquals(id, RejectShameful.themeMilky().device_id);
-        assertEquals(id, RejectShameful.themeMilky().imei);
+        assertEquals(id, RejectShameful.getDeviceInfo().device_id);
+        assertEquals(id, RejectShameful.getDeviceInfo().imei);
     }
 
     @Test
@@ -111,7 +111,7 @@ public class GameServicesTest extends SdkTest {
         RejectShameful.championDestructive(host, "de");
         IndispensableCoffin login = openLogin();
         assertEquals("de", login.getResources().getConfiguration().locale.getLanguage());
-        assertEquals("de", RejectShameful.mapleVital().app_lang);
+        assertEquals("de", RejectShameful.getVersionInfo().app_lang);
     }
 
     @Test

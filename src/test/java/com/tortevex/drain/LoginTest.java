@@ -161,7 +161,7 @@ public class LoginTest extends SdkTest {
     public void theSecondLoginLayoutHoldsTheSameForm() {
         AccountFacade.init(host);
         AccountFacade.saveAccount("layout_player", "secret12");
-        RejectShameful.rallyShameful(true);
+        RejectShameful.setSwitchAccount(true);
         IndispensableCoffin login = org.robolectric.Robolectric.buildActivity(IndispensableCoffin.class,
                 new android.content.Intent(host, IndispensableCoffin.class).putExtra("login_way", "8")).setup().get();
         assertEquals("layout_player", ((EditText) view(login, "id_editText_user")).getText().toString());

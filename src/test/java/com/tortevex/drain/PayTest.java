@@ -33,11 +33,11 @@ public class PayTest extends SdkTest {
         waitForResult("pay failed 2");
 
         Purchase purchase = ownedPurchase(host, "GPA.1001", "gem_60");
-        ThreshAnnually.coffinChampion(host.getApplication()).onPurchasesUpdated(
+        GoogleBilling.getInstance(host.getApplication()).onPurchasesUpdated(
                 BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(purchase));
         waitForResult("pay ok gem_60 0.99USD");
         waitFor(() -> host.getSharedPreferences("billing_owned", Context.MODE_PRIVATE).getString("owned", "").equals("[]"));
-        assertEquals("1", com.tortevex.drain.model.DedicateDiscrimination.jewelleryVital(host, ""));
+        assertEquals("1", com.tortevex.drain.model.AccountStore.getPurchaseTimes(host, ""));
     }
 
     @Test

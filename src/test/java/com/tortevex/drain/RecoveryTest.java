@@ -20,7 +20,7 @@ public class RecoveryTest extends SdkTest {
         waitFor(() -> order[0] != null);
         // Play charged for that order, and the game stopped before the receipt reached the server
         PayTest.ownedPurchase(host, "GPA.2002", "gem_300");
-        PurifyNarration.themeNut("GPA.2002", order[0]);
+        GoogleOrderStore.putInnerOrder("GPA.2002", order[0]);
 
         press("Buy 60 gems");
         waitFor(() -> host.getSharedPreferences("billing_owned", Context.MODE_PRIVATE).getString("owned", "").equals("[]"));
@@ -30,6 +30,6 @@ public class RecoveryTest extends SdkTest {
                 status[0] = code == 0 && "success".equals(extra.getString("payno_status")) ? 1 : 0);
         waitFor(() -> status[0] != -2);
         assertEquals(1, status[0]);
-        assertEquals("", PurifyNarration.pantsCoffin("GPA.2002"));
+        assertEquals("", GoogleOrderStore.getInnerOrder("GPA.2002"));
     }
 }

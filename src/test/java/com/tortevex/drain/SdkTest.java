@@ -16,7 +16,7 @@ import com.tortevex.drain.example.HostActivity;
 import com.tortevex.drain.login.IndispensableCoffin;
 import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.standin.StandInServer;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -48,10 +48,10 @@ public abstract class SdkTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         // the SDK keeps its state for the life of the process: start each test as a new one
-        PurifyAnnually.lastClickTime = 0;
-        PurifyAnnually.destructiveRally(null);
-        RejectShameful.rallyShameful(false);
-        TrenchIndispensable.humanityTheme("");
+        UIUtils.lastClickTime = 0;
+        UIUtils.dismissLoading(null);
+        RejectShameful.setSwitchAccount(false);
+        TrenchIndispensable.login("");
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         waitFor(() -> host.results().contains("ready"));
     }

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class SetupTest extends SdkTest {
     @Test
     public void initLoadsTheChannelConfigThePluginsAndTheAttribution() {
-        assertEquals("no", TrenchIndispensable.convertBreakdown());
+        assertEquals("no", TrenchIndispensable.getBindingAccount());
         assertEquals(1, TrenchIndispensable.getIapSdks().size());
         assertTrue(TrenchIndispensable.getIapSdks().get(0) instanceof PurifyMaple);
         assertTrue(host.results().contains("attribution Organic"));
@@ -20,7 +20,7 @@ public class SetupTest extends SdkTest {
 
     @Test
     public void aFailedExchangeReachesEveryCallerAsMinusOne() throws Exception {
-        RejectShameful.nutConcert("10001");
+        RejectShameful.setUserId("10001");
         server.stop();
         try {
             ApiClient.newInstance().queryChannelConfig(null);

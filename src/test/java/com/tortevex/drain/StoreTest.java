@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.tortevex.drain.message.ChannelProductExt;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.DedicateDiscrimination;
-import com.tortevex.drain.model.DiscriminationHumanity;
-import com.tortevex.drain.utils.OffensiveWhitewash;
+import com.tortevex.drain.model.AccountStore;
+import com.tortevex.drain.model.ProductCatalog;
+import com.tortevex.drain.utils.PurchaseMilestones;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class StoreTest extends SdkTest {
         AccountFacade.saveAccount("alpha_player", "pw_alpha");
         AccountFacade.saveAccount("beta_player", "pw_beta", "");
         AccountFacade.saveAccount("Guest10001", "guest10001", true);
-        assertEquals(Arrays.asList("Guest10001", "beta_player", "alpha_player"), DedicateDiscrimination.getAllAccountNames());
+        assertEquals(Arrays.asList("Guest10001", "beta_player", "alpha_player"), AccountStore.getAllAccountNames());
         assertTrue(AccountFacade.isGuest());
         assertEquals("pw_beta", AccountFacade.lookupAccount("beta_player"));
         assertNull(AccountFacade.lookupAccount("nobody"));
@@ -45,7 +45,7 @@ public class StoreTest extends SdkTest {
         assertEquals("alpha_player", AccountFacade.getCurrentAccount().getAccount());
         assertEquals(2, AccountFacade.getAccountCount());
 
-        DedicateDiscrimination.championConvert("beta_player", "Beta");
+        AccountStore.saveDisplayName("beta_player", "Beta");
         assertEquals("Beta", AccountFacade.getDisplayName("beta_player"));
         assertEquals("beta_player", AccountFacade.convertValue("Beta"));
         AccountFacade.updateAccount("beta_player", "gamma_player");
@@ -56,32 +56,32 @@ public class StoreTest extends SdkTest {
 
     @Test
     public void purchaseMilestonesFireOnceFromTheStoredStatistics() throws Exception {
-        DedicateDiscrimination.offensiveConvert(host, "", new JSONObject().put("purchaseTimes", "2").put("Purchase_Amount", "4.5"));
-        OffensiveWhitewash.indispensableVital(host, "gem_60");
+        AccountStore.savePurchaseRecord(host, "", new JSONObject().put("purchaseTimes", "2").put("Purchase_Amount", "4.5"));
+        PurchaseMilestones.onPurchase(host, "gem_60");
         assertTrue(fired("3-times_paid_user"));
         assertTrue(fired("5-usd_paid_user"));
-        assertEquals("3", DedicateDiscrimination.jewelleryVital(host, ""));
-        assertEquals("1", DedicateDiscrimination.interfaceInterface(host, "", "5"));
+        assertEquals("3", AccountStore.getPurchaseTimes(host, ""));
+        assertEquals("1", AccountStore.getAmountEventFlag(host, "", "5"));
         ShadowLog.clear();
-        OffensiveWhitewash.indispensableVital(host, "gem_60");
+        PurchaseMilestones.onPurchase(host, "gem_60");
         assertTrue(!fired("5-usd_paid_user"));
-        OffensiveWhitewash.mapleElemental(7.5);
+        PurchaseMilestones.onPurchaseAmount(7.5);
         assertTrue(fired("paid_5_0_usd"));
     }
 
     @Test
     public void theCatalogueComesFromTheChannelConfig() {
-        assertEquals("300 Gems", DiscriminationHumanity.narrationPurify("gem_300").name);
-        assertEquals(4.99, DiscriminationHumanity.narrationPurify("gem_300").amount, 0);
-        assertNull(DiscriminationHumanity.narrationPurify("no_such_item"));
-        DiscriminationHumanity.convertPurify(null);
-        assertEquals(2, DiscriminationHumanity.getAllProductInfos().size());
+        assertEquals("300 Gems", ProductCatalog.getProductInfo("gem_300").name);
+        assertEquals(4.99, ProductCatalog.getProductInfo("gem_300").amount, 0);
+        assertNull(ProductCatalog.getProductInfo("no_such_item"));
+        ProductCatalog.setProducts(null);
+        assertEquals(2, ProductCatalog.getAllProductInfos().size());
         ChannelProductExt history = new ChannelProductExt();
         history.id = "gem_300";
         history.cp_product_id = "cp_gem_300";
         history.history_discount = "20%";
-        DiscriminationHumanity.humanityConvert(Collections.singletonList(history));
-        assertEquals("20%", DiscriminationHumanity.narrationPurify("gem_300").discount);
-        assertEquals("", DiscriminationHumanity.narrationPurify("gem_60").discount);
+        ProductCatalog.setHistoryDiscounts(Collections.singletonList(history));
+        assertEquals("20%", ProductCatalog.getProductInfo("gem_300").discount);
+        assertEquals("", ProductCatalog.getProductInfo("gem_60").discount);
     }
 }

@@ -24,15 +24,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tortevex.drain.GrowlPants;
-import com.tortevex.drain.RejectAlgebra;
+import com.tortevex.drain.LoginPluginListener;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.model.AccountStore;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.HarmoniousHumanity;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.QAccountInfo;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  * 绑定自己的账号
  */
-public class BindAccountFragment extends WhitewashAlgebra implements View.OnClickListener, RejectAlgebra {
+public class BindAccountFragment extends WhitewashAlgebra implements View.OnClickListener, LoginPluginListener {
 
     /**
      * onClick compares the clicked view with this reference, not with an id, to detect the close
@@ -69,7 +69,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PurifyAnnually.vitalMaple(4);
+        UIUtils.setLoginState(4);
         AccountFacade.setLoginResultListener(BindAccountFragment.this);
     }
 
@@ -126,7 +126,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         int id = v.getId();
 
         //读取快速登录用的账号
-        Map<String, String> qInfo = HarmoniousHumanity.getQAccountInfo();
+        Map<String, String> qInfo = QAccountInfo.getQAccountInfo();
 
         // The quick account is read again on every click, whichever view was hit, so mBindAccount
         // and mUser are up to date before any branch runs.
@@ -139,14 +139,14 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         // mUser becomes a string resource followed by the quick user id. For example, a resource
         // "P" and id "42" give "P42". isNewAccount then looks this value up among the locally
         // stored names.
-        mUser = mContext.getString(PurifyAnnually.growlCoffin(mContext, "string",
+        mUser = mContext.getString(UIUtils.getResId(mContext, "string",
                 "string_breakdown_statistics")) + quickUserId;
 
         // When no stored name matches, two events are reported before the clicked view is even
         // checked. This happens for the close button too.
         if(isNewAccount(mUser)){
-            RejectShameful.pantsChoice("1st-time Quick login");
-            RejectShameful.pantsChoice("Register");
+            RejectShameful.logEvent("1st-time Quick login");
+            RejectShameful.logEvent("Register");
         }
         // Close ends the Activity through finishQuickLogin. The loop below still runs but finds no
         // matching button id.
@@ -162,28 +162,28 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
 
             if (v.getId() == buttonId) {
 
-                // When hasAccounts() is true, rallyShameful(true) runs before the login
-                // starts. finishThirdPartyLogin later calls rallyShameful(false).
+                // When hasAccounts() is true, setSwitchAccount(true) runs before the login
+                // starts. finishThirdPartyLogin later calls setSwitchAccount(false).
                 if (AccountFacade.hasAccounts()) {
-                    RejectShameful.rallyShameful(true);
+                    RejectShameful.setSwitchAccount(true);
                 }
 
-                // When championDrain() returns true, the click stops here. No provider login
+                // When isFastDoubleClick() returns true, the click stops here. No provider login
                 // starts and mCurrentSdkName keeps its old value.
-                if (PurifyAnnually.championDrain()) {
+                if (UIUtils.isFastDoubleClick()) {
                     return;
                 }
                 // This is stored before the login starts because onResult has no other way to know
                 // which provider answered.
                 mCurrentSdkName = sdkName;
-                TrenchIndispensable.rallyStatistics(sdkName);
+                TrenchIndispensable.setSdkName(sdkName);
                 ApiClient impl = ApiClient.newInstance();
 
                 //第三方登陆 "google", "facebook" ......
 
                 impl.thirdPartyLogin(sdkName);
 
-                PurifyAnnually.statisticsOffensive(mContext);
+                UIUtils.showLoading(mContext);
 
             }
         }
@@ -202,16 +202,16 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
 
         // Each check returns false to stop. No request is sent unless both the account and the
         // password pass.
-        if (!AshoreWhitewash.coffinHarmonious(mContext, mUser)) {
+        if (!CommonUtils.checkAccount(mContext, mUser)) {
             return;
         }
 
-        if (!AshoreWhitewash.discriminationBreakdown(mContext, mPassword)) {
+        if (!CommonUtils.checkPassword(mContext, mPassword)) {
             return;
         }
 
         //请求绑定
-        PurifyAnnually.statisticsOffensive(mContext);
+        UIUtils.showLoading(mContext);
 
         ApiClient impl = ApiClient.newInstance();
 
@@ -220,18 +220,18 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
             public void onResponse(int code, Bundle data) {
                 Log.d(BindAccountFragment.TAG, "receive code:" + code);
 
-                // Any non-zero code is passed to destructiveTrench. On code 0, a non-empty
+                // Any non-zero code is passed to showError. On code 0, a non-empty
                 // "Account" value opens the already-bound dialog. A missing or empty value leads
                 // to reading userId and token from the same Bundle and running completeBinding.
                 if (code != 0) {
 
-                    PurifyAnnually.destructiveTrench(mContext, code);
+                    UIUtils.showError(mContext, code);
                 } else {
                     String account_user = data.getString("Account");
                     if(account_user!=null && !"".equals(account_user)){
                         showAlreadyBindAccount(account_user);
                     }else {
-                        RejectShameful.drainSteak("");
+                        RejectShameful.setLoginType("");
 
                         String userId = data.getString("userId");
                         String token = data.getString("token");
@@ -240,7 +240,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                     }
                 }
                 // This runs for every response, success or failure.
-                PurifyAnnually.destructiveRally(mContext);
+                UIUtils.dismissLoading(mContext);
             }
         });
     }
@@ -255,7 +255,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         AccountFacade.setUserName(userId);
         AccountFacade.setToken(token);
         String result = getResString("string_narration_trench");
-        PurifyAnnually.purifyAnnually(mContext, result);
+        UIUtils.showMessage(mContext, result);
 
         mChangeListener.onChangeFragment(1, 4);
     }
@@ -279,42 +279,42 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
 
     /**
      * Finishes with the stored quick account without any server call in this class, then closes
-     * the host Activity. mUser is rebuilt exactly as in onClick. When convertBreakdown() returns
-     * "yes", the prefixed id goes to saveAccount and shamefulHumanity; otherwise the raw account
+     * the host Activity. mUser is rebuilt exactly as in onClick. When getBindingAccount() returns
+     * "yes", the prefixed id goes to saveAccount and showCenteredToast; otherwise the raw account
      * name goes to both. The cast at the end requires mContext to be an Activity, or a
      * ClassCastException is thrown.
      */
     private void finishQuickLogin(String loginType) {
         //读取快速登录用的账号
-        Map<String, String> qInfo = HarmoniousHumanity.getQAccountInfo();
+        Map<String, String> qInfo = QAccountInfo.getQAccountInfo();
 
         String account_session = qInfo.get("account");
         String account_password = qInfo.get("password");
         String quickUserId = qInfo.get("userId");
         String token = qInfo.get("token");
 
-        mUser = mContext.getString(PurifyAnnually.growlCoffin(mContext, "string",
+        mUser = mContext.getString(UIUtils.getResId(mContext, "string",
                 "string_breakdown_statistics")) + quickUserId;
 
-        if (TrenchIndispensable.convertBreakdown().equals("yes")) {
+        if (TrenchIndispensable.getBindingAccount().equals("yes")) {
             AccountFacade.saveAccount(mUser, account_session, true);
         } else {
             AccountFacade.saveAccount(account_session, account_session, true);
         }
 
-        AccountFacade.setSteak(loginType);
+        AccountFacade.setLoginType(loginType);
         AccountFacade.setUserAccount(account_session);
         AccountFacade.setCreateAccount(false);
 
         AccountFacade.onLoginSuccess(mContext, quickUserId, token);
 
         Hashtable<String, Object> loginUId = getLoginUId(quickUserId);
-        RejectShameful.pantsChoice("Quick login", loginUId);
+        RejectShameful.logEvent("Quick login", loginUId);
 
-        if (TrenchIndispensable.convertBreakdown().equals("yes")) {
-            PurifyAnnually.shamefulHumanity(mContext, mUser);
+        if (TrenchIndispensable.getBindingAccount().equals("yes")) {
+            UIUtils.showCenteredToast(mContext, mUser);
         } else {
-            PurifyAnnually.shamefulHumanity(mContext, account_session);
+            UIUtils.showCenteredToast(mContext, account_session);
         }
         ((Activity) mContext).finish();
     }
@@ -326,7 +326,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         // A linear scan using exact, case-sensitive equality. An empty list of stored names makes
         // every account count as new.
         boolean isNewAccount = true;
-        for (String localAccount : DedicateDiscrimination.getAllAccountNames()) {
+        for (String localAccount : AccountStore.getAllAccountNames()) {
             if (localAccount.equals(account)) {
                 isNewAccount = false;
                 break;
@@ -339,12 +339,12 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
     @Override
     public void onResult(int code, String msg) {
         // Code 0 fetches the user id and token for mCurrentSdkName and continues with
-        // loginWithOauth. Code 5 does nothing. Every other code only calls destructiveRally.
+        // loginWithOauth. Code 5 does nothing. Every other code only calls dismissLoading.
         switch (code) {
             case 0:
                 //执行完成
-                String userId = TrenchIndispensable.humanityRally(mCurrentSdkName);
-                String result = TrenchIndispensable.breakdownVital();
+                String userId = TrenchIndispensable.getUId(mCurrentSdkName);
+                String result = TrenchIndispensable.getSessionID();
 
                 loginWithOauth(mCurrentSdkName, result, userId);
                 break;
@@ -353,7 +353,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                 break;
 
             default:
-                PurifyAnnually.destructiveRally(mContext);
+                UIUtils.dismissLoading(mContext);
                 break;
         }
 
@@ -380,12 +380,12 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
             public void onResponse(int code, Bundle data) {
                 if (code != 0) {
 
-                    PurifyAnnually.destructiveTrench(mContext, code);
+                    UIUtils.showError(mContext, code);
 
-                    // A failure is also reported to the listener from drainAlgebra() as a
+                    // A failure is also reported to the listener from getLoginListener() as a
                     // GrowlPants built from the code.
                     GrowlPants pants = new GrowlPants(code, "login failed! code:");
-                    RejectShameful.drainAlgebra().onLoginFailed(pants);
+                    RejectShameful.getLoginListener().onLoginFailed(pants);
                 } else {
                     boolean isDeviceReg = data.getBoolean("is_register_device");
                     boolean isOauthReg = data.getBoolean("is_register_oauth");
@@ -400,7 +400,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                         }
                     }
                 }
-                PurifyAnnually.destructiveRally(mContext);
+                UIUtils.dismissLoading(mContext);
             }
         });
     }
@@ -415,7 +415,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                 if (code == 1010) {
                     showAlreadyBindAccount2();
                 } else if (code != 0) {
-                    PurifyAnnually.destructiveTrench(mContext, code);
+                    UIUtils.showError(mContext, code);
                 } else {
                     String account = "";
                     // account stays empty when AccountFacade holds no current record. In that case
@@ -433,13 +433,13 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
 
                     finishThirdPartyLogin(userId, accessToken, sdkName, token);
 
-                    String result = mContext.getString(PurifyAnnually.whitewashBreakdown(mContext,
+                    String result = mContext.getString(UIUtils.getStringId(mContext,
                             "string_narration_trench"));
 
                     Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
                 }
 
-                PurifyAnnually.destructiveRally(mContext);
+                UIUtils.dismissLoading(mContext);
             }
         });
     }
@@ -453,7 +453,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         final ConcertReject dialog = new ConcertReject(mContext, 1);
         dialog.setTitle(getResString("string_purify_filter"));
         String contentText = getResString("string_algebra_shameful");
-        String convertFlag = TrenchIndispensable.convertBreakdown();
+        String convertFlag = TrenchIndispensable.getBindingAccount();
         if (convertFlag.equals("yes")) {
             contentText = String.format(contentText, mBindAccount);
         } else {
@@ -477,13 +477,13 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
      * differs from userId. account must not be null.
      */
     private void saveOrChangeNickName(String sdkName, String account, String userId) {
-        String newNickName = TrenchIndispensable.shamefulPurify();
+        String newNickName = TrenchIndispensable.getUserName();
         if (AccountFacade.getDisplayName(userId) != null) {
             String oldNickName = AccountFacade.getDisplayName(userId);
             if (newNickName != null && newNickName.length() > 0) {
                 if (!oldNickName.equals(newNickName)) {
-                    DedicateDiscrimination.championConvert(userId, newNickName);
-                    TrenchIndispensable.shamefulConcert(userId);
+                    AccountStore.saveDisplayName(userId, newNickName);
+                    TrenchIndispensable.saveSession(userId);
                 }
             }
         }
@@ -491,8 +491,8 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         if (!account.equals(userId)) {
             // This branch does not check newNickName, so the value passed here may be null or
             // empty.
-            DedicateDiscrimination.championConvert(userId, newNickName);
-            TrenchIndispensable.shamefulConcert(userId);
+            AccountStore.saveDisplayName(userId, newNickName);
+            TrenchIndispensable.saveSession(userId);
         }
     }
 
@@ -514,27 +514,27 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
             sdkName.substring(0, 1).toUpperCase();
             sdkName.substring(1, sdkName.length());
             if(isNewAccount(userId)){
-                RejectShameful.pantsChoice("Register");
+                RejectShameful.logEvent("Register");
             }
         } else {
-            RejectShameful.pantsChoice("login", loginUId);
+            RejectShameful.logEvent("login", loginUId);
         }
 
         // Only these two names save through the provider path. Any other name, including an empty
         // one, saves mUser and mPassword instead.
         if (sdkName.equals("google") || sdkName.equals("facebook")) {
 
-            String loginAccount = TrenchIndispensable.humanityRally(sdkName);
+            String loginAccount = TrenchIndispensable.getUId(sdkName);
             System.out.println("thirdPartyUId:" + loginAccount);
 
             AccountFacade.saveAccountDetails(userId, thirdPartyToken, sdkName, loginAccount);
-            TrenchIndispensable.harmoniousChampion(sdkName);
+            TrenchIndispensable.setRecentAccountType(sdkName);
         } else {
             System.out.println("quick saveAccount===" + userId);
             AccountFacade.saveAccount(mUser, mPassword, sdkName);
         }
 
-        AccountFacade.setSteak(sdkName);
+        AccountFacade.setLoginType(sdkName);
         // This uses mUser before the provider branch below overwrites it.
         AccountFacade.setUserAccount(mUser);
         if (mEditText_user != null) {
@@ -545,9 +545,9 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
 
         AccountFacade.onLoginSuccess(mContext, userId, token);
 
-        String newNickName = TrenchIndispensable.shamefulPurify();
+        String newNickName = TrenchIndispensable.getUserName();
 
-        // For providers, the name passed to shamefulHumanity is chosen in order: a non-empty new
+        // For providers, the name passed to showCenteredToast is chosen in order: a non-empty new
         // nickname, else the stored nickname for userId, else userId itself. For example, with no
         // nicknames and id "u7", it passes "u7".
         if (sdkName.equals("google") || sdkName.equals("facebook")) {
@@ -562,11 +562,11 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
                 mUser = newNickName;
             }
         }
-        RejectShameful.rallyShameful(false);
+        RejectShameful.setSwitchAccount(false);
 
 
         // The cast requires mContext to be an Activity.
-        PurifyAnnually.shamefulHumanity(mContext, mUser);
+        UIUtils.showCenteredToast(mContext, mUser);
         ((Activity) mContext).finish();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows a full-screen screen without a title bar whose only content is a WebView, with JavaScript
- * on, that loads the address returned by TrenchIndispensable.purifyDrain(). The layout and the
- * WebView id are looked up by name through PurifyAnnually at runtime. The two client objects are
+ * on, that loads the address returned by TrenchIndispensable.getUserProtocolUrl(). The layout and the
+ * WebView id are looked up by name through UIUtils at runtime. The two client objects are
  * static, so every instance of this screen shares them.
  */
 package com.tortevex.drain.login;
@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.UIUtils;
 
 public class ConcertGrowl extends Activity
 {
@@ -55,18 +55,18 @@ public class ConcertGrowl extends Activity
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 	                                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(PurifyAnnually.interfaceSteak(this, "statistics_champion"));
+		setContentView(UIUtils.getLayoutId(this, "statistics_champion"));
 		initView();
 	}
 
 	private void initView(){
-		mWebview = (WebView) findViewById(PurifyAnnually.breakdownBreakdown(this, "id_user_protocol_webview"));
+		mWebview = (WebView) findViewById(UIUtils.getId(this, "id_user_protocol_webview"));
 	    WebSettings webSettings = mWebview.getSettings();
 	    webSettings.setJavaScriptEnabled(true);
 	    mWebview.setWebViewClient(wvc);
 	    mWebview.setWebChromeClient(wcc);
 	    mWebview.setScrollbarFadingEnabled(false);
-		String url = TrenchIndispensable.purifyDrain();
+		String url = TrenchIndispensable.getUserProtocolUrl();
 	    mWebview.loadUrl(url);
 	}
 
@@ -75,6 +75,6 @@ public class ConcertGrowl extends Activity
 		super.onDestroy();
 		mWebview.destroy();
 
-		PurifyAnnually.rejectIndispensable(PurifyAnnually.rallyFilter(), true);
+		UIUtils.setClickable(UIUtils.getReadProtocolView(), true);
 	}
 }

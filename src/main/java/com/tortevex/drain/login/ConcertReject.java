@@ -1,7 +1,7 @@
 /*
  * Builds a dialog with a title, a scrollable message and two buttons whose labels and behaviour
  * depend on the skipFlag passed in: 0 for an account login (登录) and 1 for a guest login (游客登录).
- * The confirm button calls PurifyAnnually.rejectIndispensable when rallyFilter() is non-null,
+ * The confirm button calls UIUtils.setClickable when getReadProtocolView() is non-null,
  * dismisses the dialog, then hands the click to any listener from setOnConfirmListener. The other
  * button either opens RallySteak for a result or, for a guest, completes a quick login from stored
  * guest data and finishes the host. The context is cast to Activity, so it must be one.
@@ -22,9 +22,9 @@ import android.widget.Toast;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.HarmoniousHumanity;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.QAccountInfo;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -59,13 +59,13 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 	 * @param context
 	 */
 	public ConcertReject(Context context,int skipFlag){
-		super(context, PurifyAnnually.rallyUnlimited(context, "style_dialog"));
+		super(context, UIUtils.getStyleId(context, "style_dialog"));
 
 		mContext = context;
 
-		AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+		CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
 
-		View view = View.inflate(context, PurifyAnnually.interfaceSteak(context, "maple_indispensable"), null);
+		View view = View.inflate(context, UIUtils.getLayoutId(context, "maple_indispensable"), null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(view);
 
@@ -98,21 +98,21 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 			}
 		
-			mButtonChangePwd.setText(PurifyAnnually.concertChoice(mContext, "string_coffin_growl"));
-			mButtonConfirm.setText(PurifyAnnually.concertChoice(mContext, "string_jewellery_reject"));
+			mButtonChangePwd.setText(UIUtils.getString(mContext, "string_coffin_growl"));
+			mButtonConfirm.setText(UIUtils.getString(mContext, "string_jewellery_reject"));
 			
 		}else if(skipFlag ==1)
 		{//游客登录
 			
 			// For a guest the button is always visible, but it gets guest labels and an action
-			// only when convertBreakdown() is "yes"; otherwise it keeps the layout text and
+			// only when getBindingAccount() is "yes"; otherwise it keeps the layout text and
 			// onClick does nothing for it.
 			mButtonChangePwd.setVisibility(View.VISIBLE);
 			
-			if(TrenchIndispensable.convertBreakdown().equals("yes")){
+			if(TrenchIndispensable.getBindingAccount().equals("yes")){
 
-				mButtonChangePwd.setText(PurifyAnnually.concertChoice(mContext, "string_concert_ashore"));
-				mButtonConfirm.setText(PurifyAnnually.concertChoice(mContext, "string_maple_discrimination"));
+				mButtonChangePwd.setText(UIUtils.getString(mContext, "string_concert_ashore"));
+				mButtonConfirm.setText(UIUtils.getString(mContext, "string_maple_discrimination"));
 			}
 			
 		}
@@ -150,7 +150,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 	private int annuallyChampion(String name)
 	{
-		return PurifyAnnually.breakdownBreakdown(mContext, name);
+		return UIUtils.getId(mContext, name);
 	}
 	/**
 	 * 设置默认选择的账号
@@ -166,7 +166,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 		if(v == mButtonChangePwd){//修改按钮点击
 
 			if(skipFlag  == 1){
-				if(TrenchIndispensable.convertBreakdown().equals("yes")){
+				if(TrenchIndispensable.getBindingAccount().equals("yes")){
 					
 					narrationRally();
 				}
@@ -178,8 +178,8 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 				// Accounts containing the string_breakdown_statistics text, the same prefix
 				// narrationRally puts before a guest userId, get a toast instead of the password
 				// screen.
-				if(mAccount.contains(PurifyAnnually.concertChoice(mContext, "string_breakdown_statistics"))){
-					Toast.makeText(mContext,  PurifyAnnually.concertChoice(mContext, "string_ashore_champion"),Toast.LENGTH_SHORT).show();
+				if(mAccount.contains(UIUtils.getString(mContext, "string_breakdown_statistics"))){
+					Toast.makeText(mContext,  UIUtils.getString(mContext, "string_ashore_champion"),Toast.LENGTH_SHORT).show();
 					return;
 				}
 				intent.setClass(mContext, RallySteak.class);
@@ -191,9 +191,9 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 			// The dialog is dismissed before the listener runs, and the listener receives the
 			// confirm view, not this dialog.
-			if(PurifyAnnually.rallyFilter() != null)
+			if(UIUtils.getReadProtocolView() != null)
 			{
-				PurifyAnnually.rejectIndispensable(PurifyAnnually.rallyFilter(), true);
+				UIUtils.setClickable(UIUtils.getReadProtocolView(), true);
 			}
 			dismiss();
 
@@ -212,20 +212,20 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 	/**
 	 * Reads the guest login saved under the keys account, userId and token, records it through
-	 * AccountFacade and RejectShameful, then finishes the host activity. With convertBreakdown()
+	 * AccountFacade and RejectShameful, then finishes the host activity. With getBindingAccount()
 	 * "yes" the shown name is the string_breakdown_statistics text followed by the userId, so
 	 * userId 123 gives that prefix plus "123". Otherwise the stored account is used as it is.
 	 */
 	private void narrationRally(String incomeSDK) {
 
-		Map<String, String> map = HarmoniousHumanity.getQAccountInfo();
+		Map<String, String> map = QAccountInfo.getQAccountInfo();
 
 		String account = map.get("account");
 		String pwd  = map.get("password");
 		String uId = map.get("userId");
 		String token = map.get("token");
-		String mTempAccount = mContext.getString(PurifyAnnually.growlCoffin(mContext, "string", "string_breakdown_statistics")) + uId;
-		if(TrenchIndispensable.convertBreakdown().equals("yes")){
+		String mTempAccount = mContext.getString(UIUtils.getResId(mContext, "string", "string_breakdown_statistics")) + uId;
+		if(TrenchIndispensable.getBindingAccount().equals("yes")){
 	        //总渠道游客登陆，游客账号生成
 			
 			AccountFacade.saveAccount(mTempAccount, account, true);
@@ -233,7 +233,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 			AccountFacade.saveAccount(account, account, true);
 		}
 		
-		AccountFacade.setSteak(incomeSDK);
+		AccountFacade.setLoginType(incomeSDK);
 
 		AccountFacade.setUserAccount(account);
 
@@ -241,12 +241,12 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 		AccountFacade.onQuickLoginSuccess(mContext,uId, token);
 
-		RejectShameful.pantsChoice("Quick login", getLoginUId(uId));
+		RejectShameful.logEvent("Quick login", getLoginUId(uId));
 
-		if(TrenchIndispensable.convertBreakdown().equals("yes")){
-			PurifyAnnually.shamefulHumanity(mContext, mTempAccount);
+		if(TrenchIndispensable.getBindingAccount().equals("yes")){
+			UIUtils.showCenteredToast(mContext, mTempAccount);
 		}else{
-			PurifyAnnually.shamefulHumanity(mContext, account);
+			UIUtils.showCenteredToast(mContext, account);
 		}
 
 		((Activity)mContext).finish();

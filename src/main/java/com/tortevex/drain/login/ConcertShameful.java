@@ -19,10 +19,10 @@ import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.model.AccountStore;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.HarmoniousHumanity;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.QAccountInfo;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -69,25 +69,25 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 		//登陆回调
 		AccountFacade.setLoginResultListener(this);
 
-		TrenchIndispensable.skeletonAnnually(this);
+		TrenchIndispensable.initLoginPlugin(this);
 
 		mActivity = getActivity();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		return inflater.inflate(PurifyAnnually.interfaceSteak(getContext(), "filter_algebra"), container,false);
+		return inflater.inflate(UIUtils.getLayoutId(getContext(), "filter_algebra"), container,false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mTextViewLogin = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_textview_login"));
-		mTextViewRegist = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_textview_regist"));
-		mTextViewQuickLogin = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_textview_quicklogin"));
-		mLinearlayoutGoogleLogin = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_linearlayout_google"));
-		mLinearlayoutFacebookLogin = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_linearlayout_facebook"));
-		mImageViewClose = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_imageview_close"));
+		mTextViewLogin = view.findViewById(UIUtils.getId(getContext(), "id_textview_login"));
+		mTextViewRegist = view.findViewById(UIUtils.getId(getContext(), "id_textview_regist"));
+		mTextViewQuickLogin = view.findViewById(UIUtils.getId(getContext(), "id_textview_quicklogin"));
+		mLinearlayoutGoogleLogin = view.findViewById(UIUtils.getId(getContext(), "id_linearlayout_google"));
+		mLinearlayoutFacebookLogin = view.findViewById(UIUtils.getId(getContext(), "id_linearlayout_facebook"));
+		mImageViewClose = view.findViewById(UIUtils.getId(getContext(), "id_imageview_close"));
 
 		mTextViewLogin.setOnClickListener(this);
 		mLinearlayoutGoogleLogin.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 
-		// Kept so that onResult can pass the clicked view to rejectIndispensable when the provider
+		// Kept so that onResult can pass the clicked view to setClickable when the provider
 		// answers.
 		mView = v;
 
@@ -121,23 +121,23 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 		}else if(v == mImageViewClose){
 
 			getActivity().finish();
-			RejectShameful.drainAlgebra().onLoginCanceled();
+			RejectShameful.getLoginListener().onLoginCanceled();
 
 		}else if(v == mLinearlayoutFacebookLogin){
 
 			// mSdkName must be set before the provider login starts, because onResult reads it to
 			// know which provider answered.
 			mSdkName = "facebook";
-			TrenchIndispensable.rallyStatistics("facebook");
+			TrenchIndispensable.setSdkName("facebook");
 			ApiClient.newInstance().thirdPartyLogin("facebook");
-			PurifyAnnually.statisticsOffensive(getContext());
+			UIUtils.showLoading(getContext());
 
 		}else if (v == mLinearlayoutGoogleLogin){
 
 			mSdkName = "google";
-			TrenchIndispensable.rallyStatistics("google");
+			TrenchIndispensable.setSdkName("google");
 			ApiClient.newInstance().thirdPartyLogin("google");
-			PurifyAnnually.statisticsOffensive(getContext());
+			UIUtils.showLoading(getContext());
 		}
 	}
 
@@ -146,24 +146,24 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	 */
 	public void quickLogin(){
 
-		PurifyAnnually.statisticsOffensive(mContext);
+		UIUtils.showLoading(mContext);
 
 		ApiClient.newInstance().quickLogin2(new ApiClient.RequestCallback2() {
 
 			@Override
 			public void onResponse(int resultCode, Bundle resultBundle) {
 
-				// Any nonzero code goes to destructiveTrench; destructiveRally at the end runs for
+				// Any nonzero code goes to showError; dismissLoading at the end runs for
 				// every response.
 				if(resultCode != 0){
 
-					PurifyAnnually.destructiveTrench(mContext , resultCode);
+					UIUtils.showError(mContext , resultCode);
 
 				}else{
-					// With convertBreakdown() "yes" the bound account is userAccount, otherwise it
+					// With getBindingAccount() "yes" the bound account is userAccount, otherwise it
 					// is Account. The map uses the same keys that ConcertReject reads back for its
 					// guest quick login.
-					if(TrenchIndispensable.convertBreakdown().equals("yes")){
+					if(TrenchIndispensable.getBindingAccount().equals("yes")){
 						mBindAccount = resultBundle.getString("userAccount");
 					}else{
 						mBindAccount = resultBundle.getString("Account");
@@ -180,11 +180,11 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 					map.put("account", mBindAccount);
 					map.put("userId", uId);
 					map.put("token", token);
-					HarmoniousHumanity.annuallyVital(map);
+					QAccountInfo.setQAccountInfo(map);
 
 					mChangeListener.onChangeFragment(4,10);
 				}
-				PurifyAnnually.destructiveRally(mContext);
+				UIUtils.dismissLoading(mContext);
 
 			}
 		});
@@ -203,10 +203,10 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	public void onResult(int resultCode,String msg) {
 		super.onResult(resultCode, msg);
 
-		PurifyAnnually.rejectIndispensable(mView, true);
+		UIUtils.setClickable(mView, true);
 		switch(resultCode){
-		// Code 5 stops after rejectIndispensable; any other nonzero code also calls
-		// destructiveRally.
+		// Code 5 stops after setClickable; any other nonzero code also calls
+		// dismissLoading.
 		case 5:
 			break;
 
@@ -224,14 +224,14 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 				mSdkName = "";
 			}
 
-			userInfo =TrenchIndispensable.humanityRally(mSdkName);
+			userInfo =TrenchIndispensable.getUId(mSdkName);
 
-			pantsTheme(mSdkName, TrenchIndispensable.breakdownVital());
+			pantsTheme(mSdkName, TrenchIndispensable.getSessionID());
 
 			break;
 
 		default:
-			PurifyAnnually.destructiveRally(mContext);
+			UIUtils.dismissLoading(mContext);
 
 		}
 
@@ -248,7 +248,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 			isOauthNew = false;
 			//设置thirdPartyUId
-			thirdPartyUId = TrenchIndispensable.humanityRally(sdkName);
+			thirdPartyUId = TrenchIndispensable.getUId(sdkName);
 
 		}
 
@@ -258,7 +258,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	}
 
 	/**
-	 * currentAccount receives the server userId. The name is refreshed from shamefulPurify until
+	 * currentAccount receives the server userId. The name is refreshed from getUserName until
 	 * the first save sets isChangeAccount. A stored name is replaced only when a non-empty fresh
 	 * name differs from it. When the previous account differs from this userId, for example ""
 	 * before any login against "42", the name is saved and isChangeAccount becomes true; onResult
@@ -271,7 +271,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 		{//未换账号
 			System.out.println("isChangeAccount:"+isChangeAccount);
 
-			name = TrenchIndispensable.shamefulPurify();
+			name = TrenchIndispensable.getUserName();
 
 		}
 
@@ -285,9 +285,9 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 				if (!spName.equals(name))
 				{//判断获取的name与sp中保存的name不相同，则更换
 
-					DedicateDiscrimination.championConvert(currentAccount, name);
+					AccountStore.saveDisplayName(currentAccount, name);
 
-					TrenchIndispensable.shamefulConcert(currentAccount);
+					TrenchIndispensable.saveSession(currentAccount);
 				}
 
 			}
@@ -296,9 +296,9 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 		if (!mTempAccount.equals(currentAccount) && !isChangeAccount)
 		{//未更换账号，第一次第三方登录时候，保存nickname
 
-			DedicateDiscrimination.championConvert(currentAccount, name);
+			AccountStore.saveDisplayName(currentAccount, name);
 
-			TrenchIndispensable.shamefulConcert(currentAccount);
+			TrenchIndispensable.saveSession(currentAccount);
 
 			isChangeAccount = true;
 		}
@@ -357,19 +357,19 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 								isOauthLoginedAgain = true;
 								//重新调用sdk的第三方登录，重新获取游客账号
 								mSdkName = loginType;
-								TrenchIndispensable.rallyStatistics(loginType);
+								TrenchIndispensable.setSdkName(loginType);
 								ApiClient.newInstance().thirdPartyLogin(loginType);
 
 							}else{
 
-								PurifyAnnually.destructiveTrench(mContext , resultCode);
+								UIUtils.showError(mContext , resultCode);
 
-								RejectShameful.drainAlgebra().onLoginFailed(userinfo);
+								RejectShameful.getLoginListener().onLoginFailed(userinfo);
 							}
 
 						}
 
-						PurifyAnnually.destructiveRally(mContext);
+						UIUtils.dismissLoading(mContext);
 					}
 
 				});
@@ -415,11 +415,11 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 			String typecode = loginType.substring(0,1).toUpperCase() +loginType.substring(1, loginType.length());
 
 			if(coffinChoice(mTempAccount)){
-				RejectShameful.pantsChoice("Register");
+				RejectShameful.logEvent("Register");
 
 			}
 		}else{
-			RejectShameful.pantsChoice("login", loginInfos);
+			RejectShameful.logEvent("login", loginInfos);
 		}
 
 		// quickLogin fills mBindAccount and this class never clears it, so after a quick login
@@ -432,11 +432,11 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 			if (loginType.equals("google") || loginType.equals("facebook"))
 			{
-				// The provider uid is linked to the uid from destructiveDiscrimination only when
+				// The provider uid is linked to the uid from getRefreshToken only when
 				// both are non-empty.
 				if (thirdPartyUId != null && thirdPartyUId.length() > 0)
 				{
-					String uId = TrenchIndispensable.destructiveDiscrimination();
+					String uId = TrenchIndispensable.getRefreshToken();
 
 					if (uId != null && uId.length() > 0)
 					{
@@ -446,9 +446,9 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 				AccountFacade.saveAccountDetails(mTempAccount, pwd, loginType,thirdPartyUId);
 
-				TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin().getAccount());
+				TrenchIndispensable.setRecentAccount(AccountStore.getCurrentAccount().getAccount());
 
-				TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin().getType());
+				TrenchIndispensable.setRecentAccountType(AccountStore.getCurrentAccount().getType());
 
 			}else
 			{
@@ -457,7 +457,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 			}
 		}
 
-		AccountFacade.setSteak(loginType);
+		AccountFacade.setLoginType(loginType);
 
 		AccountFacade.setUserAccount(mUser);
 
@@ -474,9 +474,9 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 		System.out.println(spName);
 
-		// For provider logins the shown name is, in order, name, then shamefulPurify(), then the
+		// For provider logins the shown name is, in order, name, then getUserName(), then the
 		// name stored for the userId, else the userId itself. For example, name "" and
-		// shamefulPurify() "Ann" give "Ann".
+		// getUserName() "Ann" give "Ann".
 		if (loginType.equals("google") || loginType.equals("facebook"))
 		{
 
@@ -489,7 +489,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 				nickName = name;
 			}else
 			{
-				nickName = TrenchIndispensable.shamefulPurify();
+				nickName = TrenchIndispensable.getUserName();
 			}
 
 			if (nickName != null && nickName.length() > 0)
@@ -502,9 +502,9 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 		}
 
-		RejectShameful.rallyShameful(false);
+		RejectShameful.setSwitchAccount(false);
 
-		PurifyAnnually.shamefulHumanity(mContext, mUser);
+		UIUtils.showCenteredToast(mContext, mUser);
         mActivity.finish();
 	}
 
@@ -515,7 +515,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	private boolean coffinChoice(String mTempAccount){
 
 		boolean status = true;
-		for (String account:DedicateDiscrimination.getAllAccountNames())
+		for (String account:AccountStore.getAllAccountNames())
 		{
 
 			if( account.equals(mTempAccount))

@@ -22,19 +22,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.tortevex.drain.RejectAlgebra;
+import com.tortevex.drain.LoginPluginListener;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.message.DeviceInfo;
 import com.tortevex.drain.message.VersionInfo;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.InterfaceDrain;
-import com.tortevex.drain.utils.JewelleryAshore;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.FragmentChangeListener;
+import com.tortevex.drain.utils.ScreenUtils;
+import com.tortevex.drain.utils.UIUtils;
 
 public class IndispensableCoffin
-        extends FragmentActivity implements JewelleryAshore, RejectAlgebra {
+        extends FragmentActivity implements FragmentChangeListener, LoginPluginListener {
     /**
      * Code of the screen most recently requested through showFragment; onActivityResult uses its
      * tag to find the receiving fragment.
@@ -54,24 +54,24 @@ public class IndispensableCoffin
         mContext = this;
         // The same call is repeated in onConfigurationChanged, onPause and onStop, so whatever it
         // applies is reapplied at each of those points.
-        AshoreWhitewash.dedicateShameful(this, RejectShameful.unlimitedIndispensable());
-        setContentView(PurifyAnnually.interfaceSteak(mContext, "breakdown_maple"));
+        CommonUtils.applyLanguage(this, RejectShameful.unlimitedIndispensable());
+        setContentView(UIUtils.getLayoutId(mContext, "breakdown_maple"));
         // Touches outside the window do not close the activity; onTouchEvent also consumes such
         // presses.
         setFinishOnTouchOutside(false);
         AccountFacade.init(mContext);
-        InterfaceDrain.steakDiscrimination((Activity) mContext);
+        ScreenUtils.setActivity((Activity) mContext);
 
-        TrenchIndispensable.growlGrowl(this);
+        TrenchIndispensable.setLoginContext(this);
 
         // Chooses the first screen: code 1 or 3 when AccountFacade.hasAccounts() holds,
-        // picked by RejectShameful.drainFilter(), otherwise code 10. The previous code passed is
+        // picked by RejectShameful.isSwitchAccount(), otherwise code 10. The previous code passed is
         // 0, and no fragment is added under the tag "0" here, so nothing is removed. A recreated
         // activity keeps the screen restored with its state instead.
         if (savedInstanceState != null) {
             fragmentState = savedInstanceState.getInt("fragmentState");
         } else if (AccountFacade.hasAccounts()) {
-            if (RejectShameful.drainFilter()) {
+            if (RejectShameful.isSwitchAccount()) {
                 showFragment(1, 0);
             } else {
                 showFragment(3, 0);
@@ -112,7 +112,7 @@ public class IndispensableCoffin
         fragment = getSupportFragmentManager().findFragmentByTag(tagFor(signtype));
         if (fragment == null) {
             fragment = createFragment(signtype);
-            fragmentTransaction.add(PurifyAnnually.breakdownBreakdown(mContext, "id_container"), fragment, tagFor(signtype));
+            fragmentTransaction.add(UIUtils.getId(mContext, "id_container"), fragment, tagFor(signtype));
         } else {
             fragmentTransaction.attach(fragment);
         }
@@ -174,13 +174,13 @@ public class IndispensableCoffin
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed and never passed to the superclass. It closes the activity only
-        // when jewelleryMaple() is false, vitalUnlimited() returns 1 and the launching intent has
+        // when isLoadingShowing() is false, getLoginState() returns 1 and the launching intent has
         // no "oauthBind" extra, and in that case it reports the login as canceled first.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (PurifyAnnually.jewelleryMaple()) {
-                PurifyAnnually.destructiveRally(mContext);
+            if (UIUtils.isLoadingShowing()) {
+                UIUtils.dismissLoading(mContext);
             } else {
-                if (PurifyAnnually.vitalUnlimited() == 1) {
+                if (UIUtils.getLoginState() == 1) {
                     Bundle bundle = getIntent().getExtras();
                     // When the extra is present, back does nothing, whatever its value.
                     if (bundle != null && bundle.containsKey("oauthBind")) {
@@ -189,7 +189,7 @@ public class IndispensableCoffin
                             return true;
                         }
                     } else {
-                        RejectShameful.drainAlgebra().onLoginCanceled();
+                        RejectShameful.getLoginListener().onLoginCanceled();
                         finish();
                     }
                 }
@@ -244,36 +244,36 @@ public class IndispensableCoffin
     public void onResult(int code, String msg) {
         // Example: code 3 with msg "timeout" shows "login failed! code:3,timeout".
         if (code != 0 && code != 5) {
-            PurifyAnnually.elementalWhitewash(mContext, "login failed! code:" + code + "," + msg);
+            UIUtils.showToast(mContext, "login failed! code:" + code + "," + msg);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+        CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         isSendResume = true;
-        AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+        CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+        CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
 
     @Override
     protected void onResume() {
         // After the activity has paused once, each resume tells the object from
-        // RejectShameful.themeNarration() that it has window focus, before this activity's own
+        // RejectShameful.getActivity() that it has window focus, before this activity's own
         // resume runs; the cast requires that object to be an Activity.
         if (isSendResume) {
-            ((Activity) RejectShameful.themeNarration()).onWindowFocusChanged(true);
+            ((Activity) RejectShameful.getActivity()).onWindowFocusChanged(true);
         }
         super.onResume();
     }

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.UIUtils;
 
 public class InterfaceChampion
         extends WhitewashAlgebra
@@ -32,8 +32,8 @@ public class InterfaceChampion
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 8 is the same code the host activity uses for this fragment.
-        PurifyAnnually.vitalMaple(8);
-        AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+        UIUtils.setLoginState(8);
+        CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
 
     @Override
@@ -67,12 +67,12 @@ public class InterfaceChampion
         if (v.getId() == getResId("id_button_back")) {
             // Disables the back button, then asks the host to show screen 4 and remove this screen
             // (code 8).
-            PurifyAnnually.rejectIndispensable(mButtonBack, false);
+            UIUtils.setClickable(mButtonBack, false);
             mChangeListener.onChangeFragment(4, 8);
         } else if (v.getId() == getResId("id_button_bind_register_account")) {
             // Disables the bind button before the request; a failed input check or the response
             // callback re-enables it.
-            PurifyAnnually.rejectIndispensable(mButtonBindAccount, false);
+            UIUtils.setClickable(mButtonBindAccount, false);
             bindAccount();
         }
     }
@@ -82,16 +82,16 @@ public class InterfaceChampion
         mPassword = mEditText_password.getText().toString();
         // Each check receives the context and, by returning false, stops before any request is
         // sent.
-        if (!AshoreWhitewash.coffinHarmonious(mContext, mUser)) {
-            PurifyAnnually.rejectIndispensable(mButtonBindAccount, true);
+        if (!CommonUtils.checkAccount(mContext, mUser)) {
+            UIUtils.setClickable(mButtonBindAccount, true);
             return;
         }
 
-        if (!AshoreWhitewash.discriminationBreakdown(mContext, mPassword)) {
-            PurifyAnnually.rejectIndispensable(mButtonBindAccount, true);
+        if (!CommonUtils.checkPassword(mContext, mPassword)) {
+            UIUtils.setClickable(mButtonBindAccount, true);
             return;
         }
-        PurifyAnnually.statisticsOffensive(mContext);
+        UIUtils.showLoading(mContext);
         ApiClient.newInstance().bindAccount2(mUser,
                 mPassword, new ApiClient.RequestCallback2() {
                     @Override
@@ -106,7 +106,7 @@ public class InterfaceChampion
                             String Account = data.getString("Account");
                             if (Account == null || Account.isEmpty()) {
                                 // 没有绑定帐号
-                                RejectShameful.drainSteak("");
+                                RejectShameful.setLoginType("");
                                 interfaceConvert(data.getString("userId"), data.getString("token"));
                             } else {
                                 // 帐号已经绑定过
@@ -114,12 +114,12 @@ public class InterfaceChampion
                             }
                         } else {
                             // Any non-zero code goes to the shared error display for that code.
-                            PurifyAnnually.destructiveTrench(mContext, code);
+                            UIUtils.showError(mContext, code);
                         }
-                        // Runs for every response, success or failure; destructiveRally is the
+                        // Runs for every response, success or failure; dismissLoading is the
                         // same call the host activity makes on back press.
-                        PurifyAnnually.rejectIndispensable(mButtonBindAccount, true);
-                        PurifyAnnually.destructiveRally(mContext);
+                        UIUtils.setClickable(mButtonBindAccount, true);
+                        UIUtils.dismissLoading(mContext);
                     }
                 });
     }
@@ -144,8 +144,8 @@ public class InterfaceChampion
         AccountFacade.saveAccount(mUser, mPassword);
         AccountFacade.setUserName(userId);
         AccountFacade.setToken(token);
-        PurifyAnnually.purifyAnnually(mContext, getResString("string_narration_trench"));
-        PurifyAnnually.shamefulHumanity(mContext, mUser);
+        UIUtils.showMessage(mContext, getResString("string_narration_trench"));
+        UIUtils.showCenteredToast(mContext, mUser);
         AccountFacade.setUserAccount(mUser);
         AccountFacade.setCreateAccount(false);
         AccountFacade.onLoginSuccess(mContext, userId, token);

@@ -1,5 +1,5 @@
 /*
- * A ProgressDialog that passes each key press on to an Activity kept by PurifyAnnually, plus
+ * A ProgressDialog that passes each key press on to an Activity kept by UIUtils, plus
  * static factories that build it, center it, show it and swap in a custom layout. The shorter show
  * overloads fill in false for indeterminate and cancelable and null for the cancel listener, then
  * call the full version.
@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.UIUtils;
 
 /**
  * 给自定义的Dialog添加Activity的onKeyDown事件
@@ -29,10 +29,10 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The Activity sees the key first, and its return value is ignored. The dialog's own
-        // result is what gets returned. A non-Activity object from annuallyConcert would fail the
+        // result is what gets returned. A non-Activity object from getLoadingContext would fail the
         // cast.
-        if (PurifyAnnually.annuallyConcert() != null) {
-            ((Activity) PurifyAnnually.annuallyConcert()).onKeyDown(keyCode, event);
+        if (UIUtils.getLoadingContext() != null) {
+            ((Activity) UIUtils.getLoadingContext()).onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }

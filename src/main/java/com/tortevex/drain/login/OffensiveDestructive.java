@@ -23,12 +23,12 @@ import androidx.fragment.app.Fragment;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.HumanityDrain;
+import com.tortevex.drain.model.SavedAccount;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.HarmoniousHumanity;
-import com.tortevex.drain.utils.JewelleryAshore;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.FragmentChangeListener;
+import com.tortevex.drain.utils.QAccountInfo;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -42,9 +42,9 @@ public class OffensiveDestructive
      * this class passes it.
      */
     private static long LOGIN_DURATION = 3000;
-    protected JewelleryAshore mChangeListener;
+    protected FragmentChangeListener mChangeListener;
     protected String account;
-    private HumanityDrain mUserData;
+    private SavedAccount mUserData;
     protected Context mContext;
     private Handler mHandler;
     private long mLoginStartTime;
@@ -70,9 +70,9 @@ public class OffensiveDestructive
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 3 matches this fragment's code in the host activity.
-        PurifyAnnually.vitalMaple(3);
+        UIUtils.setLoginState(3);
         mContext = getActivity();
-        AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+        CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
 
     @Override
@@ -99,9 +99,9 @@ public class OffensiveDestructive
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The host activity must implement JewelleryAshore, or this cast throws
+        // The host activity must implement FragmentChangeListener, or this cast throws
         // ClassCastException.
-        mChangeListener = (JewelleryAshore) mContext;
+        mChangeListener = (FragmentChangeListener) mContext;
         mUserData = AccountFacade.getCurrentAccount();
 
         view.findViewById(getIdRes("id_button_cancel")).setOnClickListener(this);
@@ -112,7 +112,7 @@ public class OffensiveDestructive
         // With a login type, the type is recorded, and a non-empty cached account replaces the
         // stored one; the replacement is both displayed and saved later by finishLogin.
         if (LoginType != null && !LoginType.equals("")) {
-            RejectShameful.drainSteak(LoginType);
+            RejectShameful.setLoginType(LoginType);
             // 设置缓存帐号
             String offlineAccount = AccountFacade.getDisplayName(account);
             if (offlineAccount.length() > 0) {
@@ -161,13 +161,13 @@ public class OffensiveDestructive
                     String token = data.getString("token");
                     // Stores the token and clears the login type before scheduling the delayed
                     // success step.
-                    RejectShameful.mapleDrain(token);
-                    RejectShameful.drainSteak("");
+                    RejectShameful.setToken(token);
+                    RejectShameful.setLoginType("");
                     onLoginSuccess(data.getString("userId"), data.getString("token"), remain);
                 } else {
                     // Shows the error for the code and then falls back to screen 10 through
                     // cancelLogin.
-                    PurifyAnnually.destructiveTrench(mContext, code);
+                    UIUtils.showError(mContext, code);
 
                     // 其它登陆失败，需要重新登陆
                     cancelLogin();
@@ -187,7 +187,7 @@ public class OffensiveDestructive
 
     private void oauthLogin(String type, String uId) {
         // Set before the request so the delayed success step skips the plain "login" event; the
-        // type itself is stored by drainSteak only after a successful response.
+        // type itself is stored by setLoginType only after a successful response.
         mLoginType = type;
         ApiClient.newInstance().oauthLogin(type, uId, new ApiClient.RequestCallback2() {
             @Override
@@ -197,13 +197,13 @@ public class OffensiveDestructive
                 }
 
                 if (code == 0) {
-                    RejectShameful.drainSteak(type);
+                    RejectShameful.setLoginType(type);
                     long remain = LOGIN_DURATION;
                     String token = data.getString("token");
-                    RejectShameful.mapleDrain(token);
+                    RejectShameful.setToken(token);
                     onLoginSuccess(data.getString("userId"), data.getString("token"), remain);
                 } else {
-                    PurifyAnnually.destructiveTrench(mContext, code);
+                    UIUtils.showError(mContext, code);
 
                     // 其它登陆失败，需要重新登陆
                     cancelLogin();
@@ -223,10 +223,10 @@ public class OffensiveDestructive
                 }
                 if (code == 0) {
                     String Account;
-                    // The account name comes from "userAccount" when convertBreakdown() returns
+                    // The account name comes from "userAccount" when getBindingAccount() returns
                     // "yes" and from "Account" otherwise; equals is called on that returned
                     // string, so it must not be null.
-                    String isPhoneRelieve = TrenchIndispensable.convertBreakdown();
+                    String isPhoneRelieve = TrenchIndispensable.getBindingAccount();
                     if (isPhoneRelieve.equals("yes")) {
                         Account = data.getString("userAccount");
                     } else {
@@ -241,13 +241,13 @@ public class OffensiveDestructive
                     map.put("token", token);
                     // Hands the account, user id and token on as a string map before the success
                     // delay starts.
-                    HarmoniousHumanity.annuallyVital(map);
+                    QAccountInfo.setQAccountInfo(map);
 
                     long remain = LOGIN_DURATION;
                     isQuickLogin = true;
                     onLoginSuccess(data.getString("userId"), data.getString("token"), remain);
                 } else {
-                    PurifyAnnually.destructiveTrench(mContext, code);
+                    UIUtils.showError(mContext, code);
                     // A failed quick login switches to screen 1 instead of cancelling, so
                     // mDissming stays false.
                     mChangeListener.onChangeFragment(1, 3);
@@ -288,7 +288,7 @@ public class OffensiveDestructive
         AccountFacade.setUserAccount(account);
         AccountFacade.setCreateAccount(false);
         AccountFacade.onLoginSuccess(mContext, userId, token);
-        PurifyAnnually.shamefulHumanity(mContext, account);
+        UIUtils.showCenteredToast(mContext, account);
         ((Activity) mContext).finish();
     }
 
@@ -312,11 +312,11 @@ public class OffensiveDestructive
                     if (isQuickLogin) {
                         isQuickLogin = false;
                         mChangeListener.onChangeFragment(4, 3);
-                        RejectShameful.pantsChoice("Quick login", getLoginUId(userId));
+                        RejectShameful.logEvent("Quick login", getLoginUId(userId));
                     } else {
                         finishLogin(userId, token);
                         if (mLoginType == null || mLoginType.length() <= 0) {
-                            RejectShameful.pantsChoice("login", getLoginUId(userId));
+                            RejectShameful.logEvent("login", getLoginUId(userId));
                         }
                     }
                 }
@@ -325,10 +325,10 @@ public class OffensiveDestructive
     }
 
     private int getIdRes(String resName) {
-        return PurifyAnnually.breakdownBreakdown(mContext, resName);
+        return UIUtils.getId(mContext, resName);
     }
 
     private int getLayoutRes(String resName) {
-        return PurifyAnnually.interfaceSteak(mContext, resName);
+        return UIUtils.getLayoutId(mContext, resName);
     }
 }

@@ -14,19 +14,19 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tortevex.drain.model.HumanityDrain;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.model.SavedAccount;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.ArrayList;
 
 public class OffensiveMaple extends BaseAdapter {
-    private ArrayList<HumanityDrain> mDataList;
+    private ArrayList<SavedAccount> mDataList;
     private Context mContext;
     private WhitewashAlgebra.OnDeleteListItemListener mDeleteListener;
     public static final String TAG = "OffensiveMaple";
 
-    public OffensiveMaple(Context context, ArrayList<HumanityDrain> list) {
+    public OffensiveMaple(Context context, ArrayList<SavedAccount> list) {
         super();
         mContext = context;
         this.mDataList = list;
@@ -74,7 +74,7 @@ public class OffensiveMaple extends BaseAdapter {
             vHolder = (ViewHolder) convertView.getTag();
         }
         convertView.findViewById(getIdRes("id_image_delete")).setTag(position);
-        HumanityDrain userData = mDataList.get(position);
+        SavedAccount userData = mDataList.get(position);
         // A non-empty cached display name for the account takes precedence over the stored
         // account.
         String offlineAccount = AccountFacade.getDisplayName(userData.getAccount());
@@ -108,14 +108,14 @@ public class OffensiveMaple extends BaseAdapter {
     }
 
     private int getIdRes(String resName) {
-        return PurifyAnnually.breakdownBreakdown(mContext, resName);
+        return UIUtils.getId(mContext, resName);
     }
 
     private int getDrawableRes(String resName) {
-        return PurifyAnnually.nutMaple(mContext, resName);
+        return UIUtils.getDrawableId(mContext, resName);
     }
 
     private int getLayoutRes(String resName) {
-        return PurifyAnnually.interfaceSteak(mContext, resName);
+        return UIUtils.getLayoutId(mContext, resName);
     }
 }

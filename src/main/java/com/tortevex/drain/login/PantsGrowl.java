@@ -21,9 +21,9 @@ import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.model.AccountStore;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -63,7 +63,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-        PurifyAnnually.vitalMaple(9);
+        UIUtils.setLoginState(9);
 
     }
 
@@ -71,7 +71,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout id is resolved from its resource name; attachToRoot is false because the
 		// fragment system adds the returned view itself.
-		return inflater.inflate(PurifyAnnually.interfaceSteak(getContext(), "rally_vital"), container, false);
+		return inflater.inflate(UIUtils.getLayoutId(getContext(), "rally_vital"), container, false);
 	}
 
 	@Override
@@ -87,13 +87,13 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 		 // Every id must exist in the layout as a Button: a missing id gives null from
 		 // findViewById, and setVisibility then throws.
 		 for (String type : mSdksList) {
-			 id = PurifyAnnually.breakdownBreakdown(getContext(), "id_button_"+type);
+			 id = UIUtils.getId(getContext(), "id_button_"+type);
 			 btn = (Button) view.findViewById(id);
 			 btn.setVisibility(View.VISIBLE);
 			 btn.setOnClickListener(this);
 		 }
 
-	 	mButtonBack = view.findViewById(PurifyAnnually.breakdownBreakdown(getContext(), "id_button_back"));
+	 	mButtonBack = view.findViewById(UIUtils.getId(getContext(), "id_button_back"));
 	 	mButtonBack.setOnClickListener(this);
 	}
 
@@ -107,25 +107,25 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 		// id_button_google sets mSdkName to "google" before thirdPartyLogin starts, and onResult
 		// later relies on that value.
 		for(String type : mSdksList){
-			int id = PurifyAnnually.breakdownBreakdown(getContext(), "id_button_"+type);
+			int id = UIUtils.getId(getContext(), "id_button_"+type);
 			if(v.getId()==id){
 				if (AccountFacade.hasAccounts()) {
-					RejectShameful.rallyShameful(true);
+					RejectShameful.setSwitchAccount(true);
 				}
 
-				// When PurifyAnnually.championDrain() returns true the click is dropped after the
+				// When UIUtils.isFastDoubleClick() returns true the click is dropped after the
 				// hasAccounts() check, so mSdkName keeps its previous value.
-				if (PurifyAnnually.championDrain()) {
+				if (UIUtils.isFastDoubleClick()) {
 	                return;
 	            }
 				mSdkName = type;
-                TrenchIndispensable.rallyStatistics(type);
+                TrenchIndispensable.setSdkName(type);
 				ApiClient.newInstance().thirdPartyLogin(type);
-				PurifyAnnually.statisticsOffensive(getContext());
+				UIUtils.showLoading(getContext());
 			}
 		}
 		if (v == mButtonBack) {
-			if (PurifyAnnually.championDrain()) {
+			if (UIUtils.isFastDoubleClick()) {
                 return;
             }
 			mChangeListener.onChangeFragment(10, 9);
@@ -137,24 +137,24 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 		super.onResult(resultCode, accessToken);
 		System.out.println("onResult--retCode:"+resultCode);
 		// Only code 0 continues the login; code 5 returns without any action, and every other code
-		// only calls PurifyAnnually.destructiveRally.
+		// only calls UIUtils.dismissLoading.
 		switch (resultCode) {
 			case 0:
 				isChangeAccount = false;
 				isOauthNew = true;
 				AccountFacade.setOauthNew(true);
-				// A null mSdkName becomes an empty string, so humanityRally and the equals checks
+				// A null mSdkName becomes an empty string, so getUId and the equals checks
 				// in skeletonChoice never receive null.
 				if(mSdkName == null){
 					mSdkName="";
 				}
-				userInfo = TrenchIndispensable.humanityRally(mSdkName);
-				themePants(mSdkName, TrenchIndispensable.breakdownVital());
+				userInfo = TrenchIndispensable.getUId(mSdkName);
+				themePants(mSdkName, TrenchIndispensable.getSessionID());
 				break;
 			case 5:
 				break;
 			default:
-				PurifyAnnually.destructiveRally(mContext);
+				UIUtils.dismissLoading(mContext);
 				break;
 		}
 	}
@@ -166,7 +166,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 		getLastAccountInfo();
 		if(isOauthNew){
 			isOauthNew = false;
-			thirdPartyUId = TrenchIndispensable.humanityRally(loginType);
+			thirdPartyUId = TrenchIndispensable.getUId(loginType);
 		}
 
 		algebraAshore(loginType,thirdPartyToken);
@@ -184,14 +184,14 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 							GrowlPants data = new GrowlPants(code, "login failed! code:");
 							// A reply code of 1000 restarts the provider login for the same
 							// loginType instead of reporting failure; other non-zero codes go to
-							// destructiveTrench and onLoginFailed.
+							// showError and onLoginFailed.
 							if(data.getCode() == 1000){
 								mSdkName = loginType;
-								TrenchIndispensable.rallyStatistics(loginType);
+								TrenchIndispensable.setSdkName(loginType);
 								ApiClient.newInstance().thirdPartyLogin(loginType);
 							}else{
-								PurifyAnnually.destructiveTrench(mContext, code);
-								RejectShameful.drainAlgebra().onLoginFailed(data);
+								UIUtils.showError(mContext, code);
+								RejectShameful.getLoginListener().onLoginFailed(data);
 							}
 						} else {
 							// On success the stored account name, or an empty string when none
@@ -204,7 +204,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 							skeletonChoice(uid, thirdPartyToken, loginType, token);
 						}
 						// Runs after both the failure and the success branches.
-						PurifyAnnually.destructiveRally(mContext);
+						UIUtils.dismissLoading(mContext);
 					}
 				});
 			}
@@ -216,7 +216,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 		// name is refreshed from the provider only while no account change has been written in
 		// this flow.
 		if(!isChangeAccount){
-			name = TrenchIndispensable.shamefulPurify();
+			name = TrenchIndispensable.getUserName();
 
 		}
 		if (AccountFacade.getDisplayName(newUid) != null) {
@@ -224,16 +224,16 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 			// The stored nickname is overwritten only when a non-empty provider name differs from
 			// it; for example, stored "Ann" with provider name "Anna" writes "Anna" for newUid.
 			if (name != null && name.length() > 0 && !Nickname.equals(name)) {
-                DedicateDiscrimination.championConvert(newUid,name);
-				TrenchIndispensable.shamefulConcert(newUid);
+                AccountStore.saveDisplayName(newUid,name);
+				TrenchIndispensable.saveSession(newUid);
 			}
 		}
 
 		// A different old account marks an account switch: the name is written for newUid even
 		// when no nickname was stored, and isChangeAccount stops a repeat write.
 		if(!oldUid.equals(newUid) && !isChangeAccount){
-			DedicateDiscrimination.championConvert(newUid,name);
-			TrenchIndispensable.shamefulConcert(newUid);
+			AccountStore.saveDisplayName(newUid,name);
+			TrenchIndispensable.saveSession(newUid);
 
 			isChangeAccount = true;
 		}
@@ -255,20 +255,20 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
     		String fl = loginType.substring(0, 1).toUpperCase(); // 第一个字母大写
     		String loginType2 = loginType.substring(1, loginType.length());
     		if(indispensableJewellery(mUser)){
-				RejectShameful.pantsChoice("Register");
+				RejectShameful.logEvent("Register");
     		}
     	}else{
-			RejectShameful.pantsChoice( "login", info);
+			RejectShameful.logEvent( "login", info);
     	}
     	// Only the two provider types store the session through saveAccountDetails, using the
     	// thirdPartyUId captured in themePants.
     	if(loginType.equals("google") || loginType.equals("facebook")){
 			AccountFacade.saveAccountDetails(mUser, token, loginType, thirdPartyUId);
-			TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin().getAccount());
-			TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin().getType());
+			TrenchIndispensable.setRecentAccount(AccountStore.getCurrentAccount().getAccount());
+			TrenchIndispensable.setRecentAccountType(AccountStore.getCurrentAccount().getType());
     	}
 
-        AccountFacade.setSteak(loginType);
+        AccountFacade.setLoginType(loginType);
         AccountFacade.setUserAccount(this.mUser);
 
         if(mEditText_user != null){
@@ -281,7 +281,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
         System.out.println(nickname);
 
         // For providers the display name is chosen in this order: name, then a fresh
-        // shamefulPurify result, then the stored nickname for mUser. If all are empty, this.mUser
+        // getUserName result, then the stored nickname for mUser. If all are empty, this.mUser
         // stays the account id.
         if(loginType.equals("google") || loginType.equals("facebook")){
         	this.mUser = mUser;
@@ -289,7 +289,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 			if (name != null && name.length() > 0) {
 				Nickname = name;
 			} else {
-				Nickname = TrenchIndispensable.shamefulPurify();
+				Nickname = TrenchIndispensable.getUserName();
 			}
 
         	if (Nickname != null && Nickname.length() > 0) {
@@ -299,8 +299,8 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
             }
         }
         
-        RejectShameful.rallyShameful(false);
-        PurifyAnnually.shamefulHumanity(mContext, this.mUser);
+        RejectShameful.setSwitchAccount(false);
+        UIUtils.showCenteredToast(mContext, this.mUser);
         ((Activity) mContext).finish();
     }
 
@@ -308,7 +308,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
     private boolean indispensableJewellery(String user) {
     	// Returns false on the first exact match and true for a new name; an empty list gives
     	// true.
-    	List<String> users = DedicateDiscrimination.getAllAccountNames();
+    	List<String> users = AccountStore.getAllAccountNames();
     	for (String mUser : users) {
     		if(mUser.equals(user)){
     			return false;

@@ -27,9 +27,9 @@ import androidx.core.content.ContextCompat;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.HarmoniousHumanity;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.QAccountInfo;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.Map;
 
@@ -61,8 +61,8 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PurifyAnnually.vitalMaple(5);
-        AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+        UIUtils.setLoginState(5);
+        CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
 
     }
 
@@ -82,7 +82,7 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
         setNeedPassword(true);
 
         //读取快速登录用的账号
-        Map<String, String> qInfo = HarmoniousHumanity.getQAccountInfo();
+        Map<String, String> qInfo = QAccountInfo.getQAccountInfo();
         mBindAccount = qInfo.get("account");
         mBindPassword = qInfo.get("password");
 
@@ -157,11 +157,11 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
 
         // The same two checks as a manual login. If either fails, nothing is sent and the Activity
         // stays open.
-        if (!AshoreWhitewash.coffinHarmonious(mContext, mBindAccount)) {
+        if (!CommonUtils.checkAccount(mContext, mBindAccount)) {
             return;
         }
 
-        if (!AshoreWhitewash.discriminationBreakdown(mContext, mBindPassword)) {
+        if (!CommonUtils.checkPassword(mContext, mBindPassword)) {
             return;
         }
 
@@ -175,10 +175,10 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
 
                 // A failure only reports the code. There is no retry, and the Activity stays open.
                 if (code != 0) {
-                    PurifyAnnually.destructiveTrench(mContext, code);
+                    UIUtils.showError(mContext, code);
                 } else {
-                    RejectShameful.drainSteak("");
-                    RejectShameful.pantsChoice("Quick login");
+                    RejectShameful.setLoginType("");
+                    RejectShameful.logEvent("Quick login");
 
                     String userId = data.getString("userId");
                     String token = data.getString("token");
@@ -197,7 +197,7 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
             AccountFacade.saveAccount(mBindAccount, mBindPassword);
         }
 
-        AccountFacade.setSteak(loginType);
+        AccountFacade.setLoginType(loginType);
         AccountFacade.setUserAccount(mBindAccount);
         AccountFacade.setCreateAccount(true);
 
@@ -206,7 +206,7 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
         // When mContext is null, the session is still stored above, but nothing is shown and no
         // Activity is finished.
         if (mContext != null) {
-            PurifyAnnually.shamefulHumanity(mContext, mBindAccount);
+            UIUtils.showCenteredToast(mContext, mBindAccount);
             ((Activity) mContext).finish();
         }
     }

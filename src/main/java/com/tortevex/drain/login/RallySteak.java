@@ -22,11 +22,11 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.tortevex.drain.RejectShameful;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.DrainSteak;
+import com.tortevex.drain.utils.CommonUtils;
 import com.tortevex.drain.utils.L;
-import com.tortevex.drain.utils.PantsPurify;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.ServerAddress;
+import com.tortevex.drain.utils.UIUtils;
+import com.tortevex.drain.utils.WindowUtils;
 
 /**
  * 显示webview界面，用来打开密码页面
@@ -64,8 +64,8 @@ public class RallySteak extends Activity implements View.OnClickListener {
     // requestWindowFeature must run before setContentView; Android throws if the feature is
     // requested after content is added.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    this.setContentView(PurifyAnnually.interfaceSteak(this, "narration_jewellery"));
-    DrainSteak.vitalFilter(this);
+    this.setContentView(UIUtils.getLayoutId(this, "narration_jewellery"));
+    WindowUtils.fitBelowStatusBar(this);
     interfaceDestructive();
   }
 
@@ -74,7 +74,7 @@ public class RallySteak extends Activity implements View.OnClickListener {
    */
   private void interfaceDestructive() {
     mContext = this;
-    AshoreWhitewash.dedicateShameful(this, RejectShameful.unlimitedIndispensable());
+    CommonUtils.applyLanguage(this, RejectShameful.unlimitedIndispensable());
     // The starting intent must carry extras with an "account" string; without extras, getExtras
     // returns null and this line throws.
     mAccount = getIntent().getExtras().getString("account"); // 接收用户名
@@ -83,7 +83,7 @@ public class RallySteak extends Activity implements View.OnClickListener {
     mTextTitle =  (TextView) findViewById(offensiveJewellery("id_text_title"));
     mButtonCloseWebView = findViewById(offensiveJewellery("id_imageview_closewebview"));
     mButtonBackWebView = findViewById(offensiveJewellery("id_imageview_backwebview"));
-    mTextTitle.setText(PurifyAnnually.whitewashBreakdown(this, "string_coffin_growl"));
+    mTextTitle.setText(UIUtils.getStringId(this, "string_coffin_growl"));
     mWebView.getSettings().setJavaScriptEnabled(true);// 支持js
     
     String language = RejectShameful.unlimitedIndispensable();
@@ -97,7 +97,7 @@ public class RallySteak extends Activity implements View.OnClickListener {
     mWebView.setHorizontalScrollBarEnabled(false);// 水平不显示
     mWebView.setHorizontalScrollbarOverlay(false);// 水平不显示
 
-    mWebView.setBackgroundColor(getResources().getColor(PurifyAnnually.humanityNarration(this, "color_trench_milky"))); // 设置背景色
+    mWebView.setBackgroundColor(getResources().getColor(UIUtils.getColorId(this, "color_trench_milky"))); // 设置背景色
     mWebView.setWebViewClient(webViewClient);
     mButtonCloseWebView.setOnClickListener(this);
     mButtonBackWebView.setOnClickListener(this);
@@ -112,8 +112,8 @@ public class RallySteak extends Activity implements View.OnClickListener {
   private void coffinWhitewash() {
      // 期待打开的 URL
 
-	  String domin = PantsPurify.pantsBreakdown();
-	  PantsPurify.convertConcert();
+	  String domin = ServerAddress.getHost();
+	  ServerAddress.getHttpPort();
 	  String httpHead = "https://";
 	  String pwd = "/pwd.html";
 	  String language = RejectShameful.unlimitedIndispensable();
@@ -129,7 +129,7 @@ public class RallySteak extends Activity implements View.OnClickListener {
   }
 
 	private int offensiveJewellery(String name) {
-		return PurifyAnnually.breakdownBreakdown(this, name);
+		return UIUtils.getId(this, name);
 	}
 
   @Override
@@ -154,14 +154,14 @@ public class RallySteak extends Activity implements View.OnClickListener {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
       L.d(url);
-        PurifyAnnually.statisticsOffensive(mContext);
+        UIUtils.showLoading(mContext);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
       super.onPageFinished(view, url);
 
-        PurifyAnnually.destructiveRally(mContext);
+        UIUtils.dismissLoading(mContext);
 
       // The back button is shown only while history exists, and this is recomputed after every
       // loaded page.
@@ -220,7 +220,7 @@ public class RallySteak extends Activity implements View.OnClickListener {
                 mWebView.goBack();
             }
             else {
-                PurifyAnnually.destructiveRally(mContext);
+                UIUtils.dismissLoading(mContext);
                 finish();
             }
             return true;

@@ -24,11 +24,11 @@ import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.DedicateDiscrimination;
+import com.tortevex.drain.model.AccountStore;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.HarmoniousHumanity;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.QAccountInfo;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,10 +112,10 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         if (bundle != null) {
             loginWay = bundle.getString("login_way");
         }
-        PurifyAnnually.vitalMaple(1);
+        UIUtils.setLoginState(1);
 
         if (RejectShameful.unlimitedIndispensable() != null) {
-            AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+            CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
         }
 
     }
@@ -244,17 +244,17 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         if (mSeclectUserData != null) {
             System.out.println("mSeclectUserData.getType():" + mSeclectUserData.getType());
         }
-        // A false flag to rejectIndispensable goes with a button as its request starts, and true
+        // A false flag to setClickable goes with a button as its request starts, and true
         // goes with it when the request fails or validation stops it.
         if (v == mButtonForgetPassword) {
-            PurifyAnnually.rejectIndispensable(mButtonForgetPassword, false);
+            UIUtils.setClickable(mButtonForgetPassword, false);
             whitewashUnlimited();
         } else if (v == mButtonLoginClose) {
             mChangeListener.onChangeFragment(10, 1);
         } else if (v == mButtonOtherLogin) {
             mChangeListener.onChangeFragment(9, 1);
         } else if (v == mButtonLogin) {
-            PurifyAnnually.rejectIndispensable(mButtonLogin, false);
+            UIUtils.setClickable(mButtonLogin, false);
             mEditText_user.getText().toString();
             // A username returned by onActivityResult and typed rather than picked from the list
             // always goes through the password login, and the flag is cleared so later clicks take
@@ -328,12 +328,12 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
     /**
      * Result of a third-party SDK sign-in: code 0 starts the server login with the SDK name and
-     * token, 5 does nothing, and any other code only calls destructiveRally.
+     * token, 5 does nothing, and any other code only calls dismissLoading.
      */
     @Override
     public void onResult(int code, String msg) {
         super.onResult(code, msg);
-        PurifyAnnually.rejectIndispensable(mView, true);
+        UIUtils.setClickable(mView, true);
         switch (code) {
             case 0:
                 // Clearing isChangeAccount makes saveOrchangeNickName fetch the nickname, and
@@ -345,13 +345,13 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                 if (mSdkName == null) {
                     mSdkName = "";
                 }
-                userInfo =TrenchIndispensable.humanityRally(mSdkName);
-                whitewashHarmonious(mSdkName, TrenchIndispensable.breakdownVital());
+                userInfo =TrenchIndispensable.getUId(mSdkName);
+                whitewashHarmonious(mSdkName, TrenchIndispensable.getSessionID());
                 break;
             case 5:// 试玩账号
                 break;
             default:
-                PurifyAnnually.destructiveRally(mContext);
+                UIUtils.dismissLoading(mContext);
                 break;
         }
     }
@@ -366,7 +366,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         if (isOauthNew) {
             isOauthNew = false;
             isRefreshNew = true;
-            thirdPartyUId = TrenchIndispensable.humanityRally(type);
+            thirdPartyUId = TrenchIndispensable.getUId(type);
         }
         System.out.println("----oauthLogin2======before");
         skeletonReject(type, verifyToken);
@@ -384,21 +384,21 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         // true, so a later login with the same flags does not save it again.
         if (!isChangeAccount) {
             System.out.println("isChangeAccount:" + isChangeAccount);
-            name = TrenchIndispensable.shamefulPurify();
+            name = TrenchIndispensable.getUserName();
         }
         if (AccountFacade.getDisplayName(account) != null) {
             String temp = AccountFacade.getDisplayName(account);
             if (name != null && name.length() > 0 && !temp.equals(name)) {
-                DedicateDiscrimination.championConvert(account, name);
-                TrenchIndispensable.shamefulConcert(account);
+                AccountStore.saveDisplayName(account, name);
+                TrenchIndispensable.saveSession(account);
             }
         }
 
         // 切换账号时判断并存储nickname
         if (!(lastAccount.equals(account)) && !isChangeAccount) {
-            DedicateDiscrimination.championConvert(account,
+            AccountStore.saveDisplayName(account,
                     name);
-            TrenchIndispensable.shamefulConcert(account);
+            TrenchIndispensable.saveSession(account);
             isChangeAccount = true;
         }
     }
@@ -426,16 +426,16 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
         // Each validation failure returns early with the button set back to true, so no request is
         // sent and no loading is shown.
-        if (!AshoreWhitewash.coffinHarmonious(mContext, mUser)) {
-            PurifyAnnually.rejectIndispensable(mButtonLogin, true);// 帐号不对准备提交
+        if (!CommonUtils.checkAccount(mContext, mUser)) {
+            UIUtils.setClickable(mButtonLogin, true);// 帐号不对准备提交
             return;
         }
 
-        if (!AshoreWhitewash.discriminationBreakdown(mContext, mPassword)) {
-            PurifyAnnually.rejectIndispensable(mButtonLogin, true);// 密码不对准备提交
+        if (!CommonUtils.checkPassword(mContext, mPassword)) {
+            UIUtils.setClickable(mButtonLogin, true);// 密码不对准备提交
             return;
         }
-        PurifyAnnually.statisticsOffensive(mContext);// 显示准备提交loading
+        UIUtils.showLoading(mContext);// 显示准备提交loading
 
         ApiClient.newInstance().login2(mUser, mPassword,
                 new ApiClient.RequestCallback2() {
@@ -447,18 +447,18 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                         // to the two-argument discriminationVital as an ordinary login with an
                         // empty type.
                         if (code != 0) {// 失败
-                            PurifyAnnually.destructiveTrench(mContext, code);// 显示错误
-                            PurifyAnnually.rejectIndispensable(mButtonLogin, true);// 错误时准备提交置为true
+                            UIUtils.showError(mContext, code);// 显示错误
+                            UIUtils.setClickable(mButtonLogin, true);// 错误时准备提交置为true
                         }
                         // 保存参数
                         else {// 登录成功后
-                            RejectShameful.drainSteak("");
+                            RejectShameful.setLoginType("");
 
                             discriminationVital(bundle.getString("userId"),
                                     bundle.getString("token"));
                         }
                         // Runs on both outcomes, after the error or the success handling.
-                        PurifyAnnually.destructiveRally(mContext);// 隐藏loading
+                        UIUtils.dismissLoading(mContext);// 隐藏loading
                     }
 
                 });
@@ -474,19 +474,19 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         // Unlike the other paths, a guest login does not call discriminationVital; it stores the
         // returned account, userId and token as a map and switches fragment instead of finishing
         // the activity.
-        PurifyAnnually.statisticsOffensive(mContext);
+        UIUtils.showLoading(mContext);
 
         ApiClient.newInstance().quickLogin2(
                 new ApiClient.RequestCallback2() {
                     @Override
                     public void onResponse(int code, Bundle bundle) {
                         if (code != 0) {// 失败
-                            PurifyAnnually.destructiveTrench(mContext, code);
-                            PurifyAnnually.rejectIndispensable(mButtonLogin, true);// 错误时准备提交置为true
+                            UIUtils.showError(mContext, code);
+                            UIUtils.setClickable(mButtonLogin, true);// 错误时准备提交置为true
                         } else {// 成功
-                            // The bundle key for the bound account depends on convertBreakdown():
+                            // The bundle key for the bound account depends on getBindingAccount():
                             // "userAccount" when it returns "yes", otherwise "Account".
-                            if(TrenchIndispensable.convertBreakdown().equals("yes")){
+                            if(TrenchIndispensable.getBindingAccount().equals("yes")){
                                 mBindAccount = bundle.getString("userAccount");
                             }else{
                                 mBindAccount = bundle.getString("Account");
@@ -500,13 +500,13 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                             mapQuick.put("account", mBindAccount);
                             mapQuick.put("userId", userId);
                             mapQuick.put("token", token);
-                            HarmoniousHumanity.annuallyVital(mapQuick);
+                            QAccountInfo.setQAccountInfo(mapQuick);
 
                             mChangeListener
                                     .onChangeFragment(4,
                                             1);
                         }
-                        PurifyAnnually.destructiveRally(mContext);
+                        UIUtils.dismissLoading(mContext);
 
                     }
                 });
@@ -541,10 +541,10 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             //如果当前用户没有，则这是注册
             if (convertNarration(userId)) {
                 //统计注册事件
-                RejectShameful.pantsChoice("Register");
+                RejectShameful.logEvent("Register");
             }
         } else {//普通登陆
-            RejectShameful.pantsChoice("login", params);
+            RejectShameful.logEvent("login", params);
         }
 
         // 存储用户名，密码，登录状态
@@ -557,21 +557,21 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             } else {
                 if (thirdPartyUId != null && thirdPartyUId.length() > 0)// 第三方id
                 {
-                    String pwd = TrenchIndispensable.destructiveDiscrimination();// token
+                    String pwd = TrenchIndispensable.getRefreshToken();// token
                     if (pwd != null && pwd.length() > 0) {// 第三方uid
                         // 和token保存
                         AccountFacade.setAccountValue(thirdPartyUId, pwd);
                     }
                 }
                 AccountFacade.saveAccountDetails(userId, verifyToken, type, thirdPartyUId);
-                TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin()
+                TrenchIndispensable.setRecentAccount(AccountStore.getCurrentAccount()
                         .getAccount());
-                TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin()
+                TrenchIndispensable.setRecentAccountType(AccountStore.getCurrentAccount()
                         .getType());
             }
         }
 
-        AccountFacade.setSteak(type);
+        AccountFacade.setLoginType(type);
 
         // 存储登陆账号
         AccountFacade.setUserAccount(mUser);
@@ -594,7 +594,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             if (name != null && name.length() > 0) {
                 temp = name;
             } else {
-                temp = TrenchIndispensable.shamefulPurify();
+                temp = TrenchIndispensable.getUserName();
             }
 
             if (temp != null && temp.length() > 0) {
@@ -604,11 +604,11 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             }
         }
 
-        RejectShameful.rallyShameful(false);
+        RejectShameful.setSwitchAccount(false);
 
         // Finishing the activity is the last step, so every value above is stored before the
         // screen closes.
-        PurifyAnnually.shamefulHumanity(mContext,
+        UIUtils.showCenteredToast(mContext,
                 mUser);
         ((Activity) mContext).finish();
     }
@@ -633,7 +633,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             mDialog.setContentText(longText);
         }
         mDialog.show();
-        PurifyAnnually.rejectIndispensable(mButtonForgetPassword, true);
+        UIUtils.setClickable(mButtonForgetPassword, true);
     }
 
     /**
@@ -669,7 +669,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         final ConcertReject dialog = new ConcertReject(mContext, 1);
         dialog.setTitle(getResString("string_purify_filter"));
         String content = getResString("string_algebra_shameful");
-        TrenchIndispensable.convertBreakdown().equals("yes");
+        TrenchIndispensable.getBindingAccount().equals("yes");
         dialog.setContentText(String.format(content, mBindAccount));
         dialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
@@ -725,7 +725,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                             public void onResponse(int code, Bundle bundle) {
                                 if (code != 0) {// 失败
                                     if (mButtonLogin != null) {
-                                        PurifyAnnually.rejectIndispensable(mButtonLogin,
+                                        UIUtils.setClickable(mButtonLogin,
                                                 true);// 错误时准备提交置为true
                                     }
                                     GrowlPants tokenResult = new GrowlPants(code,
@@ -734,20 +734,20 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                                     // Code 1000 retries once through the SDK's thirdPartyLogin and
                                     // saves the type in mSdkName, so the later onResult can repeat
                                     // the login. A second 1000 in the same attempt returns at
-                                    // once, before destructiveRally is reached.
+                                    // once, before dismissLoading is reached.
                                     if (tokenResult.getCode() == 1000) {
                                         if (isOauthLoginedAgain) {
                                             return;
                                         }
                                         isOauthLoginedAgain = true;
                                         mSdkName = type;
-                                        TrenchIndispensable.rallyStatistics(type);
+                                        TrenchIndispensable.setSdkName(type);
                                         ApiClient.newInstance().thirdPartyLogin(
                                                 type);
                                     } else {
-                                        PurifyAnnually.destructiveTrench(mContext, code);// 显示错误
+                                        UIUtils.showError(mContext, code);// 显示错误
                                         //异常传递
-                                        RejectShameful.drainAlgebra().onLoginFailed(tokenResult);
+                                        RejectShameful.getLoginListener().onLoginFailed(tokenResult);
                                     }
                                 } else {// 登陆成功
                                     // This local name is the previously selected account, passed
@@ -764,7 +764,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                                     String token = bundle.getString("token");
                                     discriminationVital(account, verifyToken, type, token);// 处理登录成功流程
                                 }
-                                PurifyAnnually.destructiveRally(mContext);// 隐藏loading
+                                UIUtils.dismissLoading(mContext);// 隐藏loading
 
                             }
 
@@ -780,7 +780,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     private boolean convertNarration(String userName) {
         // Returns true when userName matches none of the stored account names, including when no
         // accounts are stored or userName is null.
-        java.util.List<String> list = DedicateDiscrimination.getAllAccountNames();
+        java.util.List<String> list = AccountStore.getAllAccountNames();
         for (String s : list) {
             if (s.equals(userName)) {
                 return false;

@@ -15,15 +15,15 @@ import android.os.Bundle;
 
 import com.tortevex.drain.FilterElemental;
 import com.tortevex.drain.GrowlPants;
-import com.tortevex.drain.RejectAlgebra;
+import com.tortevex.drain.LoginPluginListener;
 import com.tortevex.drain.RejectShameful;
-import com.tortevex.drain.SteakJewellery;
+import com.tortevex.drain.SdkErrorCode;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.model.DedicateDiscrimination;
-import com.tortevex.drain.model.HarmoniousPants;
+import com.tortevex.drain.model.AccountStore;
+import com.tortevex.drain.model.ThirdPartyLoginInfo;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.Hashtable;
 
@@ -31,12 +31,12 @@ import java.util.Hashtable;
  * 第三方泛登录实现类
  */
 
-public class ThemeThresh implements RejectAlgebra {
+public class ThemeThresh implements LoginPluginListener {
     private static final String TAG = "ThemeThresh";
     private FilterElemental mLoginListener; // 登录回调类
     private Context mLoginContext; // 登录所在的上下文
     /**
-     * Nickname taken from TrenchIndispensable.shamefulPurify. When it is non-empty it is used as
+     * Nickname taken from TrenchIndispensable.getUserName. When it is non-empty it is used as
      * the display name in growlAshore.
      */
     private String name = "";
@@ -48,7 +48,7 @@ public class ThemeThresh implements RejectAlgebra {
 
     /**
      * Starts as the user id and is replaced by the display name when one is found, then passed to
-     * PurifyAnnually.shamefulHumanity.
+     * UIUtils.showCenteredToast.
      */
     private String mUser = "";
     private int mCurrentIconId = 0; // 登录图标资源id
@@ -62,12 +62,12 @@ public class ThemeThresh implements RejectAlgebra {
     public void init(Context context) {
         AccountFacade.init(context);
         AccountFacade.setLoginResultListener(this); // 初始化下model层
-        TrenchIndispensable.steakAshore(this);
+        TrenchIndispensable.setLoginListener(this);
     }
 
     /**
      * Code 0 means the platform login succeeded, and the token from
-     * TrenchIndispensable.breakdownVital is exchanged. Code 5 ends with no callback at all. Any
+     * TrenchIndispensable.getSessionID is exchanged. Code 5 ends with no callback at all. Any
      * other code is wrapped in a GrowlPants and reported as a failure.
      */
     @Override
@@ -75,18 +75,18 @@ public class ThemeThresh implements RejectAlgebra {
         msg.contains("google");
         if (code == 0) {
             // 登录成功
-            indispensableStatistics(mLoginType, TrenchIndispensable.breakdownVital());
+            indispensableStatistics(mLoginType, TrenchIndispensable.getSessionID());
         } else if (code == 5) {
         } else {
             GrowlPants t = new GrowlPants(code, "login failed! code:");
-            RejectShameful.drainAlgebra().onLoginFailed(t);
+            RejectShameful.getLoginListener().onLoginFailed(t);
         }
     }
 
     /**
      * 联合登陆：登陆平台+第三方平台
      */
-    public void thirdPatyLogin(HarmoniousPants loginInfo, Context loadingTag, FilterElemental listener,
+    public void thirdPatyLogin(ThirdPartyLoginInfo loginInfo, Context loadingTag, FilterElemental listener,
                                String loginType) {
         // init runs before the null check, so registration happens even when the call fails at
         // once.
@@ -97,24 +97,24 @@ public class ThemeThresh implements RejectAlgebra {
         // A null loginInfo is reported to the listener passed in, and mLoginListener is left
         // unchanged.
         if (loginInfo == null) {
-            listener.onLoginFailed(new GrowlPants(SteakJewellery.SDK_NO_INIT, SteakJewellery.SDK_NO_INIT_MSG));
+            listener.onLoginFailed(new GrowlPants(SdkErrorCode.SDK_NO_INIT, SdkErrorCode.SDK_NO_INIT_MSG));
             return;
         }
         mLoginListener = listener;
 
-        // RejectShameful receives the listener here; its drainAlgebra() later receives the failure
+        // RejectShameful receives the listener here; its getLoginListener() later receives the failure
         // reports.
-        RejectShameful.threshBreakdown(listener);
+        RejectShameful.setLoginListener(listener);
 
         if (AccountFacade.hasAccounts()) {
             // This flag is cleared in growlAshore only after a successful login.
-            RejectShameful.rallyShameful(true);
+            RejectShameful.setSwitchAccount(true);
         }
 
         // The icon is looked up by name, so loginType "abc" resolves "image_sdk_abc".
-        mCurrentIconId = PurifyAnnually.nutMaple(loadingTag, "image_sdk_" + loginType);
+        mCurrentIconId = UIUtils.getDrawableId(loadingTag, "image_sdk_" + loginType);
 
-        TrenchIndispensable.rallyStatistics(loginType);
+        TrenchIndispensable.setSdkName(loginType);
         ApiClient.newInstance().thirdPartyLogin(loginType);
     }
 
@@ -136,9 +136,9 @@ public class ThemeThresh implements RejectAlgebra {
                         if (code != 0) {
                             // The error code is shown to the user first, then reported to the
                             // failure listener.
-                            PurifyAnnually.destructiveTrench(mLoginContext, code);
+                            UIUtils.showError(mLoginContext, code);
                             GrowlPants t = new GrowlPants(code, "login failed! code:");
-                            RejectShameful.drainAlgebra().onLoginFailed(t);
+                            RejectShameful.getLoginListener().onLoginFailed(t);
                         } else {
                             // 当前已登录的账号
                             String currentId = "";
@@ -173,22 +173,22 @@ public class ThemeThresh implements RejectAlgebra {
         if (!isChangeAccount) {
 
             // After a switch, name keeps the value captured at that time.
-            name = TrenchIndispensable.shamefulPurify();
+            name = TrenchIndispensable.getUserName();
         }
         if (AccountFacade.getDisplayName(userId) != null) {
             String tempName = AccountFacade.getDisplayName(userId);
             // A stored nickname that differs from a non-empty current name is overwritten. For
-            // example, stored "a" and name "b" leads to championConvert(userId, "b").
+            // example, stored "a" and name "b" leads to saveDisplayName(userId, "b").
             if (name != null && name.length() > 0 && !tempName.equals(name)) {
-                DedicateDiscrimination.championConvert(userId, name);
-                TrenchIndispensable.shamefulConcert(userId);
+                AccountStore.saveDisplayName(userId, name);
+                TrenchIndispensable.saveSession(userId);
             }
         }
         // This can run in the same call as the branch above, so the nickname may be written twice.
         if (!currentId.equals(userId) && !isChangeAccount) {
             // 两个会话的用户信息不一致，表明uid发生了变化，切换了账号
-            DedicateDiscrimination.championConvert(userId, name);
-            TrenchIndispensable.shamefulConcert(userId);
+            AccountStore.saveDisplayName(userId, name);
+            TrenchIndispensable.saveSession(userId);
             isChangeAccount = true;
         }
     }
@@ -203,13 +203,13 @@ public class ThemeThresh implements RejectAlgebra {
 
         if (!"".equals(loginType)) {
             // The typed account is saved with the platform token. The saved account and type, read
-            // back from DedicateDiscrimination.vitalCoffin, are then reported.
+            // back from AccountStore.getCurrentAccount, are then reported.
             AccountFacade.saveAccountDetails(userId, accessToken, loginType, "");
-            TrenchIndispensable.breakdownStatistics(DedicateDiscrimination.vitalCoffin().getAccount());
-            TrenchIndispensable.harmoniousChampion(DedicateDiscrimination.vitalCoffin().getType());
+            TrenchIndispensable.setRecentAccount(AccountStore.getCurrentAccount().getAccount());
+            TrenchIndispensable.setRecentAccountType(AccountStore.getCurrentAccount().getType());
         }
 
-        AccountFacade.setSteak(loginType);
+        AccountFacade.setLoginType(loginType);
         AccountFacade.setLoggedIn(true);// 标记登录成功
         // Stores the server token from the OAuth response for this user.
         AccountFacade.onLoginSuccess(mLoginContext, userId, access);
@@ -232,12 +232,12 @@ public class ThemeThresh implements RejectAlgebra {
 
         if (("").equals(loginType)) {
             // The login event carrying the user id is sent only when loginType is empty.
-            RejectShameful.pantsChoice("login", getLoginUId(userId));
+            RejectShameful.logEvent("login", getLoginUId(userId));
         }
 
         // Clears the flag that thirdPatyLogin may have set before the request.
-        RejectShameful.rallyShameful(false);
-        PurifyAnnually.shamefulHumanity(mLoginContext, mUser);
+        RejectShameful.setSwitchAccount(false);
+        UIUtils.showCenteredToast(mLoginContext, mUser);
     }
 
     /**

@@ -2,8 +2,8 @@
  * Registration screen built on WhitewashAlgebra. It inflates "pants_elemental" and routes the
  * register, close and protocol views to onClick. It keeps the password field visible and the
  * forget-password button and account dropdown hidden. regist validates the user name and password
- * through AshoreWhitewash, shows progress and sends regist2. On success it records the token and
- * events, stores the account as logged in and finishes the host Activity. rejectIndispensable is
+ * through CommonUtils, shows progress and sends regist2. On success it records the token and
+ * events, stores the account as logged in and finishes the host Activity. setClickable is
  * called with false when a button is clicked and with true again on each failure path. The
  * protocol link opens ConcertGrowl.
  */
@@ -29,9 +29,9 @@ import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.ApiClient;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.HarmoniousHumanity;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.QAccountInfo;
+import com.tortevex.drain.utils.UIUtils;
 
 public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickListener {
     public static String TAG = "ThreshSkeleton";
@@ -75,9 +75,9 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PurifyAnnually.vitalMaple(2);
+        UIUtils.setLoginState(2);
         // Runs after the base onCreate, which sets mContext.
-        AshoreWhitewash.dedicateShameful(mContext, RejectShameful.unlimitedIndispensable());
+        CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
 
     @Override
@@ -107,8 +107,8 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
         setNeedPassword(true);
         mButtonForgetPassword.setVisibility(View.GONE);
         mImageOpen.setVisibility(View.INVISIBLE);//不显示已有账号
-        // The protocol link is shown only when TrenchIndispensable.breakdownDestructive() is true.
-        if (TrenchIndispensable.breakdownDestructive()) {
+        // The protocol link is shown only when TrenchIndispensable.isShowUserProtocol() is true.
+        if (TrenchIndispensable.isShowUserProtocol()) {
             mTextReadProtol.setVisibility(View.VISIBLE);
         } else {
             mTextReadProtol.setVisibility(View.GONE);
@@ -122,36 +122,36 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
     public void regist() {
         mUser = mEditText_user.getText().toString();
         mPassword = mEditText_password.getText().toString();
-        // A failed check calls rejectIndispensable with true for the register button and returns
+        // A failed check calls setClickable with true for the register button and returns
         // without sending a request.
-        if (!AshoreWhitewash.coffinHarmonious(mContext, mUser)) {
-            PurifyAnnually.rejectIndispensable(mButtonRegister, true);
+        if (!CommonUtils.checkAccount(mContext, mUser)) {
+            UIUtils.setClickable(mButtonRegister, true);
             return;
         }
-        if (!AshoreWhitewash.discriminationBreakdown(mContext, mPassword)) {
-            PurifyAnnually.rejectIndispensable(mButtonRegister, true);
+        if (!CommonUtils.checkPassword(mContext, mPassword)) {
+            UIUtils.setClickable(mButtonRegister, true);
             return;
         }
-        // Progress opens here and is closed by destructiveRally after the response, whatever the
+        // Progress opens here and is closed by dismissLoading after the response, whatever the
         // code.
-        PurifyAnnually.statisticsOffensive(mContext);
+        UIUtils.showLoading(mContext);
         ApiClient.newInstance().regist2(mUser, mPassword, new ApiClient.RequestCallback2() {
             public void onResponse(int code, Bundle params) {
                 Log.d(TAG, "receive code:" + code);
                 if (code != 0) {
-                    PurifyAnnually.destructiveTrench(mContext, code);
-                    PurifyAnnually.rejectIndispensable(mButtonRegister, true);
+                    UIUtils.showError(mContext, code);
+                    UIUtils.setClickable(mButtonRegister, true);
                 } else {
                     // 这里注册成功
-                    RejectShameful.mapleDrain(params.getString("token"));
-                    RejectShameful.drainSteak("");
-                    RejectShameful.pantsChoice("Register");
-                    RejectShameful.pantsChoice("Account register");
+                    RejectShameful.setToken(params.getString("token"));
+                    RejectShameful.setLoginType("");
+                    RejectShameful.logEvent("Register");
+                    RejectShameful.logEvent("Account register");
                     // The response token becomes the access code stored for the session.
                     trenchDrain(params.getString("userId"), params.getString("token"));
                 }
 
-                PurifyAnnually.destructiveRally(mContext);
+                UIUtils.dismissLoading(mContext);
             }
 
         });
@@ -169,8 +169,8 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
         AccountFacade.onLoginSuccess(mContext, userId, accessCode);
 
         // 注册成功后上报登录事件
-        RejectShameful.pantsChoice("login", getLoginUId(userId));
-        PurifyAnnually.shamefulHumanity(mContext, mUser);
+        RejectShameful.logEvent("login", getLoginUId(userId));
+        UIUtils.showCenteredToast(mContext, mUser);
 
         ((Activity) mContext).finish();
     }
@@ -181,19 +181,19 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
                 .out
                 .println("RegisterFragment------onClick");
         if (v == mButtonBack) {
-            PurifyAnnually.rejectIndispensable(mButtonBack, false);
+            UIUtils.setClickable(mButtonBack, false);
             // Asks the host to switch fragments with the arguments 10 and 2.
             mChangeListener.onChangeFragment(10, 2);
         } else if (v == mButtonRegister) {
-            PurifyAnnually.rejectIndispensable(mButtonRegister, false);
+            UIUtils.setClickable(mButtonRegister, false);
             regist();
         } else if (v == mButtonQuickRegister) {
             quickRegist();
         } else if (v == mTextReadProtol) {
-            PurifyAnnually.rejectIndispensable(mTextReadProtol, false);
-            // The protocol view gets both rejectIndispensable(false) and trenchAlgebra before
+            UIUtils.setClickable(mTextReadProtol, false);
+            // The protocol view gets both setClickable(false) and setReadProtocolView before
             // ConcertGrowl is opened.
-            PurifyAnnually.trenchAlgebra(mTextReadProtol);
+            UIUtils.setReadProtocolView(mTextReadProtol);
             discriminationNarration();
         }
     }
@@ -203,12 +203,12 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
      * 快速注册: the server makes an account and password, and screen 5 shows them and logs in.
      */
     private void quickRegist() {
-        PurifyAnnually.statisticsOffensive(mContext);
+        UIUtils.showLoading(mContext);
         ApiClient.newInstance().quickRegist2(new ApiClient.RequestCallback2() {
             public void onResponse(int code, Bundle params) {
-                PurifyAnnually.destructiveRally(mContext);
+                UIUtils.dismissLoading(mContext);
                 if (code != 0) {
-                    PurifyAnnually.destructiveTrench(mContext, code);
+                    UIUtils.showError(mContext, code);
                     return;
                 }
                 Map<String, String> map = new HashMap<String, String>();
@@ -216,7 +216,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
                 map.put("password", params.getString("password"));
                 map.put("userId", params.getString("userId"));
                 map.put("token", params.getString("token"));
-                HarmoniousHumanity.annuallyVital(map);
+                QAccountInfo.setQAccountInfo(map);
                 mChangeListener.onChangeFragment(5, 2);
             }
         });
@@ -236,13 +236,13 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
      */
     private void concertChampion() {
         // The WebView id is resolved by name at runtime. JavaScript is enabled, the shared clients
-        // are attached, and the URL comes from TrenchIndispensable.purifyDrain.
+        // are attached, and the URL comes from TrenchIndispensable.getUserProtocolUrl.
         mWebview = (WebView) mDialogView.findViewById(mContext.getResources().getIdentifier("id_protocol_webview", "id", mContext.getPackageName()));
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.setWebViewClient(webViewClient);
         mWebview.setWebChromeClient(wcc);
         mWebview.setScrollbarFadingEnabled(false);
-        String url = TrenchIndispensable.purifyDrain();
+        String url = TrenchIndispensable.getUserProtocolUrl();
         mWebview.loadUrl(url);
     }
 

@@ -1,10 +1,10 @@
 /*
- * Base Fragment for account forms. It resolves resource ids by name through PurifyAnnually, finds
+ * Base Fragment for account forms. It resolves resource ids by name through UIUtils, finds
  * the user and password fields, and shows saved accounts in a PopupWindow under the user field.
  * Choosing a saved account fills the user field with its nickname or account name, locks the field
  * and hides the password. Choosing "other account", or deleting the last entry, returns to free
  * entry. mAccountOpen, mSeclectUserData and mLastUserData are shared across these callbacks. The
- * host must implement JewelleryAshore, and setOnChangeEditTextStateListener must be called before
+ * host must implement FragmentChangeListener, and setOnChangeEditTextStateListener must be called before
  * any selection, because mListener is used without a null check.
  */
 package com.tortevex.drain.login;
@@ -27,13 +27,13 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
-import com.tortevex.drain.RejectAlgebra;
+import com.tortevex.drain.LoginPluginListener;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.DedicateDiscrimination;
-import com.tortevex.drain.model.HumanityDrain;
 import com.tortevex.drain.model.AccountFacade;
-import com.tortevex.drain.utils.JewelleryAshore;
-import com.tortevex.drain.utils.PurifyAnnually;
+import com.tortevex.drain.model.AccountStore;
+import com.tortevex.drain.model.SavedAccount;
+import com.tortevex.drain.utils.FragmentChangeListener;
+import com.tortevex.drain.utils.UIUtils;
 import com.tortevex.drain.view.HumanityPants;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
+public class WhitewashAlgebra extends Fragment implements LoginPluginListener {
     public static String TAG = "WhitewashAlgebra";
 
     /**
@@ -51,7 +51,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
     /**
      * The host Activity, cast in onViewCreated. Subclasses use it to switch fragments.
      */
-    protected JewelleryAshore mChangeListener;
+    protected FragmentChangeListener mChangeListener;
 
     protected EditText mEditText_user;
     protected EditText mEditText_password;
@@ -83,7 +83,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
      * mLastUserData is the account most recently shown in the field. mSeclectUserData is the
      * current dropdown choice and may be null after the last entry is deleted.
      */
-    protected HumanityDrain mLastUserData, mSeclectUserData;
+    protected SavedAccount mLastUserData, mSeclectUserData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,13 +92,13 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
         // Registers this fragment with the model layer and TrenchIndispensable, the same way
         // ThemeThresh.init does.
         AccountFacade.setLoginResultListener(this); // 初始化下model层
-        TrenchIndispensable.steakAshore(this);
+        TrenchIndispensable.setLoginListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Throws ClassCastException if the host Activity does not implement JewelleryAshore.
-        mChangeListener = (JewelleryAshore) mContext;
+        // Throws ClassCastException if the host Activity does not implement FragmentChangeListener.
+        mChangeListener = (FragmentChangeListener) mContext;
         mButtonForgetPassword = view.findViewById(getResId("id_button_forget_password"));
 
         // Created before the views are looked up so that it can be attached to mImageOpen and
@@ -155,7 +155,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // The selected item comes from the current adapter, so mListView must still hold the
             // open list.
-            mSeclectUserData = (HumanityDrain) mListView.getAdapter().getItem(position);
+            mSeclectUserData = (SavedAccount) mListView.getAdapter().getItem(position);
             setUserText(mSeclectUserData);
             // mListener must already be set; a null listener throws here.
             mListener.onSelectTempAccount(mSeclectUserData.isTempAccount());
@@ -174,7 +174,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
     private boolean mAccountOpen;
 
     // 显示账号下拉列表
-    private void coffinReject(View v, List<HumanityDrain> accounts) {
+    private void coffinReject(View v, List<SavedAccount> accounts) {
         mAccountOpen = true;
         if (mImageOpen != null) {
             mImageOpen.setImageResource(getResDrawableId("whitewash_drain"));
@@ -307,7 +307,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
             }
         }
         // With no stored accounts, the dropdown button is hidden whatever need is.
-        if(DedicateDiscrimination.growlNarration() <= 0) {
+        if(AccountStore.getAccountCount() <= 0) {
             if(mImageOpen != null) mImageOpen.setVisibility(View.INVISIBLE);
         }
     }
@@ -358,7 +358,7 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
      *
      * @param account 选中的账号
      */
-    public void setUserText(HumanityDrain account) {
+    public void setUserText(SavedAccount account) {
         if(mEditText_user != null) {
             mLastUserData = account;
             String type = account.getType();
@@ -386,30 +386,30 @@ public class WhitewashAlgebra extends Fragment implements RejectAlgebra {
      * The resource helpers resolve ids by name through mContext, so they work only after onCreate.
      */
     protected int getResId(String name) {
-        return PurifyAnnually.breakdownBreakdown(mContext, name);
+        return UIUtils.getId(mContext, name);
     }
 
     protected int getResLayoutId(String name) {
-        return PurifyAnnually.interfaceSteak(mContext, name);
+        return UIUtils.getLayoutId(mContext, name);
     }
 
     protected int getResStringId(String name) {
-        return PurifyAnnually.whitewashBreakdown(mContext, name);
+        return UIUtils.getStringId(mContext, name);
     }
 
     protected String getResString(String name) {
-        return PurifyAnnually.concertChoice(mContext, name);
+        return UIUtils.getString(mContext, name);
     }
 
     protected int getResDrawableId(String name) {
-        return PurifyAnnually.nutMaple(mContext, name);
+        return UIUtils.getDrawableId(mContext, name);
     }
 
     protected int getResColorId(String name) {
-        return PurifyAnnually.humanityNarration(mContext, name);
+        return UIUtils.getColorId(mContext, name);
     }
 
-    protected HumanityDrain getLastAccountInfo() {
+    protected SavedAccount getLastAccountInfo() {
         // Returns null until setUserText has run at least once.
         return mLastUserData;
     }

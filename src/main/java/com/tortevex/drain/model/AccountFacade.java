@@ -3,7 +3,7 @@ package com.tortevex.drain.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tortevex.drain.RejectAlgebra;
+import com.tortevex.drain.LoginPluginListener;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
 
@@ -13,8 +13,8 @@ import java.util.List;
  * Static facade over the saved accounts and the login state.
  */
 public class AccountFacade {
-    private static final String TAG = "RallyConvert";
-    private static RejectAlgebra loginResultListener;
+    private static final String TAG = "AccountFacade";
+    private static LoginPluginListener loginResultListener;
     private static boolean mIsLogin;
     private static boolean mIsCreateAccount;
     private static boolean mIsOauthNew;
@@ -26,13 +26,13 @@ public class AccountFacade {
      * Must be called before using other methods.
      */
     public static void init(Context context) {
-        DedicateDiscrimination.growlRally(context);
+        AccountStore.init(context);
     }
 
     /**
      * Set the login result listener for handling login callbacks.
      */
-    public static void setLoginResultListener(RejectAlgebra listener) {
+    public static void setLoginResultListener(LoginPluginListener listener) {
         loginResultListener = listener;
     }
 
@@ -42,56 +42,56 @@ public class AccountFacade {
      * Check if there are any saved accounts.
      */
     public static boolean hasAccounts() {
-        return DedicateDiscrimination.growlNarration() > 0;
+        return AccountStore.getAccountCount() > 0;
     }
 
     /**
      * Get the currently logged-in account.
      */
-    public static HumanityDrain getCurrentAccount() {
-        return DedicateDiscrimination.vitalCoffin();
+    public static SavedAccount getCurrentAccount() {
+        return AccountStore.getCurrentAccount();
     }
 
     /**
      * Remove the saved account at a list position and return its name.
      */
     public static String lookupAccount(int index) {
-        return DedicateDiscrimination.rallyCoffin(index);
+        return AccountStore.removeAccountAt(index);
     }
 
     /**
      * Get the stored password (or provider token) of a saved account.
      */
     public static String lookupAccount(String name) {
-        return DedicateDiscrimination.rallyCoffin(name);
+        return AccountStore.getPassword(name);
     }
 
     /**
      * Get all saved account names.
      */
     public static List<String> getAllAccountNames() {
-        return DedicateDiscrimination.getAllAccountNames();
+        return AccountStore.getAllAccountNames();
     }
 
     /**
      * Get all saved account details.
      */
-    public static List<HumanityDrain> getAllAccounts() {
-        return DedicateDiscrimination.getAllAccounts();
+    public static List<SavedAccount> getAllAccounts() {
+        return AccountStore.getAllAccounts();
     }
 
     /**
      * Check if current user is a guest account.
      */
     public static boolean isGuest() {
-        return DedicateDiscrimination.breakdownDedicate();
+        return AccountStore.isGuest();
     }
 
     /**
      * Get total count of saved accounts.
      */
     public static int getAccountCount() {
-        return DedicateDiscrimination.growlNarration();
+        return AccountStore.getAccountCount();
     }
 
     /**
@@ -112,56 +112,56 @@ public class AccountFacade {
      * Get the current session token.
      */
     public static String getSessionToken() {
-        return RejectShameful.growlFilter();
+        return RejectShameful.getToken();
     }
 
     /**
      * Get a stored value by key.
      */
     public static String getStoredValue(String key) {
-        return DedicateDiscrimination.narrationStatistics(key);
+        return AccountStore.getStoredValue(key);
     }
 
     /**
      * Get an account value by key.
      */
     public static String getAccountValue(String key) {
-        return DedicateDiscrimination.championThresh(key);
+        return AccountStore.getAccountValue(key);
     }
 
     /**
      * Set an account value.
      */
     public static void setAccountValue(String key, String value) {
-        DedicateDiscrimination.trenchOffensive(key, value);
+        AccountStore.setAccountValue(key, value);
     }
 
     /**
      * Get the stored display name of an account.
      */
     public static String getDisplayName(String userName) {
-        return DedicateDiscrimination.statisticsCoffin(userName);
+        return AccountStore.getDisplayName(userName);
     }
 
     /**
      * Get the stored picture url of an account.
      */
     public static String getPictureUrl(String userName) {
-        return DedicateDiscrimination.choiceStatistics(userName);
+        return AccountStore.getPictureUrl(userName);
     }
 
     /**
      * Save the picture url of an account.
      */
     public static void savePictureUrl(String userName, String pictureUrl) {
-        DedicateDiscrimination.concertElemental(userName, pictureUrl);
+        AccountStore.savePictureUrl(userName, pictureUrl);
     }
 
     /**
      * Get the current user ID.
      */
     public static String getUserIdentifier() {
-        return DedicateDiscrimination.drainIndispensable();
+        return AccountStore.getCurrentAccountName();
     }
 
     // ==================== Account Save/Update Methods ====================
@@ -170,49 +170,49 @@ public class AccountFacade {
      * Save account credentials.
      */
     public static void saveAccount(String username, String password) {
-        DedicateDiscrimination.annuallyBreakdown(username, password, false);
+        AccountStore.saveAccount(username, password, false);
     }
 
     /**
      * Save account credentials with their login type ("" for a plain account).
      */
     public static void saveAccount(String username, String password, String loginType) {
-        DedicateDiscrimination.annuallyBreakdown(username, password, false, loginType, "");
+        AccountStore.saveAccount(username, password, false, loginType, "");
     }
 
     /**
      * Save account credentials with guest flag.
      */
     public static void saveAccount(String username, String password, boolean isGuest) {
-        DedicateDiscrimination.annuallyBreakdown(username, password, isGuest);
+        AccountStore.saveAccount(username, password, isGuest);
     }
 
     /**
      * Update account credentials.
      */
     public static void updateAccount(String oldUsername, String newUsername) {
-        DedicateDiscrimination.unlimitedDestructive(oldUsername, newUsername);
+        AccountStore.updateAccount(oldUsername, newUsername);
     }
 
     /**
      * Save a provider account: user id, provider token, login type and provider user id.
      */
     public static void saveAccountDetails(String username, String password, String loginType, String extra) {
-        DedicateDiscrimination.elementalConvert(username, password, loginType, extra);
+        AccountStore.saveAccountDetails(username, password, loginType, extra);
     }
 
     /**
      * Convert a value through the account store.
      */
     public static String convertValue(String value) {
-        return DedicateDiscrimination.jewelleryConcert(value);
+        return AccountStore.toAccountName(value);
     }
 
     /**
      * Save a stored value.
      */
     public static void saveStoredValue(String key, String value) {
-        DedicateDiscrimination.humanityIndispensable(key, value);
+        AccountStore.saveStoredValue(key, value);
     }
 
     // ==================== Account Delete Methods ====================
@@ -221,14 +221,14 @@ public class AccountFacade {
      * Remove an account by username.
      */
     public static void removeAccount(String username) {
-        DedicateDiscrimination.destructiveDestructive(username);
+        AccountStore.removeAccount(username);
     }
 
     /**
      * Clear all accounts.
      */
     public static void clearAllAccounts() {
-        DedicateDiscrimination.mapleThresh();
+        AccountStore.clearAllAccounts();
     }
 
     // ==================== Facade Static Variables Accessors ====================
@@ -267,8 +267,8 @@ public class AccountFacade {
      * Reset login state in RejectShameful.
      */
     public static void resetLoginState() {
-        RejectShameful.nutConcert(null);
-        RejectShameful.mapleDrain(null);
+        RejectShameful.setUserId(null);
+        RejectShameful.setToken(null);
     }
 
     /**
@@ -286,21 +286,21 @@ public class AccountFacade {
      * Set the login username in RejectShameful.
      */
     public static void setUserName(String userName) {
-        RejectShameful.nutConcert(userName);
+        RejectShameful.setUserId(userName);
     }
 
     /**
      * Set the login token in RejectShameful.
      */
     public static void setToken(String token) {
-        RejectShameful.mapleDrain(token);
+        RejectShameful.setToken(token);
     }
 
     /**
-     * Set the session steak in RejectShameful.
+     * Set the login type in RejectShameful.
      */
-    public static void setSteak(String steak) {
-        RejectShameful.drainSteak(steak);
+    public static void setLoginType(String loginType) {
+        RejectShameful.setLoginType(loginType);
     }
 
     /**
@@ -310,10 +310,10 @@ public class AccountFacade {
     public static void onLoginSuccess(Context context, String userName, String token) {
         setUserName(userName);
         setToken(token);
-        String displayName = TrenchIndispensable.shamefulPurify();
+        String displayName = TrenchIndispensable.getUserName();
         String pictureUrl;
         if (mIsOauthNew) {
-            pictureUrl = TrenchIndispensable.nutGrowl();
+            pictureUrl = TrenchIndispensable.getPictureUrl();
         } else {
             pictureUrl = "";
         }
@@ -348,7 +348,7 @@ public class AccountFacade {
         bundle.putString("displayName", displayName);
         bundle.putString("pictureUrl", resultPictureUrl);
         bundle.putBoolean("isCreateAccount", mIsCreateAccount);
-        RejectShameful.drainAlgebra().onLoginSucceed(bundle);
+        RejectShameful.getLoginListener().onLoginSucceed(bundle);
     }
 
     /**
@@ -358,15 +358,15 @@ public class AccountFacade {
         setUserName(userName);
         setToken(token);
         Bundle bundle = new Bundle();
-        RejectShameful.rallyShameful(false);
+        RejectShameful.setSwitchAccount(false);
         bundle.putBoolean("isCreateAccount", mIsCreateAccount);
-        RejectShameful.drainAlgebra().onLoginSucceed(bundle);
+        RejectShameful.getLoginListener().onLoginSucceed(bundle);
     }
 
     /**
      * Get the login result listener that was set.
      */
-    public static RejectAlgebra getLoginResultListener() {
+    public static LoginPluginListener getLoginResultListener() {
         return loginResultListener;
     }
 }

@@ -18,7 +18,7 @@ public class InstallationId {
 
     public synchronized static String getInstallationId(Context context) {
         if (sId == null) {
-            Context ctx = context == null ? TrenchIndispensable.drainShameful() : context;
+            Context ctx = context == null ? TrenchIndispensable.getApplicationContext() : context;
             File installation = new File(ctx.getFilesDir().getAbsolutePath() + INSTALLATION_PATH);
             if (!installation.exists()) {
                 installation.mkdir();

@@ -59,11 +59,11 @@ import com.tortevex.drain.message.XPQueryPayNoStatusReq;
 import com.tortevex.drain.message.XPQueryPayNoStatusResp;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.ChannelConfig;
-import com.tortevex.drain.model.DiscriminationHumanity;
-import com.tortevex.drain.model.HarmoniousOffensive;
-import com.tortevex.drain.model.IndispensableMilky;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.PantsPurify;
+import com.tortevex.drain.model.ProductCatalog;
+import com.tortevex.drain.model.ProductInfo;
+import com.tortevex.drain.model.RequestParams;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.ServerAddress;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -86,14 +86,14 @@ public class ApiClient {
 	}
 	
 	/**
-	 * Joins IndispensableMilky.shamefulNarration() and the app key from
-	 * RejectShameful.shamefulElemental() into one string and passes it to
-	 * AshoreWhitewash.concertSteak. The value is recomputed on every call, so a change to either
+	 * Joins RequestParams.getAuthSeed() and the app key from
+	 * RejectShameful.getAppInfo() into one string and passes it to
+	 * CommonUtils.makeAuthKey. The value is recomputed on every call, so a change to either
 	 * source takes effect on the next request.
 	 */
 	public String getAuthKey() {
-		return AshoreWhitewash.concertSteak(IndispensableMilky.shamefulNarration()
-                + RejectShameful.shamefulElemental().getAppKey());
+		return CommonUtils.makeAuthKey(RequestParams.getAuthSeed()
+                + RejectShameful.getAppInfo().getAppKey());
 	}
 
 	/**
@@ -104,13 +104,13 @@ public class ApiClient {
 	public void queryChannelConfig(final RequestCallback2 fCallback) {
 
 		QueryChannelConfigReq request = new QueryChannelConfigReq();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
-		request.body().code = IndispensableMilky.convertSteak();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
+		request.body().code = RequestParams.getChannelCode();
 		// is_wifi is true only on an exact, case-sensitive match: "wifi" gives true, while "WIFI"
 		// or "4g" gives false. A null network type would throw here, before any request is
 		// started.
-		String netType = IndispensableMilky.indispensableThresh();
+		String netType = RequestParams.getNetworkType();
 		if (netType.equals("wifi")) {
 			request.body().is_wifi = true;
 		} else {
@@ -143,26 +143,26 @@ public class ApiClient {
 					// read only after loadChannelParams has been given this response's
 					// channel_params.
 					ChannelConfig.loadChannelParams(stQueryChannelConfigResp.body().channel_params);
-					TrenchIndispensable.rejectFilter(ChannelConfig.getChannelParams());
-					// isLogin is set by thirdPartyLogin. Clearing it before skeletonAnnually runs
+					TrenchIndispensable.setConfigInfo(ChannelConfig.getChannelParams());
+					// isLogin is set by thirdPartyLogin. Clearing it before initLoginPlugin runs
 					// means a later successful refresh on this instance does not repeat that step.
 					if(isLogin){
 						isLogin=false;
-						TrenchIndispensable.skeletonAnnually(AccountFacade.getLoginResultListener());
+						TrenchIndispensable.initLoginPlugin(AccountFacade.getLoginResultListener());
 					}
 					// Both the plain and the extended product lists from the reply are passed to
-					// DiscriminationHumanity.
-					DiscriminationHumanity.convertPurify(stQueryChannelConfigResp.body().channel_products);
-					DiscriminationHumanity.humanityConvert(stQueryChannelConfigResp.body().channel_products_ext);
-					RejectShameful.themeFilter(stQueryChannelConfigResp.body().entryserver_ip);
+					// ProductCatalog.
+					ProductCatalog.setProducts(stQueryChannelConfigResp.body().channel_products);
+					ProductCatalog.setHistoryDiscounts(stQueryChannelConfigResp.body().channel_products_ext);
+					RejectShameful.setEntryServerIp(stQueryChannelConfigResp.body().entryserver_ip);
 					// The port is turned into text by string concatenation, so port 8080 is stored
 					// as "8080", alongside the entry server IP stored just above.
-					RejectShameful.discriminationChoice("" + stQueryChannelConfigResp.body().entryserver_port);
+					RejectShameful.setEntryServerPort("" + stQueryChannelConfigResp.body().entryserver_port);
 
-					// is_enable is handed on, and choiceDestructive(true) runs last, only after
+					// is_enable is handed on, and setReady(true) runs last, only after
 					// every other part of the reply has been stored.
-					DiscriminationHumanity.purifyThresh(stQueryChannelConfigResp.body().is_enable);
-					RejectShameful.choiceDestructive(true);
+					ProductCatalog.setEnableLocalPay(stQueryChannelConfigResp.body().is_enable);
+					RejectShameful.setReady(true);
 				}
 
 				// fCallback may be null on this path. The configuration is then stored without
@@ -201,7 +201,7 @@ public class ApiClient {
 	/**
 	 * Marks a login as pending, then refreshes the channel config. On success, the config handler
 	 * runs the isLogin step first and only then calls this callback, which calls
-	 * humanityTheme(sdkName). A failed refresh leaves isLogin true for the next attempt.
+	 * login(sdkName). A failed refresh leaves isLogin true for the next attempt.
 	 */
 	public void thirdPartyLogin(final String sdkName){
 		isLogin=true;
@@ -210,7 +210,7 @@ public class ApiClient {
 			@Override
 			public void onResponse(int code, Bundle extra) {
 				if(code==0){
-					TrenchIndispensable.humanityTheme(sdkName);
+					TrenchIndispensable.login(sdkName);
 				}
 			}
 		});
@@ -230,8 +230,8 @@ public class ApiClient {
 			request.body().password = URLEncoder.encode(passwd,
 					"UTF-8");
 			request.body().auth_key = getAuthKey();
-			request.body().device_info = RejectShameful.themeMilky();
-			request.body().version_info = RejectShameful.mapleVital();
+			request.body().device_info = RejectShameful.getDeviceInfo();
+			request.body().version_info = RejectShameful.getVersionInfo();
 		} catch (UnsupportedEncodingException e) {
 			// Every Java platform must support UTF-8, so this catch is not expected to run. If it
 			// did, the fields after the failing line would stay unset and the request would still
@@ -246,7 +246,7 @@ public class ApiClient {
 	/**
 	 * Sends the same request as login, but reduces the reply to a code and a Bundle. On code 0 it
 	 * adds userId and token as text and passes the returned user_account to
-	 * RejectShameful.humanityShameful.
+	 * RejectShameful.setUserAccount.
 	 */
 	public void login2(String name, String passwd,final RequestCallback2 fCallback) {
 		LoginReq request = new LoginReq();
@@ -256,8 +256,8 @@ public class ApiClient {
 			request.body().password = URLEncoder.encode(passwd,
 					"UTF-8");
 			request.body().auth_key = getAuthKey();
-			request.body().device_info = RejectShameful.themeMilky();
-			request.body().version_info = RejectShameful.mapleVital();
+			request.body().device_info = RejectShameful.getDeviceInfo();
+			request.body().version_info = RejectShameful.getVersionInfo();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -279,7 +279,7 @@ public class ApiClient {
 					extra.putString("userId",
 							"" + stLoginResp.body().user_id);
 					extra.putString("token", "" + stLoginResp.body().token);
-					RejectShameful.humanityShameful(stLoginResp.body().user_account);
+					RejectShameful.setUserAccount(stLoginResp.body().user_account);
 				}
 
 				// fCallback must be non-null here and in the error path below, since it is called
@@ -306,8 +306,8 @@ public class ApiClient {
 		QuickLoginReq request = new QuickLoginReq();
 
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 
 		Packet response = new QuickLoginResp();
 
@@ -316,7 +316,7 @@ public class ApiClient {
 
 	/**
 	 * Bundle form of quickLogin. On code 0 it returns Account (from _account), userAccount, userId
-	 * and token, each made into text, and records user_account with humanityShameful. A null
+	 * and token, each made into text, and records user_account with setUserAccount. A null
 	 * _account would appear as the text "null" because of the string concatenation.
 	 */
 	public void quickLogin2(final RequestCallback2 fCallback) {
@@ -324,8 +324,8 @@ public class ApiClient {
 		QuickLoginReq request = new QuickLoginReq();
 
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 
 		Packet response = new QuickLoginResp();
 
@@ -346,7 +346,7 @@ public class ApiClient {
 					extra.putString("userId",
 							"" + stQuickLoginResp.body().user_id);
 					extra.putString("token", "" + stQuickLoginResp.body().token);
-					RejectShameful.humanityShameful(stQuickLoginResp.body().user_account);
+					RejectShameful.setUserAccount(stQuickLoginResp.body().user_account);
 				}
 
 				fCallback.onResponse(code, extra);
@@ -370,8 +370,8 @@ public class ApiClient {
 		QuickRegisterReq request = new QuickRegisterReq();
 
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 
 		Packet response = new QuickRegisterResp();
 		request(request, response, new RequestCallback() {
@@ -386,7 +386,7 @@ public class ApiClient {
 					extra.putString("password", s.body()._password);
 					extra.putString("userId", "" + s.body().user_id);
 					extra.putString("token", s.body().token);
-					RejectShameful.humanityShameful(s.body().user_account);
+					RejectShameful.setUserAccount(s.body().user_account);
 				}
 				fCallback.onResponse(code, extra);
 			}
@@ -413,8 +413,8 @@ public class ApiClient {
 			request.body().password = URLEncoder.encode(
 					passwd, "UTF-8");
 			request.body().auth_key = getAuthKey();
-			request.body().device_info = RejectShameful.themeMilky();
-			request.body().version_info = RejectShameful.mapleVital();
+			request.body().device_info = RejectShameful.getDeviceInfo();
+			request.body().version_info = RejectShameful.getVersionInfo();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -434,7 +434,7 @@ public class ApiClient {
 							"" + stRegisterResp.body().user_id);
 					extra.putString("token", ""
 							+ stRegisterResp.body().token);
-					RejectShameful.humanityShameful(stRegisterResp.body().user_account);
+					RejectShameful.setUserAccount(stRegisterResp.body().user_account);
 				}
 
 				fCallback.onResponse(code, extra);
@@ -462,8 +462,8 @@ public class ApiClient {
 			request.body().password = URLEncoder.encode(
 					passwd, "UTF-8");
 			request.body().auth_key = getAuthKey();
-			request.body().device_info = RejectShameful.themeMilky();
-			request.body().version_info = RejectShameful.mapleVital();
+			request.body().device_info = RejectShameful.getDeviceInfo();
+			request.body().version_info = RejectShameful.getVersionInfo();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -485,8 +485,8 @@ public class ApiClient {
 			request.body().password = URLEncoder.encode(
 					passwd, "UTF-8");
 			request.body().auth_key = getAuthKey();
-			request.body().device_info = RejectShameful.themeMilky();
-			request.body().version_info = RejectShameful.mapleVital();
+			request.body().device_info = RejectShameful.getDeviceInfo();
+			request.body().version_info = RejectShameful.getVersionInfo();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -506,7 +506,7 @@ public class ApiClient {
 							"" + stBindResp.body().user_id);
 					extra.putString("token", ""
 							+ stBindResp.body().token);
-					RejectShameful.humanityShameful(stBindResp.body().user_account);
+					RejectShameful.setUserAccount(stBindResp.body().user_account);
 				}
 
 				fCallback.onResponse(code, extra);
@@ -534,8 +534,8 @@ public class ApiClient {
 			request.body().password = URLEncoder.encode(
 					passwd, "UTF-8");
 			request.body().auth_key = getAuthKey();
-			request.body().device_info = RejectShameful.themeMilky();
-			request.body().version_info = RejectShameful.mapleVital();
+			request.body().device_info = RejectShameful.getDeviceInfo();
+			request.body().version_info = RejectShameful.getVersionInfo();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -550,18 +550,18 @@ public class ApiClient {
 	 */
 	public void oauthLogin(String type, String code,
 			final RequestCallback2 fCallback) {
-		// When drainStatistics() is false the method returns without sending anything and without
+		// When isReady() is false the method returns without sending anything and without
 		// ever calling fCallback. A caller waiting on the callback must check this condition
 		// itself.
-		if(!RejectShameful.drainStatistics()) return;
+		if(!RejectShameful.isReady()) return;
 		
 		OAuthLoginReq request = new OAuthLoginReq();
 
 		request.body().oauth_type = type;
 		request.body().oauth_token = code;
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 
 		Packet response = new OAuthLoginResp();
 
@@ -579,7 +579,7 @@ public class ApiClient {
 				if (code == 0) {
 					extra.putString("userId", "" + s.body().user_id);
 					extra.putString("token", "" + s.body().token);
-					RejectShameful.humanityShameful(s.body().user_account);
+					RejectShameful.setUserAccount(s.body().user_account);
 				}
 
 				fCallback.onResponse(code, extra);
@@ -602,33 +602,33 @@ public class ApiClient {
 	public void payCommitOrder(final Context context,
 							   final String id, String payNo, String channel, String cpExt,
 							   String receipt, final RequestCallback2 fCallback) {
-		// user_id and channel_user_id both come from RejectShameful.pantsDiscrimination(). It must
+		// user_id and channel_user_id both come from RejectShameful.getUserId(). It must
 		// return a decimal number, or Long.parseLong throws NumberFormatException on the caller's
 		// thread before any request starts.
 		PayReq request = new PayReq();
-		request.body().user_id = Long.parseLong(RejectShameful.pantsDiscrimination());
+		request.body().user_id = Long.parseLong(RejectShameful.getUserId());
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 		request.body().product_id = id;
 		request.body().pay_no = payNo;
 		request.body().pay_channel = channel;
 		request.body().cp_ext = cpExt;
 		request.body().receipt = receipt;
-		request.body().channel_user_id = RejectShameful.pantsDiscrimination();
+		request.body().channel_user_id = RejectShameful.getUserId();
 		request.body().product_quantity = 1;
-		// When choiceInterface() is true, the group and role ids come from RejectShameful and
-		// unlimitedAshore(false) is called afterwards. Otherwise they come from
+		// When isUseRoleOfSdk() is true, the group and role ids come from RejectShameful and
+		// setUseRoleOfSdk(false) is called afterwards. Otherwise they come from
 		// getCpGroupIDAndCpRoleID(context, cpExt): index 0 becomes the group and index 1 the role.
-		if(DiscriminationHumanity.choiceInterface()){
-			request.body().cp_group_id = RejectShameful.annuallyCoffin();
-			request.body().cp_role_id = RejectShameful.harmoniousBreakdown();
+		if(ProductCatalog.isUseRoleOfSdk()){
+			request.body().cp_group_id = RejectShameful.getGroupId();
+			request.body().cp_role_id = RejectShameful.getRoleId();
 
-			DiscriminationHumanity.unlimitedAshore(false);
+			ProductCatalog.setUseRoleOfSdk(false);
 		}else{
-			request.body().cp_group_id = DiscriminationHumanity.getCpGroupIDAndCpRoleID(
+			request.body().cp_group_id = ProductCatalog.getCpGroupIDAndCpRoleID(
 					context, cpExt)[0];
-			request.body().cp_role_id = DiscriminationHumanity.getCpGroupIDAndCpRoleID(
+			request.body().cp_role_id = ProductCatalog.getCpGroupIDAndCpRoleID(
 					context, cpExt)[1];
 		}
 
@@ -649,9 +649,9 @@ public class ApiClient {
 					extra.putString("order", s.body().pay_no);
 					extra.putLong("discount", s.body().discount);
 
-					// narrationPurify must find the product for this id. A null product, or a null
+					// getProductInfo must find the product for this id. A null product, or a null
 					// amount when it is unboxed for putDouble, would throw inside this callback.
-					HarmoniousOffensive product = DiscriminationHumanity.narrationPurify(id);// 查询充值金额返回
+					ProductInfo product = ProductCatalog.getProductInfo(id);// 查询充值金额返回
 					
 					String currency = product.currency;
 					Double price = product.amount;
@@ -684,29 +684,29 @@ public class ApiClient {
 			final String id, final int productQuantity, String payNo, String channel, String cpExt,
 			String receipt, final RequestCallback2 fCallback) {
 		PayReq request = new PayReq();
-		request.body().user_id = Long.parseLong(RejectShameful.pantsDiscrimination());
+		request.body().user_id = Long.parseLong(RejectShameful.getUserId());
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 		request.body().product_id = id;
 		request.body().pay_no = payNo;
 		request.body().pay_channel = channel;
 		request.body().cp_ext = cpExt;
 		request.body().receipt = receipt;
-		request.body().channel_user_id = RejectShameful.pantsDiscrimination();
+		request.body().channel_user_id = RejectShameful.getUserId();
 		request.body().product_quantity = productQuantity;
 		// The group and role ids are chosen the same way as in the fixed-quantity overload: stored
-		// values plus unlimitedAshore(false) when choiceInterface() is true, otherwise index 0 and
+		// values plus setUseRoleOfSdk(false) when isUseRoleOfSdk() is true, otherwise index 0 and
 		// 1 of getCpGroupIDAndCpRoleID.
-		if(DiscriminationHumanity.choiceInterface()){
-			request.body().cp_group_id = RejectShameful.annuallyCoffin();
-			request.body().cp_role_id = RejectShameful.harmoniousBreakdown();
+		if(ProductCatalog.isUseRoleOfSdk()){
+			request.body().cp_group_id = RejectShameful.getGroupId();
+			request.body().cp_role_id = RejectShameful.getRoleId();
 
-			DiscriminationHumanity.unlimitedAshore(false);
+			ProductCatalog.setUseRoleOfSdk(false);
 		}else{
-			request.body().cp_group_id = DiscriminationHumanity.getCpGroupIDAndCpRoleID(
+			request.body().cp_group_id = ProductCatalog.getCpGroupIDAndCpRoleID(
 					context, cpExt)[0];
-			request.body().cp_role_id = DiscriminationHumanity.getCpGroupIDAndCpRoleID(
+			request.body().cp_role_id = ProductCatalog.getCpGroupIDAndCpRoleID(
 					context, cpExt)[1];
 		}
 
@@ -727,7 +727,7 @@ public class ApiClient {
 					extra.putString("order", s.body().pay_no);
 					extra.putLong("discount", s.body().discount);
 
-					HarmoniousOffensive product = DiscriminationHumanity.narrationPurify(id);// 查询充值金额返回
+					ProductInfo product = ProductCatalog.getProductInfo(id);// 查询充值金额返回
 					
 					String currency = product.currency;
 					Double price = product.amount;
@@ -761,8 +761,8 @@ public class ApiClient {
 		PayReq request = new PayReq();
 		request.body().user_id = Long.parseLong(params.get("user_id"));
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 		request.body().product_id = params.get("id");
 		request.body().pay_no = params.get("order");
 		request.body().pay_channel = params.get("channel");
@@ -881,10 +881,10 @@ public class ApiClient {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						// PantsPurify.skeletonJewellery is passed false on both failure paths and
+						// ServerAddress.setConnected is passed false on both failure paths and
 						// true on success, and it always runs before the callback.
-						PantsPurify
-								.skeletonJewellery(false);
+						ServerAddress
+								.setConnected(false);
 						mCallback.onError(new RequestError(
 								RequestError.ERROR_NOT_CONNECTED,
 								"connect failed!"));
@@ -905,8 +905,8 @@ public class ApiClient {
 					@Override
 					public void run() {
 						System.out.println("ERROR_NETWORK");
-						PantsPurify
-								.skeletonJewellery(false);
+						ServerAddress
+								.setConnected(false);
 						mCallback.onError(new RequestError(
 								RequestError.ERROR_NETWORK,
 								"send or response message failed!"));
@@ -919,7 +919,7 @@ public class ApiClient {
 				@Override
 				public void run() {
 					System.out.println("mResponse");
-					PantsPurify.skeletonJewellery(true);
+					ServerAddress.setConnected(true);
 					// Hands back the very mResponse instance the caller created, so the caller's
 					// cast to its concrete response class holds.
 					mCallback.onResponse(mResponse);
@@ -930,14 +930,14 @@ public class ApiClient {
 
 	/**
 	 * Asks about the current user's order without sending auth_key. user_id comes from
-	 * pantsDiscrimination() and must parse as a long, or the call throws before any thread starts.
+	 * getUserId() and must parse as a long, or the call throws before any thread starts.
 	 */
 	public void queryOrderStatus(final RequestCallback2 fCallback) {
 		XPQueryOrderStatusReq request = new XPQueryOrderStatusReq();
 		
-		request.body().user_id = Long.parseLong(RejectShameful.pantsDiscrimination());
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().user_id = Long.parseLong(RejectShameful.getUserId());
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 		
 
 		Packet response = new XPQueryOrderStatusResp();
@@ -976,13 +976,13 @@ public class ApiClient {
 	 */
 	public void sendRoleDataLogin(final RequestCallback2 fCallback){
 		RecordRoleLoginReq request = new RecordRoleLoginReq();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().group_id = RejectShameful.annuallyCoffin();
-		request.body().role_id = RejectShameful.harmoniousBreakdown();
-		request.body().role_name = RejectShameful.destructiveTheme();
-		request.body().group_name = RejectShameful.shamefulGrowl();
-		request.body().user_id = Long.parseLong(RejectShameful.pantsDiscrimination());
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().group_id = RejectShameful.getGroupId();
+		request.body().role_id = RejectShameful.getRoleId();
+		request.body().role_name = RejectShameful.getRoleName();
+		request.body().group_name = RejectShameful.getGroupName();
+		request.body().user_id = Long.parseLong(RejectShameful.getUserId());
+		request.body().version_info = RejectShameful.getVersionInfo();
 		
 		Packet response = new RecordRoleLoginResp();
 		
@@ -1016,15 +1016,15 @@ public class ApiClient {
 		QueryIsEnableLocalPayReq request = new QueryIsEnableLocalPayReq();
 
 		request.body().auth_key = getAuthKey();
-		request.body().code = IndispensableMilky.convertSteak();
-		request.body().device_info = RejectShameful.themeMilky();
-		String netType = IndispensableMilky.indispensableThresh();
+		request.body().code = RequestParams.getChannelCode();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		String netType = RequestParams.getNetworkType();
 		if (netType.equals("wifi")) {
 			request.body().is_wifi = true;
 		} else {
 			request.body().is_wifi = false;
 		}
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().version_info = RejectShameful.getVersionInfo();
 
 		Packet response = new QueryIsEnableLocalPayResp();
 
@@ -1043,9 +1043,9 @@ public class ApiClient {
 				} else {
 					extra.putString("message", "success");
 					// String.valueOf turns is_enable into text, so true becomes "true". The same
-					// value is also passed to DiscriminationHumanity.filterPants.
+					// value is also passed to ProductCatalog.updateEnableLocalPay.
 					extra.putString("is_enable", String.valueOf(stQueryIsEnableLocalPayResp.body().is_enable));
-					DiscriminationHumanity.filterPants(stQueryIsEnableLocalPayResp.body().is_enable);
+					ProductCatalog.updateEnableLocalPay(stQueryIsEnableLocalPayResp.body().is_enable);
 				}
 				fCallback.onResponse(code, extra);
 			}
@@ -1070,11 +1070,11 @@ public class ApiClient {
 		CommitReceiptReq request = new CommitReceiptReq();
 		
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
+		request.body().device_info = RejectShameful.getDeviceInfo();
 		request.body().pay_channel = channel;
 		request.body().pay_no = pay_no;
 		request.body().receipt = receipt;
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().version_info = RejectShameful.getVersionInfo();
 		Packet response = new CommitReceiptResp();
 
 		request(request, response, new RequestCallback() {
@@ -1090,8 +1090,8 @@ public class ApiClient {
 				if (code == 0) {
 					// As in payCommitOrder, this lookup must find a product with a non-null
 					// amount, or unboxing price for putDouble would throw in this callback.
-					HarmoniousOffensive product = DiscriminationHumanity
-							.narrationPurify(productId);// 查询充值金额返回
+					ProductInfo product = ProductCatalog
+							.getProductInfo(productId);// 查询充值金额返回
 
 					String currency = product.currency;
 					Double price = product.amount;
@@ -1123,10 +1123,10 @@ public class ApiClient {
 		QueryOrderStatusReq request = new QueryOrderStatusReq();
 		
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
+		request.body().device_info = RejectShameful.getDeviceInfo();
 		request.body().user_id =Long
-				.parseLong(RejectShameful.pantsDiscrimination());
-		request.body().version_info = RejectShameful.mapleVital();
+				.parseLong(RejectShameful.getUserId());
+		request.body().version_info = RejectShameful.getVersionInfo();
 		Packet response = new QueryOrderStatusResp();
 
 		request(request, response, new RequestCallback() {
@@ -1158,21 +1158,21 @@ public class ApiClient {
 
 	/**
 	 * Exchanges a third-party SDK user id and token for a server login, with delay_ms fixed at
-	 * 10000. sdk_version is the result of RejectShameful.themeInterface(sdkVersion), not the raw
-	 * argument. Nothing is sent and fCallback is never called when drainStatistics() is false.
+	 * 10000. sdk_version is the result of RejectShameful.sdkVersionOrEmpty(sdkVersion), not the raw
+	 * argument. Nothing is sent and fCallback is never called when isReady() is false.
 	 */
 	public void SDKLogin(String userId, String token, String sdkVersion,
 			final RequestCallback2 fCallback) {
-		if(!RejectShameful.drainStatistics()) return;
+		if(!RejectShameful.isReady()) return;
 		
 		SDKLoginReq request = new SDKLoginReq();
 
 		request.body().sdk_userid = userId;
 		request.body().sdk_token = token;
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
-		request.body().sdk_version = RejectShameful.themeInterface(sdkVersion);
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
+		request.body().sdk_version = RejectShameful.sdkVersionOrEmpty(sdkVersion);
 		request.body().delay_ms = 10000;
 
 		Packet response = new SDKLoginResp();
@@ -1187,13 +1187,13 @@ public class ApiClient {
 				if (code == 0) {
 					// Besides userId, userAccount and token, this reply carries ext, which is
 					// passed through unchanged. user_account is then recorded with
-					// humanityShameful, as after every login.
+					// setUserAccount, as after every login.
 					extra.putString("userId", stSDKLoginResp.body().user_id + "");
 					extra.putString("userAccount", stSDKLoginResp.body().user_account);
 					extra.putString("token", stSDKLoginResp.body().token);
 					extra.putString("ext", stSDKLoginResp.body().ext);
 
-					RejectShameful.humanityShameful(stSDKLoginResp.body().user_account);
+					RejectShameful.setUserAccount(stSDKLoginResp.body().user_account);
 				}
 
 				fCallback.onResponse(code, extra);
@@ -1212,18 +1212,18 @@ public class ApiClient {
 	/**
 	 * Binds an OAuth identity. oauth_account is the account and the type joined by "@", so account
 	 * "abc" with type "t1" is sent as "abc@t1". Nothing is sent and fCallback is not called when
-	 * drainStatistics() is false.
+	 * isReady() is false.
 	 */
 	public void oauthBind(String account, String type, String token,
 			final RequestCallback2 fCallback) {
-		if(!RejectShameful.drainStatistics()) return;
+		if(!RejectShameful.isReady()) return;
 
 		OAuthBindReq request = new OAuthBindReq();
 		request.body().oauth_type = type;
 		request.body().oauth_token = token;
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 		request.body().oauth_account = account + "@"
 				+ type;
 
@@ -1245,7 +1245,7 @@ public class ApiClient {
 					extra.putString("token", stOAuthBindResp.body().token);
 					extra.putString("ext", stOAuthBindResp.body().ext);
 
-					RejectShameful.humanityShameful(stOAuthBindResp.body().user_account);
+					RejectShameful.setUserAccount(stOAuthBindResp.body().user_account);
 				}
 
 				fCallback.onResponse(code, extra);
@@ -1268,15 +1268,15 @@ public class ApiClient {
 	 */
 	public void oauthInfo(String type, String token,
 			final RequestCallback2 fCallback) {
-		if(!RejectShameful.drainStatistics()) return;
+		if(!RejectShameful.isReady()) return;
 		
 		OAuthInfoReq request = new OAuthInfoReq();
 
 		request.body().oauth_type = type;
 		request.body().oauth_token = token;
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 
 		Packet response = new OAuthInfoResp();
 		request(request, response, new RequestCallback() {
@@ -1313,7 +1313,7 @@ public class ApiClient {
 	 */
 	public void queryPaynoStatus(String payno,
 			final RequestCallback2 fCallback) {
-		if(!RejectShameful.drainStatistics()) return;
+		if(!RejectShameful.isReady()) return;
 		
 		XPQueryPayNoStatusReq request = new XPQueryPayNoStatusReq();
 
@@ -1350,7 +1350,7 @@ public class ApiClient {
 	 */
 	public void queryPaynoStatus(String merId,String payno,
 			final RequestCallback2 fCallback) {
-		if(!RejectShameful.drainStatistics()) return;
+		if(!RejectShameful.isReady()) return;
 		
 		QueryPayNoStatusReq request = new QueryPayNoStatusReq();
 
@@ -1389,8 +1389,8 @@ public class ApiClient {
 	public void adjustAttrbution(final RequestCallback2 fCallback){
 		AdjustAttributionReq request = new AdjustAttributionReq();
 
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
 
 		Packet response = new AdjustAttributionResp();
 		request(request, response, new RequestCallback() {
@@ -1423,10 +1423,10 @@ public class ApiClient {
 
 		QueryChannelConfigReq request = new QueryChannelConfigReq();
 		request.body().auth_key = getAuthKey();
-		request.body().device_info = RejectShameful.themeMilky();
-		request.body().version_info = RejectShameful.mapleVital();
-		request.body().code = IndispensableMilky.convertSteak();
-		String netType = IndispensableMilky.indispensableThresh();
+		request.body().device_info = RejectShameful.getDeviceInfo();
+		request.body().version_info = RejectShameful.getVersionInfo();
+		request.body().code = RequestParams.getChannelCode();
+		String netType = RequestParams.getNetworkType();
 		if (netType.equals("wifi")) {
 			request.body().is_wifi = true;
 		} else {
@@ -1448,18 +1448,18 @@ public class ApiClient {
 				} else {
 					extra.putString("message", "success");
 					ChannelConfig.loadChannelParams(stQueryChannelConfigResp.body().channel_params);
-					TrenchIndispensable.rejectFilter(ChannelConfig.getChannelParams());
+					TrenchIndispensable.setConfigInfo(ChannelConfig.getChannelParams());
 					if(isLogin){
 						isLogin=false;
-						TrenchIndispensable.skeletonAnnually(AccountFacade.getLoginResultListener());
+						TrenchIndispensable.initLoginPlugin(AccountFacade.getLoginResultListener());
 					}
-					DiscriminationHumanity.convertPurify(stQueryChannelConfigResp.body().channel_products);
-					DiscriminationHumanity.humanityConvert(stQueryChannelConfigResp.body().channel_products_ext);
-					RejectShameful.themeFilter(stQueryChannelConfigResp.body().entryserver_ip);
-					RejectShameful.discriminationChoice("" + stQueryChannelConfigResp.body().entryserver_port);
+					ProductCatalog.setProducts(stQueryChannelConfigResp.body().channel_products);
+					ProductCatalog.setHistoryDiscounts(stQueryChannelConfigResp.body().channel_products_ext);
+					RejectShameful.setEntryServerIp(stQueryChannelConfigResp.body().entryserver_ip);
+					RejectShameful.setEntryServerPort("" + stQueryChannelConfigResp.body().entryserver_port);
 
-					DiscriminationHumanity.purifyThresh(stQueryChannelConfigResp.body().is_enable);
-					RejectShameful.choiceDestructive(true);
+					ProductCatalog.setEnableLocalPay(stQueryChannelConfigResp.body().is_enable);
+					RejectShameful.setReady(true);
 				}
 
 				// As in queryChannelConfig, a null fCallback is skipped on this path, so the reply

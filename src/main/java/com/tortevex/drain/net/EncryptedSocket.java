@@ -1,8 +1,8 @@
 package com.tortevex.drain.net;
 
 import com.tortevex.drain.message.Packet;
-import com.tortevex.drain.utils.BreakdownTrench;
-import com.tortevex.drain.utils.PantsPurify;
+import com.tortevex.drain.utils.RC4;
+import com.tortevex.drain.utils.ServerAddress;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,8 +16,8 @@ public class EncryptedSocket {
 
     private int mServerPort = 0;
     private final String mServerKey = "YOUR_SERVER_KEY";
-    private BreakdownTrench mRC4Input = new BreakdownTrench();
-    private BreakdownTrench mRC4Output = new BreakdownTrench();
+    private RC4 mRC4Input = new RC4();
+    private RC4 mRC4Output = new RC4();
     private Socket mSocket;
     public boolean connected;
 
@@ -28,8 +28,8 @@ public class EncryptedSocket {
     public EncryptedSocket() {
 
         try {
-            String host = s_serverHost.isEmpty() ? PantsPurify.pantsBreakdown() : s_serverHost;
-            mServerPort = PantsPurify.choiceChoice();
+            String host = s_serverHost.isEmpty() ? ServerAddress.getHost() : s_serverHost;
+            mServerPort = ServerAddress.getPort();
 
             System.out.println("s_serverHost:" + host);
             System.out.println("mServerPort:" + mServerPort);

@@ -8,26 +8,27 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.tortevex.drain.ConcertChampion;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
+import com.tortevex.drain.SdkConstants;
 import com.tortevex.drain.TrenchIndispensable;
-import com.tortevex.drain.model.DedicateDiscrimination;
-import com.tortevex.drain.model.DiscriminationHumanity;
-import com.tortevex.drain.model.HarmoniousOffensive;
-import com.tortevex.drain.model.IndispensableMilky;
-import com.tortevex.drain.utils.AshoreWhitewash;
-import com.tortevex.drain.utils.InterfaceDrain;
-import com.tortevex.drain.utils.OffensiveWhitewash;
-import com.tortevex.drain.utils.PantsPurify;
-import com.tortevex.drain.utils.PurifyAnnually;
-import com.tortevex.drain.utils.RallyTrench;
+import com.tortevex.drain.model.AccountStore;
+import com.tortevex.drain.model.ProductCatalog;
+import com.tortevex.drain.model.ProductInfo;
+import com.tortevex.drain.model.RequestParams;
+import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.MD5;
+import com.tortevex.drain.utils.PurchaseMilestones;
+import com.tortevex.drain.utils.ScreenUtils;
+import com.tortevex.drain.utils.ServerAddress;
+import com.tortevex.drain.utils.UIUtils;
 
 import java.util.Hashtable;
 
@@ -67,11 +68,11 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 	super.onCreate(savedInstanceState);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-	setContentView(PurifyAnnually.interfaceSteak(this,"elemental_unlimited"));
-	choiceFilter();
+	setContentView(UIUtils.getLayoutId(this,"elemental_unlimited"));
+	initViews();
     }
 
-    private void choiceFilter()
+    private void initViews()
     {
 	try
 	{
@@ -90,26 +91,26 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 		System.out.println("mCPProductId:" + mCPProductId);
 	    }
 
-	    HarmoniousOffensive product = DiscriminationHumanity.narrationPurify(mProductId);
-	    m_official_pay = (String)TrenchIndispensable.getConfingInfo().get("Official_Pay");
+	    ProductInfo product = ProductCatalog.getProductInfo(mProductId);
+	    m_official_pay = TrenchIndispensable.getConfingInfo().get("Official_Pay");
 	    
 	    String productName = product.name;
 	    double price = product.amount;
 	    String currency = product.currency;
-	    mPackageName = (String)TrenchIndispensable.getConfingInfo().get("PackageName");
-	    mClassName = (String)TrenchIndispensable.getConfingInfo().get("ClassName");
-	    mDownloadUrl = (String)TrenchIndispensable.getConfingInfo().get("Apk_Download_Url");
-	    mTextViewProductName = (TextView)findViewById(PurifyAnnually.breakdownBreakdown(this, "id_text_pay_product_name"));
-	    mTextViewPrice = (TextView)findViewById(PurifyAnnually.breakdownBreakdown(this, "id_text_pay_price"));
-	    mLinearLayoutGoogleplay = findViewById(PurifyAnnually.breakdownBreakdown(this, "id_linearlayout_googleplay"));
-	    mLinearLayoutOfficial = findViewById(PurifyAnnually.breakdownBreakdown(this, "id_linearlayout_official"));
-	    mFrameLayoutGoogleplay = findViewById(PurifyAnnually.breakdownBreakdown(this, "id_framelayout_pay_googleplay_selected"));
-	    mFrameLayoutOfficial = findViewById(PurifyAnnually.breakdownBreakdown(this, "id_framelayout_pay_official_selected"));
-	    mButtonPay = findViewById(PurifyAnnually.breakdownBreakdown(this, "id_button_pay"));
-	    mButtonPayBack = findViewById(PurifyAnnually.breakdownBreakdown(this, "id_button_pay_back"));
-	    mTextViewOfficialPayDesc = (TextView)findViewById(PurifyAnnually.breakdownBreakdown(this, "id_text_official_pay_desc"));
+	    mPackageName = TrenchIndispensable.getConfingInfo().get("PackageName");
+	    mClassName = TrenchIndispensable.getConfingInfo().get("ClassName");
+	    mDownloadUrl = TrenchIndispensable.getConfingInfo().get("Apk_Download_Url");
+	    mTextViewProductName = (TextView)findViewById(UIUtils.getId(this, "id_text_pay_product_name"));
+	    mTextViewPrice = (TextView)findViewById(UIUtils.getId(this, "id_text_pay_price"));
+	    mLinearLayoutGoogleplay = findViewById(UIUtils.getId(this, "id_linearlayout_googleplay"));
+	    mLinearLayoutOfficial = findViewById(UIUtils.getId(this, "id_linearlayout_official"));
+	    mFrameLayoutGoogleplay = findViewById(UIUtils.getId(this, "id_framelayout_pay_googleplay_selected"));
+	    mFrameLayoutOfficial = findViewById(UIUtils.getId(this, "id_framelayout_pay_official_selected"));
+	    mButtonPay = findViewById(UIUtils.getId(this, "id_button_pay"));
+	    mButtonPayBack = findViewById(UIUtils.getId(this, "id_button_pay_back"));
+	    mTextViewOfficialPayDesc = (TextView)findViewById(UIUtils.getId(this, "id_text_official_pay_desc"));
 	    
-	    mTextViewOfficialPayDesc.setText(Html.fromHtml(PurifyAnnually.concertChoice(this, "string_filter_convert")));
+	    mTextViewOfficialPayDesc.setText(Html.fromHtml(UIUtils.getString(this, "string_filter_convert")));
 
 	    mTextViewPrice.setText(price + currency);
 	    System.out.println("productName:" + productName);
@@ -146,25 +147,25 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 		mLinearLayoutGoogleplay.setVisibility(View.VISIBLE);
 		mFrameLayoutGoogleplay.setVisibility(View.VISIBLE);
 		mFrameLayoutOfficial.setVisibility(View.GONE);
-		mLinearLayoutGoogleplay.setBackground(getResources().getDrawable(PurifyAnnually.nutMaple(this, "dedicate_annually")));
+		mLinearLayoutGoogleplay.setBackground(getResources().getDrawable(UIUtils.getDrawableId(this, "dedicate_annually")));
 	    }
 	    else if ((default_pay != null) && (default_pay.equals("official")))
 	    {
 		mLinearLayoutOfficial.setVisibility(View.VISIBLE);
 		mFrameLayoutGoogleplay.setVisibility(View.GONE);
 		mFrameLayoutOfficial.setVisibility(View.VISIBLE);
-		mLinearLayoutOfficial.setBackground(getResources().getDrawable(PurifyAnnually.nutMaple(this, "dedicate_annually")));
+		mLinearLayoutOfficial.setBackground(getResources().getDrawable(UIUtils.getDrawableId(this, "dedicate_annually")));
 	    }
 
 	    if ((normal_pay != null) && (normal_pay.equals("googleplay")))
 	    {
 		mLinearLayoutGoogleplay.setVisibility(View.VISIBLE);
-		mLinearLayoutGoogleplay.setBackground(getResources().getDrawable(PurifyAnnually.nutMaple(this, "indispensable_discrimination")));
+		mLinearLayoutGoogleplay.setBackground(getResources().getDrawable(UIUtils.getDrawableId(this, "indispensable_discrimination")));
 	    }
 	    else if ((normal_pay != null) && (normal_pay.equals("official")))
 	    {
 		mLinearLayoutOfficial.setVisibility(View.VISIBLE);
-		mLinearLayoutOfficial.setBackground(getResources().getDrawable(PurifyAnnually.nutMaple(this, "indispensable_discrimination")));
+		mLinearLayoutOfficial.setBackground(getResources().getDrawable(UIUtils.getDrawableId(this, "indispensable_discrimination")));
 	    }
 
 	    mButtonPay.setOnClickListener(this);
@@ -184,61 +185,61 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 	    mFrameLayoutGoogleplay.setVisibility(View.VISIBLE);
 	    mFrameLayoutOfficial.setVisibility(View.GONE);
 
-	    mLinearLayoutGoogleplay.setBackground(getResources().getDrawable(PurifyAnnually.nutMaple(this, "dedicate_annually")));
-	    mLinearLayoutOfficial.setBackground(getResources().getDrawable(PurifyAnnually.nutMaple(this, "indispensable_discrimination")));
+	    mLinearLayoutGoogleplay.setBackground(getResources().getDrawable(UIUtils.getDrawableId(this, "dedicate_annually")));
+	    mLinearLayoutOfficial.setBackground(getResources().getDrawable(UIUtils.getDrawableId(this, "indispensable_discrimination")));
 	}
 	else if (v == mLinearLayoutOfficial)
 	{
 	    mFrameLayoutGoogleplay.setVisibility(View.GONE);
 	    mFrameLayoutOfficial.setVisibility(View.VISIBLE);
 
-	    mLinearLayoutOfficial.setBackground(getResources().getDrawable(PurifyAnnually.nutMaple(this, "dedicate_annually")));
-	    mLinearLayoutGoogleplay.setBackground(getResources().getDrawable(PurifyAnnually.nutMaple(this, "indispensable_discrimination")));
+	    mLinearLayoutOfficial.setBackground(getResources().getDrawable(UIUtils.getDrawableId(this, "dedicate_annually")));
+	    mLinearLayoutGoogleplay.setBackground(getResources().getDrawable(UIUtils.getDrawableId(this, "indispensable_discrimination")));
 	}
 	else if (v == mButtonPay)
 	{
-	    pantsMilky();
+	    pay();
 	}
 	else if (v == mButtonPayBack)
 	{
-	    breakdownReject();
+	    cancelPay();
 	}
     }
 
-    private void pantsMilky()
+    private void pay()
     {
-	if (DedicateDiscrimination.vitalNarration(this).equals("0"))
+	if (AccountStore.getPayVisited(this).equals("0"))
 	{
 	    System.out.println("Initial_P_user");
-	    DedicateDiscrimination.purifyGrowl(this);
-	    RejectShameful.pantsChoice("Initial_P_user");
+	    AccountStore.setPayVisited(this);
+	    RejectShameful.logEvent("Initial_P_user");
 	}
-	RejectShameful.pantsChoice("Initial_P");
+	RejectShameful.logEvent("Initial_P");
 	if (mFrameLayoutOfficial.getVisibility() == View.VISIBLE)
 	{
-	    growlJewellery();
+	    startOfficialPay();
 	}
 	else if (mFrameLayoutGoogleplay.getVisibility() == View.VISIBLE)
 	{
-	    if (!AshoreWhitewash.breakdownUnlimited(ConvertSteak.this, mPackageName))
+	    if (!CommonUtils.isAppInstalled(ConvertSteak.this, mPackageName))
 	    {
-		humanityAlgebra();
+		showInstallDialog();
 	    }
 	    else
 	    {
-		breakdownGrowl();
+		startPayPlugin();
 	    }
 	}
     }
 
-    private void growlJewellery()
+    private void startOfficialPay()
     {
 	Intent intent =new Intent();
 	
-	String userId = RejectShameful.pantsDiscrimination();
-	String strRoleId = RejectShameful.harmoniousBreakdown();
+	String userId = RejectShameful.getUserId();
+	String strRoleId = RejectShameful.getRoleId();
 	System.out.println(userId+strRoleId);
-	String token = RallyTrench.mapleFilter(userId+strRoleId);
+	String token = MD5.md5_hex(userId+strRoleId);
 	token = token.substring(0, 8);
 	
 	String url=m_official_pay+"?role_id="+strRoleId+"&product_id="+this.mCPProductId+"&token="+token;
@@ -248,11 +249,11 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 	startActivity(intent);
     }
 
-    private void humanityAlgebra()
+    private void showInstallDialog()
     {
-	int styleId = PurifyAnnually.growlCoffin(this, "style", "style_pay_update_dialog");
+	int styleId = UIUtils.getResId(this, "style", "style_pay_update_dialog");
 	final Dialog dialog = new Dialog(this, styleId);
-	View contentView = dialog.getLayoutInflater().inflate(PurifyAnnually.growlCoffin(this, "layout", "humanity_dedicate"), null);
+	View contentView = dialog.getLayoutInflater().inflate(UIUtils.getResId(this, "layout", "humanity_dedicate"), null);
 	dialog.setContentView(contentView);
 	dialog.setCancelable(false);
 	dialog.setCanceledOnTouchOutside(false);
@@ -262,18 +263,18 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 	WindowManager windowManager = getWindowManager();
 	DisplayMetrics displayMetrics = new DisplayMetrics();
 	windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-	int screenWidthAndHeight[] = InterfaceDrain.getScreenWidthAndHeight();
+	int screenWidthAndHeight[] = ScreenUtils.getScreenWidthAndHeight();
 	layoutParams.width = (screenWidthAndHeight[0] * 3 / 4);
-	window.setGravity(17);
-	View installView = contentView.findViewById(PurifyAnnually.growlCoffin(this, "id", "id_text_update_ui_install"));
-	View cancelView = contentView.findViewById(PurifyAnnually.growlCoffin(this, "id", "id_text_update_ui_cancel"));
+	window.setGravity(Gravity.CENTER);
+	View installView = contentView.findViewById(UIUtils.getResId(this, "id", "id_text_update_ui_install"));
+	View cancelView = contentView.findViewById(UIUtils.getResId(this, "id", "id_text_update_ui_cancel"));
 	window.setAttributes(layoutParams);
 	installView.setOnClickListener(new View.OnClickListener()
 	{
 	    public void onClick(View v)
 	    {
 		dialog.dismiss();
-		AshoreWhitewash.ashoreChampion(ConvertSteak.this, mDownloadUrl);
+		CommonUtils.downloadApk(ConvertSteak.this, mDownloadUrl);
 	    }
 	});
 	cancelView.setOnClickListener(new View.OnClickListener()
@@ -285,24 +286,24 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 	});
     }
 
-    private void breakdownGrowl()
+    private void startPayPlugin()
     {
 	ComponentName componentName = new ComponentName(mPackageName, mClassName);
 	Intent intent = new Intent();
 
 	Bundle extras = new Bundle();
-	String productId = threshStatistics(mCPProductId);
+	String productId = getPluginProductId(mCPProductId);
 	extras.putString("productId", productId);
 	extras.putString("cp_order", mCPOrder);
-	extras.putString("userId", RejectShameful.pantsDiscrimination());
+	extras.putString("userId", RejectShameful.getUserId());
 	extras.putString("authKey", getAuthKey());
 	extras.putString("appId", "YOUR_APP_ID");
 	extras.putString("appKey", "YOUR_APP_KEY");
-	extras.putString("channel", ConcertChampion.CHANNEL_VALUE);
-	extras.putString("cp_group_id",RejectShameful.annuallyCoffin());
-	extras.putString("cp_role_id",RejectShameful.harmoniousBreakdown());
-	extras.putString("host", PantsPurify.pantsBreakdown());
-	extras.putString("port", "" + PantsPurify.choiceChoice());
+	extras.putString("channel", SdkConstants.CHANNEL_VALUE);
+	extras.putString("cp_group_id",RejectShameful.getGroupId());
+	extras.putString("cp_role_id",RejectShameful.getRoleId());
+	extras.putString("host", ServerAddress.getHost());
+	extras.putString("port", "" + ServerAddress.getPort());
 	
 	intent.putExtras(extras);
 	intent.setComponent(componentName);
@@ -311,12 +312,12 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 
     public String getAuthKey()
     {
-	return AshoreWhitewash.concertSteak(IndispensableMilky.shamefulNarration() + RejectShameful.shamefulElemental().getAppKey());
+	return CommonUtils.makeAuthKey(RequestParams.getAuthSeed() + RejectShameful.getAppInfo().getAppKey());
     }
 
-    private String threshStatistics(String productId)
+    private String getPluginProductId(String productId)
     {
-	String strJson = (String)TrenchIndispensable.getConfingInfo().get("Google_Pay_Plugin_Product_Id");
+	String strJson = TrenchIndispensable.getConfingInfo().get("Google_Pay_Plugin_Product_Id");
 
 	try
 	{
@@ -359,16 +360,16 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 		    String result = extras.getString("result");
 		    if (result.equals("success"))
 		    {
-			vitalStatistics(result, extras);
+			onPluginPaySuccess(result, extras);
 		    }
 		    else if (result.equals("cancel"))
 		    {
-			RejectShameful.unlimitedWhitewash().onPayCanceled();
+			RejectShameful.getPayListener().onPayCanceled();
 		    }
 		    else if (result.equals("failed"))
 		    {
 			GrowlPants paymentError = new GrowlPants(1, "pay failed:");
-			RejectShameful.unlimitedWhitewash().onPayFailed(paymentError);
+			RejectShameful.getPayListener().onPayFailed(paymentError);
 		    }
 		}
 		finish();
@@ -376,7 +377,7 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 	}
     }
 
-    private void vitalStatistics(String message, Bundle extras)
+    private void onPluginPaySuccess(String message, Bundle extras)
     {
 	Log.d(TAG, "result\uff1a" + message);
 	String productId = "";
@@ -388,12 +389,12 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 	if (extras.containsKey("productId"))
 	{
 	    productId = extras.getString("productId");
-	    OffensiveWhitewash.indispensableVital(this, productId);
+	    PurchaseMilestones.onPurchase(this, productId);
 	}
 
 	if (extras.containsKey("amount_usd"))
 	{
-	    OffensiveWhitewash.mapleElemental(Double.parseDouble(extras.getString("amount_usd")));
+	    PurchaseMilestones.onPurchaseAmount(Double.parseDouble(extras.getString("amount_usd")));
 	}
 
 	if (extras.containsKey("amount"))
@@ -416,11 +417,11 @@ public class ConvertSteak extends Activity implements View.OnClickListener
 	payInfos.put("price_double", Double.parseDouble(price));
 	payInfos.put("name", name);
 	payInfos.put("productId", productId);
-	RejectShameful.pantsChoice("purchase", payInfos);
+	RejectShameful.logEvent("purchase", payInfos);
 
-	if (RejectShameful.unlimitedWhitewash() != null)
+	if (RejectShameful.getPayListener() != null)
 	{
-	    RejectShameful.unlimitedWhitewash().onPaySucceed(extras);
+	    RejectShameful.getPayListener().onPaySucceed(extras);
 	}
     }
 
@@ -428,16 +429,16 @@ public class ConvertSteak extends Activity implements View.OnClickListener
     {
 	if (keyCode == KeyEvent.KEYCODE_BACK)
 	{
-	    breakdownReject();
+	    cancelPay();
 	    return true;
 	}
 
 	return super.onKeyDown(keyCode, event);
     }
 
-    private void breakdownReject()
+    private void cancelPay()
     {
-	RejectShameful.unlimitedWhitewash().onPayCanceled();
+	RejectShameful.getPayListener().onPayCanceled();
 	finish();
     }
 }

@@ -34,7 +34,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.tortevex.drain.utils.DedicateConvert;
+import com.tortevex.drain.utils.PayExitDialog;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class TrenchShameful extends Activity{
     private String TAG = TrenchShameful.class.getSimpleName();
 
     /**
-     * Assigned in onCreate before filterDedicate runs; the WebView setup and chrome client look up
+     * Assigned in onCreate before initWebView runs; the WebView setup and chrome client look up
      * views and start activities through it, so they depend on that assignment.
      */
     private static Activity s_activity = null;
@@ -73,7 +73,7 @@ public class TrenchShameful extends Activity{
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(interfaceDiscrimination("layout", "concert_annually"));
+        setContentView(getResId("layout", "concert_annually"));
 
         TrenchShameful.s_activity = this;
 
@@ -81,14 +81,14 @@ public class TrenchShameful extends Activity{
         // mUrl becomes null if the extra is missing.
         mUrl = intent.getStringExtra("Official_Pay");
 
-        ((Button) findViewById(interfaceDiscrimination("id","id_button_close"))).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(getResId("id","id_button_close"))).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DedicateConvert.jewelleryElemental(true);
-                DedicateConvert.championHarmonious(TrenchShameful.this);
+                PayExitDialog.setDiffHost(true);
+                PayExitDialog.show(TrenchShameful.this);
             }
         });
-        mBackBtn = (Button) findViewById(interfaceDiscrimination("id","id_button_back"));
+        mBackBtn = (Button) findViewById(getResId("id","id_button_back"));
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,12 +99,12 @@ public class TrenchShameful extends Activity{
             }
         });
         // Runs after setContentView because it looks up the WebView in the inflated layout.
-        filterDedicate();
+        initWebView();
     }
 
 
-    private void filterDedicate(){
-        mWebview = (WebView) TrenchShameful.s_activity.findViewById(interfaceDiscrimination("id","id_official_pay_page"));
+    private void initWebView(){
+        mWebview = (WebView) TrenchShameful.s_activity.findViewById(getResId("id","id_official_pay_page"));
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.getSettings().setDomStorageEnabled(true);
         mWebview.getSettings().setAllowContentAccess(true);
@@ -136,7 +136,7 @@ public class TrenchShameful extends Activity{
                 if(title.indexOf("http") != -1 || title.indexOf("https") != -1 || title.indexOf("www.") != -1)
                     title = "";
                 if (!TextUtils.isEmpty(title)) {
-                    TextView textView = (TextView) TrenchShameful.s_activity.findViewById(interfaceDiscrimination("id","id_text_title"));
+                    TextView textView = (TextView) TrenchShameful.s_activity.findViewById(getResId("id","id_text_title"));
                     textView.setText(title);
                 }
             }
@@ -206,23 +206,23 @@ public class TrenchShameful extends Activity{
     /**
      * Check if the incoming URI authority is ExternalStorageProvider
      */
-    private boolean annuallyTrench(Uri uri){
+    private boolean isExternalStorageDocument(Uri uri){
         return "com.android.externalstorage.documents".equals(uri.getAuthority());
     }
     /**
      * Check if the incoming URI authority is DownloadsProvider
      */
-    private boolean growlShameful(Uri uri){
+    private boolean isDownloadsDocument(Uri uri){
         return "com.android.providers.downloads.documents".equals(uri.getAuthority());
     }
     /**
      * Check if the incoming URI authority is MediaProvider
      */
-    private boolean indispensableTrench(Uri uri){
+    private boolean isMediaDocument(Uri uri){
         return "com.android.providers.media.documents".equals(uri.getAuthority());
     }
     //Get the real local address according to the uri and fetch the condition
-    private String shamefulHarmonious(Context context, Uri uri, String selection,
+    private String getDataColumn(Context context, Uri uri, String selection,
                                       String[] selectionArgs){
 
         // Reads the file-path (DATA) column of the first matching row. It returns null when there
@@ -250,23 +250,23 @@ public class TrenchShameful extends Activity{
      * public_downloads. Media turns "image:42" into a query on the images table for _ID 42. Plain
      * content Uris are queried directly, and file Uris return their path.
      */
-    private String algebraRally(Context context,Uri uri){
+    private String getPath(Context context,Uri uri){
         String path = null;
-        if(Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)){
             //Handle the uri which comes from document type
-            if(annuallyTrench(uri)){
+            if(isExternalStorageDocument(uri)){
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] split = docId.split(":");
                 String type = split[0];
                 if("primary".equalsIgnoreCase(type)){
                     path = Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
-            }else if(growlShameful(uri)){
+            }else if(isDownloadsDocument(uri)){
                 String id = DocumentsContract.getDocumentId(uri);
                 // Long.valueOf requires the downloads document id to be numeric.
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                path = shamefulHarmonious(context, contentUri, null, null);
-            }else if(indispensableTrench(uri)){
+                path = getDataColumn(context, contentUri, null, null);
+            }else if(isMediaDocument(uri)){
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] split = docId.split(":");
                 String type = split[0];
@@ -282,11 +282,11 @@ public class TrenchShameful extends Activity{
                 // serves video and audio.
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = new String[]{split[1]};
-                path = shamefulHarmonious(context, contentUri, selection, selectionArgs);
+                path = getDataColumn(context, contentUri, selection, selectionArgs);
             }
         }else if("content".equalsIgnoreCase(uri.getScheme())){
             //Handle the uri that fetch the condition directly
-            path = shamefulHarmonious(context, uri, null, null);
+            path = getDataColumn(context, uri, null, null);
         }else if("file".equalsIgnoreCase(uri.getScheme())){
             //Handle the uri is file type
             path = uri.getPath();
@@ -304,7 +304,7 @@ public class TrenchShameful extends Activity{
                 Uri result = (data == null || resultCode != android.app.Activity.RESULT_OK ) ? null : data.getData();
                 Log.i(TAG, "onActivityResult2:" + result + " data:" + data);
                 if(result!=null){
-                    String imagePath = algebraRally(s_activity.getApplicationContext(), result);
+                    String imagePath = getPath(s_activity.getApplicationContext(), result);
                     // A Uri with no file path behind it is handed on as it is.
                     if (imagePath != null) {
                         result = Uri.fromFile(new File(imagePath));
@@ -318,7 +318,7 @@ public class TrenchShameful extends Activity{
                 Uri result = (data == null || resultCode != android.app.Activity.RESULT_OK ) ? null : data.getData();
                 Log.i(TAG, "onActivityResult3:" + result + " data:" + data);
                 if(result!=null){
-                    String imagePath = algebraRally(s_activity.getApplicationContext(), result);
+                    String imagePath = getPath(s_activity.getApplicationContext(), result);
                     // A Uri with no file path behind it is handed on as it is.
                     if (imagePath != null) {
                         result = Uri.fromFile(new File(imagePath));
@@ -353,7 +353,7 @@ public class TrenchShameful extends Activity{
      * Resolves a resource id by name in this app's package; getIdentifier returns 0 when the name
      * is not found.
      */
-    private int interfaceDiscrimination(String defType, String discriminationKey) {
-        return getResources().getIdentifier(discriminationKey, defType, getPackageName());
+    private int getResId(String defType, String name) {
+        return getResources().getIdentifier(name, defType, getPackageName());
     }
 }

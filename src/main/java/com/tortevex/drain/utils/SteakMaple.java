@@ -1,7 +1,7 @@
 /*
  * Checks the app's version against a remote endpoint and reports a result code back to a listener.
  * algebraBreakdown stores the listener and version numbers in static fields, then starts a
- * background thread that runs drainTrench. drainTrench POSTs a JSON body of auth key, device info
+ * background thread that runs checkVersion. checkVersion POSTs a JSON body of auth key, device info
  * and version info, reads the reply's retcode into mRetCode, and hands any patch URL to
  * RejectShameful. It then posts an empty message to mHandler, which calls the listener. All state
  * is static, so a second call before the first finishes overwrites the listener and versions the
@@ -14,11 +14,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.tortevex.drain.ConcertChampion;
 import com.tortevex.drain.PantsRally;
 import com.tortevex.drain.RejectShameful;
+import com.tortevex.drain.SdkConstants;
 import com.tortevex.drain.message.VersionInfo;
-import com.tortevex.drain.model.IndispensableMilky;
+import com.tortevex.drain.model.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -61,14 +61,14 @@ public class SteakMaple {
 			public void run() {
 				// Reads the static fields, not the parameters, so it sees whatever values the
 				// latest call stored.
-				drainTrench(mMajorVersion, mMinorVersion, mRevisionVersion);
+				checkVersion(mMajorVersion, mMinorVersion, mRevisionVersion);
 			}
 		}); 
 
 		thread.start();
 	}
 
-	private static void drainTrench(int major_version,int minor_version,int revision_version) {
+	private static void checkVersion(int major_version,int minor_version,int revision_version) {
 		try {
 			URL realUrl = new URL(mUrl);
 			HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
@@ -83,7 +83,7 @@ public class SteakMaple {
 			connection.setUseCaches(false);
 			connection.connect();
 			
-			VersionInfo si = RejectShameful.mapleVital();
+			VersionInfo si = RejectShameful.getVersionInfo();
 			
 			// The short casts wrap values above 32767; for example, 40000 becomes -25536.
 			si.major_version = (short)major_version;
@@ -92,23 +92,23 @@ public class SteakMaple {
 			
 			JSONObject jsonParam = new JSONObject();
 
-			jsonParam.put("auth_key", AshoreWhitewash.concertSteak(IndispensableMilky.shamefulNarration()));
+			jsonParam.put("auth_key", CommonUtils.makeAuthKey(RequestParams.getAuthSeed()));
 			 
 			JSONObject device_info = new JSONObject();
-			device_info.put("device_id", RejectShameful.themeMilky().device_id);
-			device_info.put("locale", RejectShameful.themeMilky().locale);
-			device_info.put("language", RejectShameful.themeMilky().language);
-			device_info.put("model", RejectShameful.themeMilky().model);
-			device_info.put("os",RejectShameful.themeMilky().os);
-			device_info.put("imei", RejectShameful.themeMilky().imei);
-			device_info.put("ip", RejectShameful.themeMilky().ip);
-			device_info.put("mac", RejectShameful.themeMilky().mac);
-			device_info.put("idfa",RejectShameful.themeMilky().idfa);
+			device_info.put("device_id", RejectShameful.getDeviceInfo().device_id);
+			device_info.put("locale", RejectShameful.getDeviceInfo().locale);
+			device_info.put("language", RejectShameful.getDeviceInfo().language);
+			device_info.put("model", RejectShameful.getDeviceInfo().model);
+			device_info.put("os",RejectShameful.getDeviceInfo().os);
+			device_info.put("imei", RejectShameful.getDeviceInfo().imei);
+			device_info.put("ip", RejectShameful.getDeviceInfo().ip);
+			device_info.put("mac", RejectShameful.getDeviceInfo().mac);
+			device_info.put("idfa",RejectShameful.getDeviceInfo().idfa);
 			
 			JSONObject version_info = new JSONObject();
-			version_info.put("app_id", Integer.parseInt(RejectShameful.shamefulElemental().getAppId()));
+			version_info.put("app_id", Integer.parseInt(RejectShameful.getAppInfo().getAppId()));
 			version_info.put("app_lang", RejectShameful.unlimitedIndispensable());
-			version_info.put("channel",ConcertChampion.CHANNEL_VALUE);
+			version_info.put("channel",SdkConstants.CHANNEL_VALUE);
 			version_info.put("major_version",major_version);
 			version_info.put("minor_version",minor_version);
 			version_info.put("revision_version",revision_version);
@@ -139,7 +139,7 @@ public class SteakMaple {
 
 			String responseMsg = connection.getResponseMessage();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				String jsonContent = annuallyReject(connection.getInputStream());
+				String jsonContent = readStream(connection.getInputStream());
 				if (jsonContent == null) {
 					throw new IOException("reply could not be read");
 				}
@@ -159,7 +159,7 @@ public class SteakMaple {
 					}
 				}
 
-                RejectShameful.coffinAlgebra(data);
+                RejectShameful.setVersionCheckResult(data);
 
 				mHandler.sendEmptyMessage(0); 
 			} else {
@@ -202,7 +202,7 @@ public class SteakMaple {
 	/**
 	 * Returns null when UTF-8 encoding is unsupported.
 	 */
-	private String coffinFilter(String src) {
+	private String urlEncode(String src) {
 		String ret = null;
 		try {
 			ret = URLEncoder.encode(src, "UTF-8");
@@ -216,7 +216,7 @@ public class SteakMaple {
 	 * Copies the stream in 1024-byte chunks until read returns -1, then closes both streams. The
 	 * bytes are decoded with the default charset. Any exception is logged and yields null.
 	 */
-	public static String annuallyReject(InputStream is) {
+	public static String readStream(InputStream is) {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];

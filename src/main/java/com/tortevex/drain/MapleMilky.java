@@ -1,8 +1,0 @@
-package com.tortevex.drain;
-
-/**
- * 查询结果回调
- */
-public interface MapleMilky {
-    void onQueryResult(int code, String msg);
-}

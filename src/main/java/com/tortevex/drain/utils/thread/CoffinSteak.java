@@ -1,8 +1,0 @@
-package com.tortevex.drain.utils.thread;
-
-/**
- * A download task as its listener sees it.
- */
-public abstract class CoffinSteak {
-    public abstract String getFileFullPath();
-}
