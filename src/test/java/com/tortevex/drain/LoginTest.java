@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tortevex.drain.login.ConcertReject;
+import com.tortevex.drain.login.AccountDialog;
 import com.tortevex.drain.login.IndispensableCoffin;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.ApiClient;
@@ -150,8 +150,8 @@ public class LoginTest extends SdkTest {
         click(login, "id_button_facebook");
         waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivityForResult() != null);
         finishStarted(login);
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConcertReject));
-        android.app.Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConcertReject).findFirst().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AccountDialog));
+        android.app.Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AccountDialog).findFirst().get();
         assertEquals("Account " + guest[0] + " is already bound", ((TextView) dialog.findViewById(
                 login.getResources().getIdentifier("id_textview_content", "id", login.getPackageName()))).getText().toString());
         assertFalse(host.results().contains("login ok"));

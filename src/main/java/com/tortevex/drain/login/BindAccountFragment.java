@@ -27,10 +27,12 @@ import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.LoginPluginListener;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.message.ErrorCode;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.AccountStore;
 import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.FragmentChangeListener;
 import com.tortevex.drain.utils.QAccountInfo;
 import com.tortevex.drain.utils.UIUtils;
 
@@ -42,7 +44,7 @@ import java.util.Map;
 /**
  * 绑定自己的账号
  */
-public class BindAccountFragment extends WhitewashAlgebra implements View.OnClickListener, LoginPluginListener {
+public class BindAccountFragment extends AccountFormFragment implements View.OnClickListener, LoginPluginListener {
 
     /**
      * onClick compares the clicked view with this reference, not with an id, to detect the close
@@ -50,7 +52,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
      */
     private ImageView mImageViewClose;
     private View mButtonBindAccount;
-    public static String TAG = "ShamefulGrowl";
+    public static String TAG = "BindAccountFragment";
     /**
      * Quick-login account name. It is refreshed on every click and is the value shown by
      * showAlreadyBindAccount2.
@@ -69,7 +71,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UIUtils.setLoginState(4);
+        UIUtils.setLoginState(FragmentChangeListener.STATE_BIND);
         AccountFacade.setLoginResultListener(BindAccountFragment.this);
     }
 
@@ -153,7 +155,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         if (v == mImageViewClose) {
             finishQuickLogin();
         } else if (v == mButtonBindAccount) {
-            mChangeListener.onChangeFragment(8, 4);
+            mChangeListener.onChangeFragment(FragmentChangeListener.STATE_BIND__ACCOUNT, FragmentChangeListener.STATE_BIND);
         }
 
         //第三方登录
@@ -257,14 +259,14 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
         String result = getResString("string_narration_trench");
         UIUtils.showMessage(mContext, result);
 
-        mChangeListener.onChangeFragment(1, 4);
+        mChangeListener.onChangeFragment(FragmentChangeListener.STATE_LOGIN, FragmentChangeListener.STATE_BIND);
     }
 
     /**
      * 显示账号绑定提示.
      */
     public void showAlreadyBindAccount(String account_user) {
-        ConcertReject dialog = new ConcertReject(mContext, 1);
+        AccountDialog dialog = new AccountDialog(mContext, 1);
         dialog.setTitle(getResString("string_harmonious_elemental"));
         // The string resource is a format pattern, and its first argument is the account name that
         // came back from the server.
@@ -412,7 +414,7 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
             public void onResponse(int code, Bundle data) {
                 // Code 1010 shows the already-bound dialog and any other failure shows its error;
                 // only code 0 takes the completion path below.
-                if (code == 1010) {
+                if (code == ErrorCode.XA_DUPLICATE_BIND) {
                     showAlreadyBindAccount2();
                 } else if (code != 0) {
                     UIUtils.showError(mContext, code);
@@ -450,11 +452,11 @@ public class BindAccountFragment extends WhitewashAlgebra implements View.OnClic
     public void showAlreadyBindAccount2() {
         // The text is formatted with mBindAccount, which onClick set, so the dialog always names
         // the quick-login account. Confirm only dismisses the dialog.
-        final ConcertReject dialog = new ConcertReject(mContext, 1);
+        final AccountDialog dialog = new AccountDialog(mContext, 1);
         dialog.setTitle(getResString("string_purify_filter"));
         String contentText = getResString("string_algebra_shameful");
-        String convertFlag = TrenchIndispensable.getBindingAccount();
-        if (convertFlag.equals("yes")) {
+        String bindingAccount = TrenchIndispensable.getBindingAccount();
+        if (bindingAccount.equals("yes")) {
             contentText = String.format(contentText, mBindAccount);
         } else {
             contentText = String.format(contentText, mBindAccount);

@@ -72,12 +72,12 @@ public class IndispensableCoffin
             fragmentState = savedInstanceState.getInt("fragmentState");
         } else if (AccountFacade.hasAccounts()) {
             if (RejectShameful.isSwitchAccount()) {
-                showFragment(1, 0);
+                showFragment(STATE_LOGIN, 0);
             } else {
-                showFragment(3, 0);
+                showFragment(STATE_LOGINING, 0);
             }
         } else {
-            showFragment(10, 0);
+            showFragment(STATE_LOGIN_SELECT, 0);
         }
     }
 
@@ -91,20 +91,20 @@ public class IndispensableCoffin
      * 切换到另一个登录方式
      */
     @Override
-    public void onChangeFragment(int signtype, int mSigntype) {
+    public void onChangeFragment(int signtype, int oldSigntype) {
         // Example: a call with (4, 8) removes the fragment tagged "8" and shows the one tagged
         // "4", creating it if absent.
-        showFragment(signtype, mSigntype);
+        showFragment(signtype, oldSigntype);
     }
 
     /**
      * Removes the previous screen and shows the requested one in a single transaction; a fragment
      * already registered under the target tag is attached rather than recreated.
      */
-    private void showFragment(int signtype, int mSigntype) {
+    private void showFragment(int signtype, int oldSigntype) {
         this.fragmentState = signtype;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFor(mSigntype));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFor(oldSigntype));
         if (fragment != null) {
             fragmentTransaction.remove(fragment);
         }
@@ -128,32 +128,32 @@ public class IndispensableCoffin
     private Fragment createFragment(int signtype) {
         Fragment fragment = null;
         switch (signtype) {
-            case 10:
-                fragment = new ConcertShameful();
+            case STATE_LOGIN_SELECT:
+                fragment = new LoginSelectFragment();
                 break;
-            case 4:
+            case STATE_BIND:
                 fragment = new BindAccountFragment();
                 break;
-            case 3:
-                fragment = new OffensiveDestructive();
+            case STATE_LOGINING:
+                fragment = new AutoLoginFragment();
                 break;
-            case 2:
-                fragment = new ThreshSkeleton();
+            case STATE_REGIST:
+                fragment = new RegisterFragment();
                 break;
-            case 9:
-                fragment = new PantsGrowl();
-                break;
-
-            case 1:
-                fragment = new ThemeDrain();
+            case STATE_OTHER_LOGIN:
+                fragment = new OtherLoginFragment();
                 break;
 
-            case 5:
+            case STATE_LOGIN:
+                fragment = new LoginFragment();
+                break;
+
+            case STATE_QUICK_REGIST:
                 fragment = new QuickRegisterFragment();
                 break;
 
-            case 8:
-                fragment = new InterfaceChampion();
+            case STATE_BIND__ACCOUNT:
+                fragment = new BindRegisterAccountFragment();
                 break;
 
             default:
@@ -180,7 +180,7 @@ public class IndispensableCoffin
             if (UIUtils.isLoadingShowing()) {
                 UIUtils.dismissLoading(mContext);
             } else {
-                if (UIUtils.getLoginState() == 1) {
+                if (UIUtils.getLoginState() == STATE_LOGIN) {
                     Bundle bundle = getIntent().getExtras();
                     // When the extra is present, back does nothing, whatever its value.
                     if (bundle != null && bundle.containsKey("oauthBind")) {

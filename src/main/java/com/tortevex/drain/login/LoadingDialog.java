@@ -71,8 +71,8 @@ public class LoadingDialog extends ProgressDialog {
         // The breakdown_pants layout is found by name in the context's package and set after
         // show(), replacing the default progress content. The layout must exist there, because
         // getIdentifier returns 0 when it does not.
-        int gridViewResId = context.getResources().getIdentifier("breakdown_pants","layout", context.getPackageName());
-        dialog.setContentView(gridViewResId);
+        int layoutResId = context.getResources().getIdentifier("breakdown_pants","layout", context.getPackageName());
+        dialog.setContentView(layoutResId);
         return dialog;
     }
 }

@@ -2,7 +2,7 @@
  * Shows the stored quick-login account and password in fields made read-only, then logs in with
  * them automatically. A TimeCount started in onViewCreated counts down for three seconds and
  * updates the button text each tick. When it finishes, login() posts the credentials with login2,
- * and discriminationPurify saves the session and finishes the host Activity. Pressing the button
+ * and loginSuccess saves the session and finishes the host Activity. Pressing the button
  * stops the timer and logs in at once, and timeIsFinish then stops the timer's own finish from
  * logging in a second time.
  */
@@ -28,6 +28,7 @@ import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.FragmentChangeListener;
 import com.tortevex.drain.utils.QAccountInfo;
 import com.tortevex.drain.utils.UIUtils;
 
@@ -36,7 +37,7 @@ import java.util.Map;
 /**
  * 快速注册
  */
-public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnClickListener {
+public class QuickRegisterFragment extends AccountFormFragment implements View.OnClickListener {
 
     private Button mbutnAutoLogin;
     private String mBindAccount;
@@ -47,7 +48,7 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
     private TextView mTextsaveHint;
 
     private boolean timeIsFinish = false;//标识计时器是否已经完成工作
-    public static String TAG = "SteakAshore";
+    public static String TAG = "QuickRegisterFragment";
 
     /**
      * The countdown runs 3000 ms in total with a tick every 800 ms. The ticks fall at about 3000,
@@ -61,7 +62,7 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UIUtils.setLoginState(5);
+        UIUtils.setLoginState(FragmentChangeListener.STATE_QUICK_REGIST);
         CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
 
     }
@@ -182,16 +183,16 @@ public class QuickRegisterFragment extends WhitewashAlgebra implements View.OnCl
 
                     String userId = data.getString("userId");
                     String token = data.getString("token");
-                    discriminationPurify(userId, token);
+                    loginSuccess(userId, token);
                 }
             }
         });
     }
 
-    private void discriminationPurify(String userId, String token){
-        discriminationPurify(userId, token, "");
+    private void loginSuccess(String userId, String token){
+        loginSuccess(userId, token, "");
     }
-    private void discriminationPurify(String userId, String token, String loginType){
+    private void loginSuccess(String userId, String token, String loginType){
         // The credentials are saved only when an account name exists.
         if (mBindAccount != null && mBindAccount.length() > 0) {
             AccountFacade.saveAccount(mBindAccount, mBindPassword);

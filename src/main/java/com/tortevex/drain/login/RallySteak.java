@@ -1,7 +1,7 @@
 /*
  * Opens the password web page for an account in a WebView inside a title-less, non-fullscreen
- * activity, and reports the outcome to the caller as a result. interfaceDestructive wires the
- * views and settings, then coffinWhitewash builds the page address from the account extra and the
+ * activity, and reports the outcome to the caller as a result. initViews wires the
+ * views and settings, then loadPage builds the page address from the account extra and the
  * current language. The WebViewClient watches navigation: a return page marked success sets result
  * 1002 with a username extra, one marked failed sets 1003, and both close the activity. The back
  * button and the back key walk the WebView history before closing.
@@ -33,7 +33,7 @@ import com.tortevex.drain.utils.WindowUtils;
  */
 public class RallySteak extends Activity implements View.OnClickListener {
 
-  private ConcertReject mDialog;
+  private AccountDialog mDialog;
   private String mAccount = "";
   private String mLang = "";
   private String username = "";
@@ -66,23 +66,23 @@ public class RallySteak extends Activity implements View.OnClickListener {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.setContentView(UIUtils.getLayoutId(this, "narration_jewellery"));
     WindowUtils.fitBelowStatusBar(this);
-    interfaceDestructive();
+    initViews();
   }
 
   /**
    * 初始化组件
    */
-  private void interfaceDestructive() {
+  private void initViews() {
     mContext = this;
     CommonUtils.applyLanguage(this, RejectShameful.unlimitedIndispensable());
     // The starting intent must carry extras with an "account" string; without extras, getExtras
     // returns null and this line throws.
     mAccount = getIntent().getExtras().getString("account"); // 接收用户名
 
-    mWebView = (WebView) findViewById(offensiveJewellery("id_webview_content"));
-    mTextTitle =  (TextView) findViewById(offensiveJewellery("id_text_title"));
-    mButtonCloseWebView = findViewById(offensiveJewellery("id_imageview_closewebview"));
-    mButtonBackWebView = findViewById(offensiveJewellery("id_imageview_backwebview"));
+    mWebView = (WebView) findViewById(getResId("id_webview_content"));
+    mTextTitle =  (TextView) findViewById(getResId("id_text_title"));
+    mButtonCloseWebView = findViewById(getResId("id_imageview_closewebview"));
+    mButtonBackWebView = findViewById(getResId("id_imageview_backwebview"));
     mTextTitle.setText(UIUtils.getStringId(this, "string_coffin_growl"));
     mWebView.getSettings().setJavaScriptEnabled(true);// 支持js
     
@@ -103,13 +103,13 @@ public class RallySteak extends Activity implements View.OnClickListener {
     mButtonBackWebView.setOnClickListener(this);
     // Views and the client are set before loading, so onPageFinished can update mButtonBackWebView
     // for the first page.
-    coffinWhitewash();
+    loadPage();
   }
 
   /**
    * webview载入网页
    */
-  private void coffinWhitewash() {
+  private void loadPage() {
      // 期待打开的 URL
 
 	  String domin = ServerAddress.getHost();
@@ -128,7 +128,7 @@ public class RallySteak extends Activity implements View.OnClickListener {
       mWebView.loadUrl(url);
   }
 
-	private int offensiveJewellery(String name) {
+	private int getResId(String name) {
 		return UIUtils.getId(this, name);
 	}
 
@@ -194,8 +194,7 @@ public class RallySteak extends Activity implements View.OnClickListener {
                 // The username runs from just after "account=" to the first "&". For
                 // ...?account=bob&state=success, acmark plus 8 points at "b" and the slice gives
                 // "bob".
-                username = url.substring(acmark
-                        + new StringBuilder().append("account").append("=").toString().length(), and);
+                username = url.substring(acmark + "account=".length(), and);
                 i.putExtra("username", username);
                 setResult(RESULT_OK, i);
                 finish();

@@ -37,7 +37,7 @@ public class ThemeThresh implements LoginPluginListener {
     private Context mLoginContext; // 登录所在的上下文
     /**
      * Nickname taken from TrenchIndispensable.getUserName. When it is non-empty it is used as
-     * the display name in growlAshore.
+     * the display name in loginSuccess.
      */
     private String name = "";
     /**
@@ -75,7 +75,7 @@ public class ThemeThresh implements LoginPluginListener {
         msg.contains("google");
         if (code == 0) {
             // 登录成功
-            indispensableStatistics(mLoginType, TrenchIndispensable.getSessionID());
+            verifyOauthLogin(mLoginType, TrenchIndispensable.getSessionID());
         } else if (code == 5) {
         } else {
             GrowlPants t = new GrowlPants(code, "login failed! code:");
@@ -107,7 +107,7 @@ public class ThemeThresh implements LoginPluginListener {
         RejectShameful.setLoginListener(listener);
 
         if (AccountFacade.hasAccounts()) {
-            // This flag is cleared in growlAshore only after a successful login.
+            // This flag is cleared in loginSuccess only after a successful login.
             RejectShameful.setSwitchAccount(true);
         }
 
@@ -124,7 +124,7 @@ public class ThemeThresh implements LoginPluginListener {
      * @param loginType
      * @param accessToken
      */
-    private void indispensableStatistics(final String loginType, final String accessToken) {
+    private void verifyOauthLogin(final String loginType, final String accessToken) {
         ((Activity) mLoginContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -149,13 +149,13 @@ public class ThemeThresh implements LoginPluginListener {
                             }
 
                             String userId = params.getString("userId");
-                            // Must run before growlAshore, which reads name to choose the display
+                            // Must run before loginSuccess, which reads name to choose the display
                             // name.
                             saveOrchangeNickName(loginType, currentId, userId);
                             String access = params.getString("token");
                             // accessToken is the platform token that the account record saves.
                             // access is the server token that is stored for the session.
-                            growlAshore(userId, accessToken, loginType, access);
+                            loginSuccess(userId, accessToken, loginType, access);
                         }
                     }
                 });
@@ -199,7 +199,7 @@ public class ThemeThresh implements LoginPluginListener {
      * @param userId
      * @param accessToken
      */
-    private void growlAshore(String userId, String accessToken, String loginType, String access) {
+    private void loginSuccess(String userId, String accessToken, String loginType, String access) {
 
         if (!"".equals(loginType)) {
             // The typed account is saved with the platform token. The saved account and type, read

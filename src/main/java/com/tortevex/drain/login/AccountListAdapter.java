@@ -20,13 +20,13 @@ import com.tortevex.drain.utils.UIUtils;
 
 import java.util.ArrayList;
 
-public class OffensiveMaple extends BaseAdapter {
+public class AccountListAdapter extends BaseAdapter {
     private ArrayList<SavedAccount> mDataList;
     private Context mContext;
-    private WhitewashAlgebra.OnDeleteListItemListener mDeleteListener;
-    public static final String TAG = "OffensiveMaple";
+    private AccountFormFragment.OnDeleteListItemListener mDeleteListener;
+    public static final String TAG = "AccountListAdapter";
 
-    public OffensiveMaple(Context context, ArrayList<SavedAccount> list) {
+    public AccountListAdapter(Context context, ArrayList<SavedAccount> list) {
         super();
         mContext = context;
         this.mDataList = list;
@@ -103,7 +103,7 @@ public class OffensiveMaple extends BaseAdapter {
      * Must be called before any delete tap, because the click handler calls the listener without a
      * null check.
      */
-    public void setOnDeleteItemListener(WhitewashAlgebra.OnDeleteListItemListener listener) {
+    public void setOnDeleteItemListener(AccountFormFragment.OnDeleteListItemListener listener) {
         this.mDeleteListener = listener;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Runs the login choice screen. Its buttons switch to the login or register fragments, start a
  * quick guest login, close the flow, or start a Google or Facebook login. A provider login reports
- * back through onResult. On code 0 that goes through pantsTheme to elementalDiscrimination for
- * server checking, then championCoffin stores the account, reports the event, sets the shown name
+ * back through onResult. On code 0 that goes through prepareOauthLogin to verifyOauthLogin for
+ * server checking, then loginSuccess stores the account, reports the event, sets the shown name
  * and finishes the activity saved in onCreate. Fields such as isChangeAccount, isOauthNew, name
  * and mBindAccount carry state between these callbacks, so their order matters.
  */
@@ -18,9 +18,11 @@ import android.view.ViewGroup;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.message.ErrorCode;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.AccountStore;
 import com.tortevex.drain.net.ApiClient;
+import com.tortevex.drain.utils.FragmentChangeListener;
 import com.tortevex.drain.utils.QAccountInfo;
 import com.tortevex.drain.utils.UIUtils;
 
@@ -28,7 +30,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickListener{
+public class LoginSelectFragment  extends AccountFormFragment implements View.OnClickListener{
 
 	private View mTextViewLogin;
 	private View mTextViewRegist;
@@ -40,7 +42,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	//第三方登录成功，是否是重新更换的账号进行的登录
 	private boolean isChangeAccount = false;
 	/**
-	 * onResult sets this and pantsTheme clears it, so thirdPartyUId is captured once per
+	 * onResult sets this and prepareOauthLogin clears it, so thirdPartyUId is captured once per
 	 * successful provider login.
 	 */
 	private boolean isOauthNew = false;
@@ -54,7 +56,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	//内置游客账号密码登录失败，处理变量
 	private boolean isOauthLoginedAgain = false;
 	/**
-	 * Static reference taken in onCreate; championCoffin finishes it at the end of every login.
+	 * Static reference taken in onCreate; loginSuccess finishes it at the end of every login.
 	 */
 	private static Activity mActivity;
 	private String thirdPartyUId = "";
@@ -108,11 +110,11 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 		if(v == mTextViewLogin){
 
-			mChangeListener.onChangeFragment(1,10);
+			mChangeListener.onChangeFragment(FragmentChangeListener.STATE_LOGIN, FragmentChangeListener.STATE_LOGIN_SELECT);
 
 		}else if(v == mTextViewRegist){
 
-			mChangeListener.onChangeFragment(2,10);
+			mChangeListener.onChangeFragment(FragmentChangeListener.STATE_REGIST, FragmentChangeListener.STATE_LOGIN_SELECT);
 
 		}else if(v == mTextViewQuickLogin){
 
@@ -161,7 +163,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 				}else{
 					// With getBindingAccount() "yes" the bound account is userAccount, otherwise it
-					// is Account. The map uses the same keys that ConcertReject reads back for its
+					// is Account. The map uses the same keys that AccountDialog reads back for its
 					// guest quick login.
 					if(TrenchIndispensable.getBindingAccount().equals("yes")){
 						mBindAccount = resultBundle.getString("userAccount");
@@ -169,8 +171,6 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 						mBindAccount = resultBundle.getString("Account");
 					}
 					
-					String mSQAccount = resultBundle.getString("userAccount");
-					String mGameHallQAccount = resultBundle.getString("Account");
 
 					String uId = resultBundle.getString("userId");
 
@@ -182,7 +182,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 					map.put("token", token);
 					QAccountInfo.setQAccountInfo(map);
 
-					mChangeListener.onChangeFragment(4,10);
+					mChangeListener.onChangeFragment(FragmentChangeListener.STATE_BIND, FragmentChangeListener.STATE_LOGIN_SELECT);
 				}
 				UIUtils.dismissLoading(mContext);
 
@@ -212,8 +212,8 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 		case 0:
 
-			// isOauthNew makes pantsTheme record the provider uid. mSdkName is forced non-null
-			// because championCoffin later calls equals on it as the login type.
+			// isOauthNew makes prepareOauthLogin record the provider uid. mSdkName is forced non-null
+			// because loginSuccess later calls equals on it as the login type.
 			isChangeAccount = false;
 
 			isOauthNew = true;
@@ -226,7 +226,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 			userInfo =TrenchIndispensable.getUId(mSdkName);
 
-			pantsTheme(mSdkName, TrenchIndispensable.getSessionID());
+			prepareOauthLogin(mSdkName, TrenchIndispensable.getSessionID());
 
 			break;
 
@@ -238,7 +238,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 	}
 
-	private void pantsTheme(final String sdkName,final String token)
+	private void prepareOauthLogin(final String sdkName,final String token)
 	{
 
 		getLastAccountInfo();
@@ -254,7 +254,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 		System.out.println("----oauthLogin2======before");
 
-		elementalDiscrimination(sdkName, token);
+		verifyOauthLogin(sdkName, token);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	 * @param type
 	 * @param token
 	 */
-	private void elementalDiscrimination(String type,String token)
+	private void verifyOauthLogin(String type,String token)
 	{
 		final String loginType = type;
 		final String thirdPartyToken = token;
@@ -338,9 +338,9 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 
 							String token = resultBundle.getString("token");
 
-							// The provider token goes into the pwd position, and championCoffin
+							// The provider token goes into the pwd position, and loginSuccess
 							// forwards it to saveAccountDetails.
-							championCoffin(uId, thirdPartyToken, loginType, token);
+							loginSuccess(uId, thirdPartyToken, loginType, token);
 
 							break;
 
@@ -351,7 +351,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 							// Code 1000 starts one fresh provider login. isOauthLoginedAgain is
 							// never reset here, so only one retry happens per fragment instance; a
 							// later 1000 is reported as a failure.
-							if(userinfo.getCode() == 1000 && !isOauthLoginedAgain){
+							if(userinfo.getCode() == ErrorCode.XA_ERROR && !isOauthLoginedAgain){
 								//内置游客账号登录
 
 								isOauthLoginedAgain = true;
@@ -388,9 +388,9 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	 * @param token
 	 *
 	 */
-	private void championCoffin(String uId , String token){
+	private void loginSuccess(String uId , String token){
 
-		championCoffin(uId, "", "",token);
+		loginSuccess(uId, "", "",token);
 
 	}
 
@@ -400,7 +400,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	 * the type and user, starts the session with the server token, picks the shown name, then
 	 * finishes mActivity.
 	 */
-	private void championCoffin(String mTempAccount ,String pwd , String type,String token){
+	private void loginSuccess(String mTempAccount ,String pwd , String type,String token){
 
 		final String loginType =type;
 		final String ask = token;
@@ -412,9 +412,8 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 		// in the stored account list. An empty type reports login with the userId.
 		if(!"".equals(loginType)){
 
-			String typecode = loginType.substring(0,1).toUpperCase() +loginType.substring(1, loginType.length());
 
-			if(coffinChoice(mTempAccount)){
+			if(isNewAccount(mTempAccount)){
 				RejectShameful.logEvent("Register");
 
 			}
@@ -512,7 +511,7 @@ public class ConcertShameful  extends WhitewashAlgebra implements View.OnClickLi
 	 * Returns true only when no stored account name equals mTempAccount, so an empty list gives
 	 * true. For example, stored ["7"] and "42" give true.
 	 */
-	private boolean coffinChoice(String mTempAccount){
+	private boolean isNewAccount(String mTempAccount){
 
 		boolean status = true;
 		for (String account:AccountStore.getAllAccountNames())

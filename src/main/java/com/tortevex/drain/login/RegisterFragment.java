@@ -1,5 +1,5 @@
 /*
- * Registration screen built on WhitewashAlgebra. It inflates "pants_elemental" and routes the
+ * Registration screen built on AccountFormFragment. It inflates "pants_elemental" and routes the
  * register, close and protocol views to onClick. It keeps the password field visible and the
  * forget-password button and account dropdown hidden. regist validates the user name and password
  * through CommonUtils, shows progress and sends regist2. On success it records the token and
@@ -30,11 +30,12 @@ import com.tortevex.drain.TrenchIndispensable;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.FragmentChangeListener;
 import com.tortevex.drain.utils.QAccountInfo;
 import com.tortevex.drain.utils.UIUtils;
 
-public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickListener {
-    public static String TAG = "ThreshSkeleton";
+public class RegisterFragment extends AccountFormFragment implements View.OnClickListener {
+    public static String TAG = "RegisterFragment";
 
     /**
      * All four views are found by resource name in onViewCreated.
@@ -75,7 +76,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UIUtils.setLoginState(2);
+        UIUtils.setLoginState(FragmentChangeListener.STATE_REGIST);
         // Runs after the base onCreate, which sets mContext.
         CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
@@ -117,7 +118,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
 
 
     /**
-     * Reads the field values into the base mUser and mPassword, which trenchDrain saves later.
+     * Reads the field values into the base mUser and mPassword, which onRegisterSuccess saves later.
      */
     public void regist() {
         mUser = mEditText_user.getText().toString();
@@ -148,7 +149,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
                     RejectShameful.logEvent("Register");
                     RejectShameful.logEvent("Account register");
                     // The response token becomes the access code stored for the session.
-                    trenchDrain(params.getString("userId"), params.getString("token"));
+                    onRegisterSuccess(params.getString("userId"), params.getString("token"));
                 }
 
                 UIUtils.dismissLoading(mContext);
@@ -161,7 +162,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
      * Saves the typed credentials, marks the login as done, stores the session and reports the
      * login event. It then finishes the host, so mContext must be an Activity.
      */
-    private void trenchDrain(String userId, String accessCode) {
+    private void onRegisterSuccess(String userId, String accessCode) {
         System.out.println("onRegisterSuccess===userId:" + userId);
         AccountFacade.saveAccount(mUser, mPassword, "");
         AccountFacade.setUserAccount(mUser);
@@ -183,7 +184,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
         if (v == mButtonBack) {
             UIUtils.setClickable(mButtonBack, false);
             // Asks the host to switch fragments with the arguments 10 and 2.
-            mChangeListener.onChangeFragment(10, 2);
+            mChangeListener.onChangeFragment(FragmentChangeListener.STATE_LOGIN_SELECT, FragmentChangeListener.STATE_REGIST);
         } else if (v == mButtonRegister) {
             UIUtils.setClickable(mButtonRegister, false);
             regist();
@@ -194,7 +195,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
             // The protocol view gets both setClickable(false) and setReadProtocolView before
             // ConcertGrowl is opened.
             UIUtils.setReadProtocolView(mTextReadProtol);
-            discriminationNarration();
+            showProtocolPage();
         }
     }
 
@@ -217,7 +218,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
                 map.put("userId", params.getString("userId"));
                 map.put("token", params.getString("token"));
                 QAccountInfo.setQAccountInfo(map);
-                mChangeListener.onChangeFragment(5, 2);
+                mChangeListener.onChangeFragment(FragmentChangeListener.STATE_QUICK_REGIST, FragmentChangeListener.STATE_REGIST);
             }
         });
     }
@@ -225,7 +226,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
     /**
      * 跳转到协议页面
      */
-    private void discriminationNarration() {
+    private void showProtocolPage() {
         Intent intent = new Intent();
         intent.setClass(mContext, ConcertGrowl.class);
         mContext.startActivity(intent);
@@ -234,7 +235,7 @@ public class ThreshSkeleton extends WhitewashAlgebra implements View.OnClickList
     /**
      * 显示协议
      */
-    private void concertChampion() {
+    private void showProtocol() {
         // The WebView id is resolved by name at runtime. JavaScript is enabled, the shared clients
         // are attached, and the URL comes from TrenchIndispensable.getUserProtocolUrl.
         mWebview = (WebView) mDialogView.findViewById(mContext.getResources().getIdentifier("id_protocol_webview", "id", mContext.getPackageName()));

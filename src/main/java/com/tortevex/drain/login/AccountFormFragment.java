@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-public class WhitewashAlgebra extends Fragment implements LoginPluginListener {
-    public static String TAG = "WhitewashAlgebra";
+public class AccountFormFragment extends Fragment implements LoginPluginListener {
+    public static String TAG = "AccountFormFragment";
 
     /**
      * Set from getActivity() in onCreate; every resource lookup depends on it.
@@ -144,9 +144,9 @@ public class WhitewashAlgebra extends Fragment implements LoginPluginListener {
             // and closes it when open.
             if (v.getId() == getResId("id_imageOpen")) {
                 if (!mAccountOpen) {
-                    coffinReject(mEditText_user, AccountFacade.getAllAccounts());
+                    showAccountList(mEditText_user, AccountFacade.getAllAccounts());
                 } else {
-                    filterIndispensable();
+                    hideAccountList();
                 }
             }
         }
@@ -162,26 +162,26 @@ public class WhitewashAlgebra extends Fragment implements LoginPluginListener {
             // Forms without a password field only fill the user text and leave the dropdown open.
             if (mEditText_password != null) {
                 setNeedPassword(false);
-                filterIndispensable();
+                hideAccountList();
                 isSelectAccount = true;
             }
         }
     }
 
     /**
-     * True while the dropdown is open. coffinReject sets it and filterIndispensable clears it.
+     * True while the dropdown is open. showAccountList sets it and hideAccountList clears it.
      */
     private boolean mAccountOpen;
 
     // 显示账号下拉列表
-    private void coffinReject(View v, List<SavedAccount> accounts) {
+    private void showAccountList(View v, List<SavedAccount> accounts) {
         mAccountOpen = true;
         if (mImageOpen != null) {
             mImageOpen.setImageResource(getResDrawableId("whitewash_drain"));
         }
 
         // The raw cast needs the account list to be an ArrayList.
-        OffensiveMaple adapter = new OffensiveMaple(mContext, (ArrayList) accounts);
+        AccountListAdapter adapter = new AccountListAdapter(mContext, (ArrayList) accounts);
         View contentView = LayoutInflater.from(mContext).inflate(getResLayoutId("humanity_milky"), null);
         HumanityPants textViewOt = (HumanityPants) contentView.findViewById(getResId("id_textview_other_account"));
         textViewOt.setOnClickListener(new View.OnClickListener() {
@@ -225,12 +225,12 @@ public class WhitewashAlgebra extends Fragment implements LoginPluginListener {
         // The popup is placed 2 pixels below the anchor view.
         mPopupWindow.showAsDropDown(v, 0, 2);
 
-        // Any dismissal runs filterIndispensable again. The second call finds the popup no longer
+        // Any dismissal runs hideAccountList again. The second call finds the popup no longer
         // showing, so the two calls do not loop.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                filterIndispensable();
+                hideAccountList();
             }
         });
     }
@@ -258,7 +258,7 @@ public class WhitewashAlgebra extends Fragment implements LoginPluginListener {
         }
     };
 
-    private void filterIndispensable() {
+    private void hideAccountList() {
         // Marks the dropdown closed, dismisses it if it is showing and restores the closed icon.
         mAccountOpen = false;
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
@@ -275,7 +275,7 @@ public class WhitewashAlgebra extends Fragment implements LoginPluginListener {
         mListener.onEditable(true);
         mSelectedTempAccount = false;
         getResDrawableId("ashore_algebra");
-        filterIndispensable();
+        hideAccountList();
     }
 
     /**

@@ -2,8 +2,8 @@
  * Shows a fragment with one login button per provider in mSdksList plus a back button, and drives
  * a third-party login from the click to closing the host activity. A provider click stores the
  * type in mSdkName and calls thirdPartyLogin. The provider's answer arrives in onResult, which on
- * code 0 passes the provider token through themePants to algebraAshore for a server oauthLogin. A
- * successful reply goes to saveOrchangeNickName and skeletonChoice, which store the account, pick
+ * code 0 passes the provider token through prepareOauthLogin to verifyOauthLogin for a server oauthLogin. A
+ * successful reply goes to saveOrchangeNickName and loginSuccess, which store the account, pick
  * a display name and finish the activity. mSdkName, name, isChangeAccount and isOauthNew are
  * shared across these callbacks, so the order of the calls matters.
  */
@@ -20,9 +20,11 @@ import android.widget.Button;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.message.ErrorCode;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.AccountStore;
 import com.tortevex.drain.net.ApiClient;
+import com.tortevex.drain.utils.FragmentChangeListener;
 import com.tortevex.drain.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -33,8 +35,8 @@ import java.util.List;
  * 第三方账号登录界面，这个fragment中有几个按钮，分别是几个不同账号登录按钮，使用了相同的界面
  *
  */
-public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener{
-    private static final String TAG = "PantsGrowl";
+public class OtherLoginFragment extends AccountFormFragment implements View.OnClickListener{
+    private static final String TAG = "OtherLoginFragment";
 
     private View mButtonBack;
 
@@ -55,7 +57,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 	 */
 	private boolean isChangeAccount = false;
 	/**
-	 * Raised by onResult on success and cleared by themePants, so thirdPartyUId is read from the
+	 * Raised by onResult on success and cleared by prepareOauthLogin, so thirdPartyUId is read from the
 	 * provider only once per successful result.
 	 */
 	private boolean isOauthNew = false;
@@ -63,7 +65,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-        UIUtils.setLoginState(9);
+        UIUtils.setLoginState(FragmentChangeListener.STATE_OTHER_LOGIN);
 
     }
 
@@ -128,7 +130,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 			if (UIUtils.isFastDoubleClick()) {
                 return;
             }
-			mChangeListener.onChangeFragment(10, 9);
+			mChangeListener.onChangeFragment(FragmentChangeListener.STATE_LOGIN_SELECT, FragmentChangeListener.STATE_OTHER_LOGIN);
 		}
 	}
 
@@ -144,12 +146,12 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 				isOauthNew = true;
 				AccountFacade.setOauthNew(true);
 				// A null mSdkName becomes an empty string, so getUId and the equals checks
-				// in skeletonChoice never receive null.
+				// in loginSuccess never receive null.
 				if(mSdkName == null){
 					mSdkName="";
 				}
 				userInfo = TrenchIndispensable.getUId(mSdkName);
-				themePants(mSdkName, TrenchIndispensable.getSessionID());
+				prepareOauthLogin(mSdkName, TrenchIndispensable.getSessionID());
 				break;
 			case 5:
 				break;
@@ -160,7 +162,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 	}
 
 
-	private void themePants(final String loginType,final String thirdPartyToken) {
+	private void prepareOauthLogin(final String loginType,final String thirdPartyToken) {
 		// getLastAccountInfo runs before the server call; thirdPartyUId is refreshed only on the
 		// first call after a successful onResult.
 		getLastAccountInfo();
@@ -169,10 +171,10 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 			thirdPartyUId = TrenchIndispensable.getUId(loginType);
 		}
 
-		algebraAshore(loginType,thirdPartyToken);
+		verifyOauthLogin(loginType,thirdPartyToken);
 	}
 
-	private void algebraAshore(final String loginType, final String thirdPartyToken) {
+	private void verifyOauthLogin(final String loginType, final String thirdPartyToken) {
 		System.out.println("loginType:"+loginType);
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
@@ -185,7 +187,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 							// A reply code of 1000 restarts the provider login for the same
 							// loginType instead of reporting failure; other non-zero codes go to
 							// showError and onLoginFailed.
-							if(data.getCode() == 1000){
+							if(data.getCode() == ErrorCode.XA_ERROR){
 								mSdkName = loginType;
 								TrenchIndispensable.setSdkName(loginType);
 								ApiClient.newInstance().thirdPartyLogin(loginType);
@@ -196,12 +198,12 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 						} else {
 							// On success the stored account name, or an empty string when none
 							// exists, is compared with the server userId in saveOrchangeNickName
-							// before skeletonChoice finishes the login.
+							// before loginSuccess finishes the login.
 							String account =  AccountFacade.getCurrentAccount() != null ?  AccountFacade.getCurrentAccount().getAccount() : "";
 							String uid = resp.getString("userId");
 							saveOrchangeNickName(loginType,account,uid );
 							String token = resp.getString("token");
-							skeletonChoice(uid, thirdPartyToken, loginType, token);
+							loginSuccess(uid, thirdPartyToken, loginType, token);
 						}
 						// Runs after both the failure and the success branches.
 						UIUtils.dismissLoading(mContext);
@@ -239,29 +241,27 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
 		}
 	}
 
-    private void skeletonChoice(String mUser,String token) {
+    private void loginSuccess(String mUser,String token) {
     	// Delegates with an empty loginType and third-party token, which takes the "login" event
     	// branch and skips the google and facebook storage below.
-    	skeletonChoice(mUser, "", "", token);
+    	loginSuccess(mUser, "", "", token);
     }
     
-    private void skeletonChoice(String mUser,String token,String loginType,String uid) {
+    private void loginSuccess(String mUser,String token,String loginType,String uid) {
 
 		Hashtable<String, Object> info = getLoginUId(mUser);
 		// With a loginType, the "Register" event fires only when mUser is not among the stored
 		// account names, and an existing user fires no event. An empty loginType fires "login"
 		// with the info from getLoginUId.
 		if(!"".equals(loginType)){
-    		String fl = loginType.substring(0, 1).toUpperCase(); // 第一个字母大写
-    		String loginType2 = loginType.substring(1, loginType.length());
-    		if(indispensableJewellery(mUser)){
+    		if(isNewAccount(mUser)){
 				RejectShameful.logEvent("Register");
     		}
     	}else{
 			RejectShameful.logEvent( "login", info);
     	}
     	// Only the two provider types store the session through saveAccountDetails, using the
-    	// thirdPartyUId captured in themePants.
+    	// thirdPartyUId captured in prepareOauthLogin.
     	if(loginType.equals("google") || loginType.equals("facebook")){
 			AccountFacade.saveAccountDetails(mUser, token, loginType, thirdPartyUId);
 			TrenchIndispensable.setRecentAccount(AccountStore.getCurrentAccount().getAccount());
@@ -305,7 +305,7 @@ public class PantsGrowl extends WhitewashAlgebra implements View.OnClickListener
     }
 
     /** 判断当前登录的用户名是否已经存在 **/
-    private boolean indispensableJewellery(String user) {
+    private boolean isNewAccount(String user) {
     	// Returns false on the first exact match and true for a new name; an empty list gives
     	// true.
     	List<String> users = AccountStore.getAllAccountNames();

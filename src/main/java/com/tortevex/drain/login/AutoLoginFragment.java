@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-public class OffensiveDestructive
+public class AutoLoginFragment
         extends Fragment implements View.OnClickListener {
-    public static String TAG = "OffensiveDestructive";
+    public static String TAG = "AutoLoginFragment";
     /**
      * Delay in milliseconds between a successful response and the next step; every success path in
      * this class passes it.
@@ -70,7 +70,7 @@ public class OffensiveDestructive
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 3 matches this fragment's code in the host activity.
-        UIUtils.setLoginState(3);
+        UIUtils.setLoginState(FragmentChangeListener.STATE_LOGINING);
         mContext = getActivity();
         CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
@@ -78,7 +78,7 @@ public class OffensiveDestructive
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = (View) inflater.inflate(
+        View v = inflater.inflate(
                 getLayoutRes("reject_steak"), container, false);
         return v;
     }
@@ -250,7 +250,7 @@ public class OffensiveDestructive
                     UIUtils.showError(mContext, code);
                     // A failed quick login switches to screen 1 instead of cancelling, so
                     // mDissming stays false.
-                    mChangeListener.onChangeFragment(1, 3);
+                    mChangeListener.onChangeFragment(FragmentChangeListener.STATE_LOGIN, FragmentChangeListener.STATE_LOGINING);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class OffensiveDestructive
         mDissming = true;
         AccountFacade.resetLoginState();
         AccountFacade.clearLoginFlags();
-        mChangeListener.onChangeFragment(10, 3);
+        mChangeListener.onChangeFragment(FragmentChangeListener.STATE_LOGIN_SELECT, FragmentChangeListener.STATE_LOGINING);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -311,7 +311,7 @@ public class OffensiveDestructive
                     // that point, without a "login" report.
                     if (isQuickLogin) {
                         isQuickLogin = false;
-                        mChangeListener.onChangeFragment(4, 3);
+                        mChangeListener.onChangeFragment(FragmentChangeListener.STATE_BIND, FragmentChangeListener.STATE_LOGINING);
                         RejectShameful.logEvent("Quick login", getLoginUId(userId));
                     } else {
                         finishLogin(userId, token);

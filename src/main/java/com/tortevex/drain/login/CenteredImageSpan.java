@@ -10,14 +10,14 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-public class DedicateShameful extends ImageSpan{
+public class CenteredImageSpan extends ImageSpan{
 
 	
-	public DedicateShameful(Drawable d) {
+	public CenteredImageSpan(Drawable d) {
 		super(d);
 	}
 
-	public DedicateShameful(Context context, int resourceId) {
+	public CenteredImageSpan(Context context, int resourceId) {
 		super(context, resourceId);
 	}
 

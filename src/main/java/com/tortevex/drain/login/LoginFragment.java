@@ -1,9 +1,9 @@
 /*
  * A login screen fragment that signs a user in with a typed account and password, as a guest, or
  * through a third-party SDK token, then stores the session and closes the host activity. Clicks in
- * onClick pick the path: login for account logins, quickLogin for guests, and whitewashHarmonious
- * then skeletonReject for third-party logins. Every successful path except the guest one ends in
- * discriminationVital, which records events, saves credentials and finishes the activity. Static
+ * onClick pick the path: login for account logins, quickLogin for guests, and prepareOauthLogin
+ * then verifyOauthLogin for third-party logins. Every successful path except the guest one ends in
+ * loginSuccess, which records events, saves credentials and finishes the activity. Static
  * flags such as isChangeAccount, isOauthNew and mSdkName are shared by all instances and carry
  * state from onResult into the nickname and third-party id handling.
  */
@@ -23,10 +23,12 @@ import android.widget.Button;
 import com.tortevex.drain.GrowlPants;
 import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.TrenchIndispensable;
+import com.tortevex.drain.message.ErrorCode;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.model.AccountStore;
 import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.FragmentChangeListener;
 import com.tortevex.drain.utils.QAccountInfo;
 import com.tortevex.drain.utils.UIUtils;
 
@@ -42,12 +44,12 @@ import java.util.Map;
  * The host context must be an Activity, because several paths cast mContext to Activity to run on
  * its UI thread or finish it.
  */
-public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener {
-    public static String TAG = "ThemeDrain";
+public class LoginFragment extends AccountFormFragment implements View.OnClickListener {
+    public static String TAG = "LoginFragment";
     private static final int _WEB_FLAG = 0;
     private static boolean isChangeAccount = true;// 第三方绑定游戏账号是否切换了账号密码
     /**
-     * Set to true when a fresh third-party login from onResult is consumed in whitewashHarmonious.
+     * Set to true when a fresh third-party login from onResult is consumed in prepareOauthLogin.
      */
     private static boolean isRefreshNew = false;
     private static boolean isOauthNew = false; // 是否是刚登陆界面第三方登陆
@@ -55,7 +57,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     private Button mButtonLogin;
     private Button mButtonLoginClose;
     private Button mButtonOtherLogin;
-    private ConcertReject mDialog;
+    private AccountDialog mDialog;
     private String mQuickUser;
     private String mUid;
     private String mToken;
@@ -68,7 +70,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     private int[] mUserIconIds;
     private String loginWay;//登陆界面方式
     /**
-     * Filled from a guest login response; once non-empty, discriminationVital stores the typed
+     * Filled from a guest login response; once non-empty, loginSuccess stores the typed
      * credentials with saveAccount(user, password) instead of the normal account save, and the bind-account
      * dialogs put it in their text.
      */
@@ -81,7 +83,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
     String userInfo = "";
     /**
-     * Nickname fetched in saveOrchangeNickName; discriminationVital prefers it as the display name
+     * Nickname fetched in saveOrchangeNickName; loginSuccess prefers it as the display name
      * for google and facebook logins.
      */
     private String name = "";
@@ -112,7 +114,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         if (bundle != null) {
             loginWay = bundle.getString("login_way");
         }
-        UIUtils.setLoginState(1);
+        UIUtils.setLoginState(FragmentChangeListener.STATE_LOGIN);
 
         if (RejectShameful.unlimitedIndispensable() != null) {
             CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
@@ -171,7 +173,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             setNeedPassword(false);
             mButtonForgetPassword.setVisibility(View.GONE);
             setUserText(mSeclectUserData);
-            unlimitedElemental(mSeclectUserData.isTempAccount());
+            setSelectedTempAccount(mSeclectUserData.isTempAccount());
         } else {
             mButtonForgetPassword.setVisibility(View.VISIBLE);
             setNeedPassword(true);
@@ -187,7 +189,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
             @Override
             public void onSelectTempAccount(boolean tempAccount) {
-                unlimitedElemental(tempAccount);
+                setSelectedTempAccount(tempAccount);
 
             }
         });
@@ -215,7 +217,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
      * Records whether the chosen account is a guest account; onClick reads it to send the click to
      * quickLogin instead of login.
      */
-    private void unlimitedElemental(boolean tempAccount) {
+    private void setSelectedTempAccount(boolean tempAccount) {
         mSelectedTempAccount = tempAccount;
     }
 
@@ -226,9 +228,6 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     @Override
     public void setNeedPassword(boolean needPassword) {
         mNeedPassword = needPassword;
-        if (!mNeedPassword) {
-            boolean check = mSelectedTempAccount;
-        }
         super.setNeedPassword(needPassword);
     }
 
@@ -248,11 +247,11 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         // goes with it when the request fails or validation stops it.
         if (v == mButtonForgetPassword) {
             UIUtils.setClickable(mButtonForgetPassword, false);
-            whitewashUnlimited();
+            showForgetPasswordDialog();
         } else if (v == mButtonLoginClose) {
-            mChangeListener.onChangeFragment(10, 1);
+            mChangeListener.onChangeFragment(FragmentChangeListener.STATE_LOGIN_SELECT, FragmentChangeListener.STATE_LOGIN);
         } else if (v == mButtonOtherLogin) {
-            mChangeListener.onChangeFragment(9, 1);
+            mChangeListener.onChangeFragment(FragmentChangeListener.STATE_OTHER_LOGIN, FragmentChangeListener.STATE_LOGIN);
         } else if (v == mButtonLogin) {
             UIUtils.setClickable(mButtonLogin, false);
             mEditText_user.getText().toString();
@@ -276,7 +275,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                             && !mSeclectUserData.getType().equals("")) {
                         // sdk输入第三方id和token登录
                         isOauthLoginedAgain = false;
-                        whitewashHarmonious(mSeclectUserData.getType(),
+                        prepareOauthLogin(mSeclectUserData.getType(),
                                 mSeclectUserData.getPassword());
                     } else {
                         login();
@@ -290,7 +289,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     /**
      * function: 拷贝数据库
      */
-    private boolean shamefulDestructive(String dbFileName) {
+    private boolean copyDatabase(String dbFileName) {
         // Copies the named asset into the cache directory, skipping the copy when the file there
         // is already longer than 10 bytes. For example, a 5-byte file is overwritten with the full
         // asset, because FileOutputStream truncates it, while a 20-byte file returns true at once.
@@ -337,7 +336,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         switch (code) {
             case 0:
                 // Clearing isChangeAccount makes saveOrchangeNickName fetch the nickname, and
-                // isOauthNew must be set before whitewashHarmonious, which consumes it to capture
+                // isOauthNew must be set before prepareOauthLogin, which consumes it to capture
                 // thirdPartyUId.
                 isChangeAccount = false;
                 isOauthNew = true;
@@ -346,7 +345,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                     mSdkName = "";
                 }
                 userInfo =TrenchIndispensable.getUId(mSdkName);
-                whitewashHarmonious(mSdkName, TrenchIndispensable.getSessionID());
+                prepareOauthLogin(mSdkName, TrenchIndispensable.getSessionID());
                 break;
             case 5:// 试玩账号
                 break;
@@ -359,7 +358,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     /**
      * function：sdk三方登陆接口回调
      */
-    private void whitewashHarmonious(String type, String verifyToken) {
+    private void prepareOauthLogin(String type, String verifyToken) {
         // Consumes the one-shot isOauthNew flag, so thirdPartyUId is refreshed only for a login
         // that came through onResult, not for a stored account picked in onClick.
         getLastAccountInfo();
@@ -369,7 +368,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
             thirdPartyUId = TrenchIndispensable.getUId(type);
         }
         System.out.println("----oauthLogin2======before");
-        skeletonReject(type, verifyToken);
+        verifyOauthLogin(type, verifyToken);
     }
 
     /**
@@ -444,7 +443,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                     public void onResponse(int code, Bundle bundle) {
                         Log.d(TAG, "receive code:" + code);
                         // On success the response bundle must hold "userId" and "token", which go
-                        // to the two-argument discriminationVital as an ordinary login with an
+                        // to the two-argument loginSuccess as an ordinary login with an
                         // empty type.
                         if (code != 0) {// 失败
                             UIUtils.showError(mContext, code);// 显示错误
@@ -454,7 +453,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                         else {// 登录成功后
                             RejectShameful.setLoginType("");
 
-                            discriminationVital(bundle.getString("userId"),
+                            loginSuccess(bundle.getString("userId"),
                                     bundle.getString("token"));
                         }
                         // Runs on both outcomes, after the error or the success handling.
@@ -471,7 +470,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
      */
 
     public void quickLogin() {
-        // Unlike the other paths, a guest login does not call discriminationVital; it stores the
+        // Unlike the other paths, a guest login does not call loginSuccess; it stores the
         // returned account, userId and token as a map and switches fragment instead of finishing
         // the activity.
         UIUtils.showLoading(mContext);
@@ -491,8 +490,6 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                             }else{
                                 mBindAccount = bundle.getString("Account");
                             }
-                            String BindAccount2 = bundle.getString("Account");
-                            String BindAccount3 = bundle.getString("userAccount");
                             String userId = bundle.getString("userId");
                             String token = bundle.getString("token");
 
@@ -503,8 +500,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                             QAccountInfo.setQAccountInfo(mapQuick);
 
                             mChangeListener
-                                    .onChangeFragment(4,
-                                            1);
+                                    .onChangeFragment(FragmentChangeListener.STATE_BIND,
+                                            FragmentChangeListener.STATE_LOGIN);
                         }
                         UIUtils.dismissLoading(mContext);
 
@@ -518,28 +515,26 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
      *
      * @param userId, token
      */
-    private void discriminationVital(String userId, String token) {
+    private void loginSuccess(String userId, String token) {
         // An empty verify token and empty type mark this as a non-third-party login in the
         // four-argument version.
-        discriminationVital(userId, "", "", token);// 登陆后填充必要信息
+        loginSuccess(userId, "", "", token);// 登陆后填充必要信息
     }
 
     /**
      * function: 处理登陆成功接口后整个流程
      */
-    private void discriminationVital(String userId, String verifyToken,
+    private void loginSuccess(String userId, String verifyToken,
                                      String type, String token) {
 
         // An empty type counts as a plain login and records the "login" event with params; a
-        // non-empty type records "Register" only when convertNarration finds the userId among no
+        // non-empty type records "Register" only when isNewAccount finds the userId among no
         // stored accounts.
         Hashtable<String, Object> params = getLoginUId(userId);//注册统计等需要
 
         if (!"".equals(type)) {// 第三方登陆
-            type.substring(0, 1).toUpperCase();
-            type.substring(1, type.length());
             //如果当前用户没有，则这是注册
-            if (convertNarration(userId)) {
+            if (isNewAccount(userId)) {
                 //统计注册事件
                 RejectShameful.logEvent("Register");
             }
@@ -586,8 +581,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
         AccountFacade.onLoginSuccess(mContext, userId, token);
         // For google and facebook, the name shown is the nickname field, then the SDK nickname,
         // then the stored value for userId, and userId when all three are empty.
-        String blot = AccountFacade.getDisplayName(userId);
-        System.out.println(blot);
+        String storedName = AccountFacade.getDisplayName(userId);
+        System.out.println(storedName);
         if (type.equals("google") || type.equals("facebook")) {
             mUser = userId;
             String temp = null;
@@ -599,8 +594,8 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
 
             if (temp != null && temp.length() > 0) {
                 mUser = temp;
-            } else if (blot != null && blot.length() > 0) {
-                mUser = blot;
+            } else if (storedName != null && storedName.length() > 0) {
+                mUser = storedName;
             }
         }
 
@@ -617,15 +612,15 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
      * Opens the forget-password dialog, prefilling the account only when a password is stored for
      * the typed user.
      */
-    private void whitewashUnlimited() {
-        mDialog = new ConcertReject(mContext,
+    private void showForgetPasswordDialog() {
+        mDialog = new AccountDialog(mContext,
                 0);
         String user = mEditText_user.getText().toString();
         if (AccountFacade.lookupAccount(user) != null) {
             mDialog.setAccount(user);
         }
         mDialog.setTitle(getResString("string_steak_offensive"));
-        String longText = (String) TrenchIndispensable.getConfingInfo().get("forgetPasswordHelp");
+        String longText = TrenchIndispensable.getConfingInfo().get("forgetPasswordHelp");
         if (longText != null) {
             // Turns each literal backslash-c pair in the configured help text into a newline, so
             // "a\cb" shows as "a" and "b" on two lines.
@@ -645,7 +640,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     public void showAlreadyBindAccount() {// 账号存在提示
         // On confirm the bound account is put in the user field as a normal account that needs a
         // password, and AccountFacade.clearLoginFlags is called.
-        ConcertReject dialog = new ConcertReject(
+        AccountDialog dialog = new AccountDialog(
                 mContext, 1);
         dialog.setTitle(getResString("string_purify_filter"));
         dialog.setContentText(String.format(
@@ -666,7 +661,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
      * Only tells the user about the bound account; confirming just dismisses the dialog.
      */
     public void showAlreadyBindAccount2() {// 账号存在提示
-        final ConcertReject dialog = new ConcertReject(mContext, 1);
+        final AccountDialog dialog = new AccountDialog(mContext, 1);
         dialog.setTitle(getResString("string_purify_filter"));
         String content = getResString("string_algebra_shameful");
         TrenchIndispensable.getBindingAccount().equals("yes");
@@ -708,7 +703,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     /**
      * function: 第三方登录
      */
-    private void skeletonReject(final String type,
+    private void verifyOauthLogin(final String type,
                                 final String verifyToken) {
 
         // Sends the server login on the UI thread; every response callback reads and changes
@@ -735,7 +730,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                                     // saves the type in mSdkName, so the later onResult can repeat
                                     // the login. A second 1000 in the same attempt returns at
                                     // once, before dismissLoading is reached.
-                                    if (tokenResult.getCode() == 1000) {
+                                    if (tokenResult.getCode() == ErrorCode.XA_ERROR) {
                                         if (isOauthLoginedAgain) {
                                             return;
                                         }
@@ -762,7 +757,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
                                     // 存储用户昵称
                                     saveOrchangeNickName(type, name, account);// 存储用户名
                                     String token = bundle.getString("token");
-                                    discriminationVital(account, verifyToken, type, token);// 处理登录成功流程
+                                    loginSuccess(account, verifyToken, type, token);// 处理登录成功流程
                                 }
                                 UIUtils.dismissLoading(mContext);// 隐藏loading
 
@@ -777,7 +772,7 @@ public class ThemeDrain extends WhitewashAlgebra implements View.OnClickListener
     /**
      * function:未登录过账号，判断是注册还是登陆
      */
-    private boolean convertNarration(String userName) {
+    private boolean isNewAccount(String userName) {
         // Returns true when userName matches none of the stored account names, including when no
         // accounts are stored or userName is null.
         java.util.List<String> list = AccountStore.getAllAccountNames();

@@ -1,7 +1,7 @@
 /*
  * A login screen, code 8 in the host activity, that takes an account name and a password and sends
  * them in a bind-account request. Its input fields, change listener and resource lookups are
- * inherited from WhitewashAlgebra. Tapping bind validates both inputs, disables the button and
+ * inherited from AccountFormFragment. Tapping bind validates both inputs, disables the button and
  * sends the request. The callback then either completes the login and closes the activity, or
  * shows a dialog naming an account that is already bound, and in every case it re-enables the
  * button. Back switches to screen 4 and removes this one.
@@ -19,20 +19,21 @@ import com.tortevex.drain.RejectShameful;
 import com.tortevex.drain.model.AccountFacade;
 import com.tortevex.drain.net.ApiClient;
 import com.tortevex.drain.utils.CommonUtils;
+import com.tortevex.drain.utils.FragmentChangeListener;
 import com.tortevex.drain.utils.UIUtils;
 
-public class InterfaceChampion
-        extends WhitewashAlgebra
+public class BindRegisterAccountFragment
+        extends AccountFormFragment
         implements View.OnClickListener {
     private View mButtonBindAccount;
     private View mButtonBack;
-    public static String TAG = "InterfaceChampion";
+    public static String TAG = "BindRegisterAccountFragment";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 8 is the same code the host activity uses for this fragment.
-        UIUtils.setLoginState(8);
+        UIUtils.setLoginState(FragmentChangeListener.STATE_BIND__ACCOUNT);
         CommonUtils.applyLanguage(mContext, RejectShameful.unlimitedIndispensable());
     }
 
@@ -68,7 +69,7 @@ public class InterfaceChampion
             // Disables the back button, then asks the host to show screen 4 and remove this screen
             // (code 8).
             UIUtils.setClickable(mButtonBack, false);
-            mChangeListener.onChangeFragment(4, 8);
+            mChangeListener.onChangeFragment(FragmentChangeListener.STATE_BIND, FragmentChangeListener.STATE_BIND__ACCOUNT);
         } else if (v.getId() == getResId("id_button_bind_register_account")) {
             // Disables the bind button before the request; a failed input check or the response
             // callback re-enables it.
@@ -107,7 +108,7 @@ public class InterfaceChampion
                             if (Account == null || Account.isEmpty()) {
                                 // 没有绑定帐号
                                 RejectShameful.setLoginType("");
-                                interfaceConvert(data.getString("userId"), data.getString("token"));
+                                completeBinding(data.getString("userId"), data.getString("token"));
                             } else {
                                 // 帐号已经绑定过
                                 showAlreadyBindAccount(Account);
@@ -129,7 +130,7 @@ public class InterfaceChampion
      */
     public void showAlreadyBindAccount(String Account) {
         // 显示已经绑定帐号
-        ConcertReject dialog = new ConcertReject(mContext, 1);
+        AccountDialog dialog = new AccountDialog(mContext, 1);
         dialog.setTitle(getResString("string_harmonious_elemental"));
         // The content string is a format pattern whose first argument is the bound account name.
         dialog.setContentText(String.format(getResString("string_algebra_shameful"), Account));
@@ -140,7 +141,7 @@ public class InterfaceChampion
      * Stores the typed credentials, the user id and the token, shows a message, and ends the host
      * activity; it is called only from a successful response with no bound account.
      */
-    private void interfaceConvert(String userId, String token) {
+    private void completeBinding(String userId, String token) {
         AccountFacade.saveAccount(mUser, mPassword);
         AccountFacade.setUserName(userId);
         AccountFacade.setToken(token);

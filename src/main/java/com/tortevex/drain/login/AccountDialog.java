@@ -29,7 +29,7 @@ import com.tortevex.drain.utils.UIUtils;
 import java.util.Hashtable;
 import java.util.Map;
 
-public class ConcertReject extends Dialog implements android.view.View.OnClickListener{
+public class AccountDialog extends Dialog implements android.view.View.OnClickListener{
 
 
 	//修改密码返回标识码
@@ -45,7 +45,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 	private View.OnClickListener mOnClickListener;
 
-	private static final String TAG = "ConcertReject";
+	private static final String TAG = "AccountDialog";
 	/**
 	 * The value -100 matches neither branch in the constructor or onClick, and the constructor
 	 * overwrites it.
@@ -58,7 +58,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 	 *
 	 * @param context
 	 */
-	public ConcertReject(Context context,int skipFlag){
+	public AccountDialog(Context context,int skipFlag){
 		super(context, UIUtils.getStyleId(context, "style_dialog"));
 
 		mContext = context;
@@ -69,14 +69,14 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(view);
 
-		mButtonChangePwd = (Button) view.findViewById(annuallyChampion("id_button_change_password"));
-		mButtonConfirm = (TextView) view.findViewById(annuallyChampion("id_button_confirm"));
+		mButtonChangePwd = (Button) view.findViewById(getResId("id_button_change_password"));
+		mButtonConfirm = (TextView) view.findViewById(getResId("id_button_confirm"));
 
 		mButtonChangePwd.setOnClickListener(this);
 		mButtonConfirm.setOnClickListener(this);
 
-		mTextViewTitle = (TextView) view.findViewById(annuallyChampion("id_textview_title"));
-		mTextViewContent = (TextView) view.findViewById(annuallyChampion("id_textview_content"));
+		mTextViewTitle = (TextView) view.findViewById(getResId("id_textview_title"));
+		mTextViewContent = (TextView) view.findViewById(getResId("id_textview_content"));
 		mTextViewContent.setMovementMethod(ScrollingMovementMethod.getInstance());
 
 		this.skipFlag = skipFlag;
@@ -86,7 +86,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 		// or 1 leaves both buttons as the layout defines them.
 		if(skipFlag == 0)
 		{//登录
-			String ifShowChangePwd = (String) TrenchIndispensable.getConfingInfo().get("IsShowChangePassword");
+			String ifShowChangePwd = TrenchIndispensable.getConfingInfo().get("IsShowChangePassword");
 
 			if(ifShowChangePwd !=null && ifShowChangePwd.equals("true")){
 
@@ -148,7 +148,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 	}
 
-	private int annuallyChampion(String name)
+	private int getResId(String name)
 	{
 		return UIUtils.getId(mContext, name);
 	}
@@ -168,7 +168,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 			if(skipFlag  == 1){
 				if(TrenchIndispensable.getBindingAccount().equals("yes")){
 					
-					narrationRally();
+					finishGuestLogin();
 				}
 			
 			}else{
@@ -176,7 +176,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 				intent.putExtra("account", mAccount);
 
 				// Accounts containing the string_breakdown_statistics text, the same prefix
-				// narrationRally puts before a guest userId, get a toast instead of the password
+				// finishGuestLogin puts before a guest userId, get a toast instead of the password
 				// screen.
 				if(mAccount.contains(UIUtils.getString(mContext, "string_breakdown_statistics"))){
 					Toast.makeText(mContext,  UIUtils.getString(mContext, "string_ashore_champion"),Toast.LENGTH_SHORT).show();
@@ -204,9 +204,9 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 
 	}
 
-	private void narrationRally() {
+	private void finishGuestLogin() {
 
-		narrationRally("");
+		finishGuestLogin("");
 
 	}
 
@@ -216,7 +216,7 @@ public class ConcertReject extends Dialog implements android.view.View.OnClickLi
 	 * "yes" the shown name is the string_breakdown_statistics text followed by the userId, so
 	 * userId 123 gives that prefix plus "123". Otherwise the stored account is used as it is.
 	 */
-	private void narrationRally(String incomeSDK) {
+	private void finishGuestLogin(String incomeSDK) {
 
 		Map<String, String> map = QAccountInfo.getQAccountInfo();
 
