@@ -386,8 +386,8 @@ public class BindAccountFragment extends AccountFormFragment implements View.OnC
 
                     // A failure is also reported to the listener from getLoginListener() as a
                     // GrowlPants built from the code.
-                    GrowlPants pants = new GrowlPants(code, "login failed! code:");
-                    RejectShameful.getLoginListener().onLoginFailed(pants);
+                    GrowlPants error = new GrowlPants(code, "login failed! code:");
+                    RejectShameful.getLoginListener().onLoginFailed(error);
                 } else {
                     boolean isDeviceReg = data.getBoolean("is_register_device");
                     boolean isOauthReg = data.getBoolean("is_register_oauth");
